@@ -1,0 +1,8 @@
+package com.ixtenix.angelasvalentine;
+
+/**
+ * Single-method callback that takes no arguments and returns nothing.
+ */
+public interface ActionCallback {
+    void invoke();
+}

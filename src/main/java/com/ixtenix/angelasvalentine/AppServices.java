@@ -1,0 +1,15 @@
+package com.ixtenix.angelasvalentine;
+
+import com.ixtenix.util.ZoneGeometry;
+
+public final class AppServices {
+
+    /**
+     * One ZoneGeometry is created at class load and shared by all callers.
+     */
+    public static final  ZoneGeometry sharedService;
+
+    static {
+        sharedService = new ZoneGeometry();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtenix.angelasvalentine;
+
+import com.ixtenix.funnetworks.grid.OnGridLoadedListener;
+
+final class GridLoadedListener implements OnGridLoadedListener {
+    final Main activity;
+
+    GridLoadedListener(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGridLoaded() {
+        // The ad status is cleared before the view refresh, so the refresh starts from an empty
+        // status.
+        activity.adManager.getStatus().clear();
+        activity.adManager.getView().refresh();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtenix.angelasvalentine;
+
+final class ScheduledRefreshTask implements Runnable {
+    final Main activity;
+
+    ScheduledRefreshTask(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // This is skipped if the activity is paused at the time the task runs.
+        if (!activity.paused) {
+            activity.refreshAfterLoad();
+        }
+    }
+}

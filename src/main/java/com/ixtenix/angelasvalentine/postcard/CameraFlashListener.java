@@ -1,0 +1,48 @@
+package com.ixtenix.angelasvalentine.postcard;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.funnetworks.util.DensityUtil;
+
+/**
+ * Plays the shutter sound when the flash-in starts and starts the postcard flow when it ends.
+ */
+final class CameraFlashListener implements Animation.AnimationListener {
+	
+	final PostcardController controller;
+	final View view;
+	
+	CameraFlashListener(PostcardController controller, View view) {
+		this.controller = controller;
+		this.view = view;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Paired with setActive(true) in FlashOutListener.
+		DensityUtil.setActive(controller.main, false);
+		view.setVisibility(View.VISIBLE);
+		
+		// The flow gets START only after the flash, so input cannot reach the handler while the
+		// scene is hidden.
+		controller.flow.changeState(controller.flowState, PostcardAction.START);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		MediaPlayer camFlashSound = MediaPlayer.create(controller.main, R.raw.camera_flash);
+		// MediaPlayer.create returns null on failure; the sound is then skipped.
+		if (camFlashSound != null) {
+			camFlashSound.setLooping(false);
+			camFlashSound.start();
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ixtenix.angelasvalentine.postcard;
+
+import com.ixtenix.talkingfriends.screen.action.ScreenAction;
+
+/**
+ * Actions the postcard listeners dispatch; PostcardActionHandler handles each one.
+ */
+public enum PostcardAction implements ScreenAction {
+    START,
+    BACK,
+    CLOSE,
+    SHARE,
+    NEXT,
+    PREVIOUS,
+    SHOW_INTERSTITIAL,
+    CANCEL_KEYBOARD
+
+}

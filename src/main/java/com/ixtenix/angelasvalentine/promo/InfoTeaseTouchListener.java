@@ -1,0 +1,25 @@
+package com.ixtenix.angelasvalentine.promo;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtenix.angelasvalentine.Main;
+import com.ixtenix.funnetworks.ui.touch.TouchListener;
+
+/**
+ * On press, sends an analytics transition. The scene argument is not kept.
+ */
+final class InfoTeaseTouchListener extends TouchListener
+{
+
+	InfoTeaseTouchListener(PromoScene promoScene)
+	{
+	}
+
+	@Override
+	public final void onPress(View view, MotionEvent motionevent)
+	{
+		super.onPress(view, motionevent);
+		Main.getAnalytics().transition(6001);
+	}
+}

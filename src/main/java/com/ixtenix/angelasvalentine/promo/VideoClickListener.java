@@ -1,0 +1,24 @@
+package com.ixtenix.angelasvalentine.promo;
+
+import android.view.View;
+
+/**
+ * Only sends an analytics transition through the video's event sender.
+ */
+final class VideoClickListener
+	implements android.view.View.OnClickListener
+{
+
+	final PromoVideo promoVideo;
+
+	VideoClickListener(PromoVideo aPromoVideo)
+	{
+		promoVideo = aPromoVideo;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		promoVideo.eventSender.transition(7002);
+	}
+}

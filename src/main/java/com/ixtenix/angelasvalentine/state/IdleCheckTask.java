@@ -1,0 +1,28 @@
+package com.ixtenix.angelasvalentine.state;
+
+final class IdleCheckTask implements Runnable {
+	final MainState mainState;
+
+	IdleCheckTask(final MainState mainState) {
+		this.mainState = mainState;
+	}
+
+	@Override
+	public final void run() {
+		// Nothing happens once the state is inactive. If the check fails, the promo scene starts
+		// only when createDialog(-1) returns null.
+		if (mainState.isActive()) {
+			if (mainState.main.getNetworkState().check(false)) {
+				if (mainState.main.getNetworkState().hasChanged()) {
+					mainState.main.getAdManager().getPromoVideo().cancel();
+				}
+			} else {
+				if (mainState.main.createDialog(-1) != null) {
+				} else {
+					mainState.main.getAdManager().getPromoScene().start();
+				}
+			}
+		}
+	}
+
+}

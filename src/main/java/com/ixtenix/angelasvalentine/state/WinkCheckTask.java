@@ -1,0 +1,26 @@
+package com.ixtenix.angelasvalentine.state;
+
+final class WinkCheckTask implements Runnable {
+	final MainState mainState;
+
+	WinkCheckTask(final MainState mainState) {
+		this.mainState = mainState;
+	}
+
+	@Override
+	public final void run() {
+		if (mainState.isActive()) {
+			// A network change cancels the promo video. Otherwise only dialog -1 is requested, and
+			// the promo scene never starts.
+			if (mainState.main.getNetworkState().check(false)) {
+				if (mainState.main.getNetworkState().hasChanged()) {
+					mainState.main.getAdManager().getPromoVideo().cancel();
+				}
+			} else {
+				if (mainState.main.createDialog(-1) != null) {
+				} else {
+				}
+			}
+		}
+	}
+}

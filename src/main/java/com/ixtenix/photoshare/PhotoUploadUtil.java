@@ -1,0 +1,8 @@
+package com.ixtenix.photoshare;
+
+/**
+ * Declares no members; it has only the implicit public constructor.
+ */
+public final class PhotoUploadUtil {
+
+}

@@ -1,0 +1,98 @@
+package com.ixtenix.photoshare;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.a.a.d;
+import com.a.a.e;
+import com.a.a.h;
+import com.a.a.i;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads a content URI into memory and POSTs it with a message to the photos path.
+ */
+public final class PhotoUploader implements h {
+	
+	private Activity activity;
+	private h listener;
+	private String message;
+	private String photoUri;
+	private boolean rewardRequested;
+
+	public PhotoUploader(final Activity activity, final h listener, final String message, final String photoUri, boolean rewardRequested) {
+		this.activity = activity;
+		this.listener = listener;
+		this.message = message;
+		this.photoUri = photoUri;
+		this.rewardRequested = false;
+	}
+
+	@SuppressWarnings({ "boxing", "synthetic-access" })
+	@Override
+	public final void a(Bundle values) {
+		try {
+			// Any exception from reading or starting the upload becomes listener.a with a null
+			// argument.
+			uploadPhoto(activity, listener, message, photoUri, rewardRequested);
+		} catch (Exception e) {
+			listener.a((d) null);
+		}
+	}
+
+	private static void uploadPhoto(Activity activity, h listener, String message, String photoUri, boolean rewardRequested) throws IOException {
+		e facebook = TalkingFriendsApplication.getFacebook();
+
+		// The whole stream is buffered in memory, 1024 bytes per read.
+		InputStream in = activity.getContentResolver().openInputStream(Uri.parse(photoUri));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	    byte[] buffer = new byte[1024];
+	    int read = 0;
+	    while ((read = in.read(buffer)) != -1) {
+	        out.write(buffer, 0, read);
+	    }
+	    
+	    byte[] data = out.toByteArray();
+	    in.close();
+	    out.close();
+		
+		com.a.a.a mAsyncRunner = new com.a.a.a(facebook);
+
+		Bundle params = new Bundle();
+	    params.putByteArray("source", data);
+		params.putString("message", message);
+
+
+		// The path is the value of d() on the object from getFacebook(), followed by "/photos".
+		// The response goes to UploadResponseListener.
+		mAsyncRunner.a(facebook.d() + "/photos", params, "POST", new UploadResponseListener(listener, rewardRequested));
+
+	}
+
+	@SuppressWarnings("synthetic-access")
+	@Override
+	public final void a(i e) {
+		// Every callback below forwards the same null report.
+		listener.a((d) null);
+	}
+
+	@SuppressWarnings("synthetic-access")
+	@Override
+	public final void a(d e) {
+		listener.a((d) null);
+	}
+
+	@SuppressWarnings("synthetic-access")
+	@Override
+	public final void a() {
+		listener.a((d) null);
+
+	}
+
+}

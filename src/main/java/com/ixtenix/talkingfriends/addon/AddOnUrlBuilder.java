@@ -1,0 +1,58 @@
+package com.ixtenix.talkingfriends.addon;
+
+import android.content.Context;
+
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.download.AddOnDownloadItem;
+import com.ixtenix.talkingfriends.download.AddOnType;
+
+/**
+ * Builds asset URLs by joining base URL, folder, add-on id, version number and file name, with no
+ * separator between the version and file name except ".a." where shown.
+ */
+public final class AddOnUrlBuilder {
+	private String baseUrl;
+	private boolean enabled;
+	private int animationVersion;
+	private int iconVersion;
+	private int revision2;
+	private Context context;
+
+	public final int getRevision() {
+		return revision2;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final String getPreviewUrl(AddOn addOn) {
+		return baseUrl + addOn.getPreviewFolder() + "/" + addOn.getId() + ".on." + animationVersion + ".a." + addOn.getPreviewOnUrl();
+	}
+
+	public final String getIconUrl(AddOn addOn) {
+		return baseUrl + addOn.getIconFolder() + "/" + addOn.getId() + "." + iconVersion + "." + addOn.getIconUrl();
+	}
+
+	public final String getGiftAnimationUrl(AddOnDownloadItem addOnDownloadItem) {
+		if (addOnDownloadItem.getType() == AddOnType.GIFT) {
+			// With no base URL set, the stored "assetsURLPrefix" preference is used, else the
+			// application default. replaceAll removes every "gift_" in the id, e.g. "gift_cake"
+			// becomes "cake".
+			String str = baseUrl != null ? baseUrl : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("assetsURLPrefix", TalkingFriendsApplication.defaultAssetsUrlPrefix);
+			return str + "gifts" + "/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + String.valueOf(animationVersion) + ".a." +
+					addOnDownloadItem.getAddOn().getAnimationUrls();
+		}
+		return getAnimationUrl(addOnDownloadItem.getAddOn(), null);
+	}
+
+	public final String getAnimationUrl(AddOn addOn, String animationUrls) {
+		String str = baseUrl != null ? baseUrl : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("assetsURLPrefix", TalkingFriendsApplication.defaultAssetsUrlPrefix);
+		// A null animationUrls means the add-on's own animation file names are used.
+		return str + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
+	}
+
+	public final String getCategoryIconUrl(AddOnCategory addOnCategory) {
+		return baseUrl + addOnCategory.getFolder() + "/" + addOnCategory.getId() + ".148." + addOnCategory.getIconUrl();
+	}
+}

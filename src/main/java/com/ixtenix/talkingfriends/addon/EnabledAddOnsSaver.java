@@ -1,0 +1,30 @@
+package com.ixtenix.talkingfriends.addon;
+
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+import org.springframework.util.StringUtils;
+
+/**
+ * Enabled add-ons saver.
+ */
+final class EnabledAddOnsSaver implements Runnable {
+    final List enabledAddOns;
+    final AddOnManager manager;
+
+    EnabledAddOnsSaver(AddOnManager associatedAddOnManager, List enabledAddOns) {
+        this.manager = associatedAddOnManager;
+        this.enabledAddOns = enabledAddOns;
+    }
+
+    @Override
+    public final void run() {
+        // Private mode 0. commit writes synchronously, which is fine on this background task. An
+        // empty list stores an empty string.
+        SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", 0).edit();
+        String enabledAddons = StringUtils.collectionToCommaDelimitedString(enabledAddOns);
+        editor.putString("addOns.enabled", enabledAddons);
+        editor.commit();
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixtenix.talkingfriends.billing;
+
+import com.android.vending.billing.e;
+
+/**
+ * Holds one purchase state change and exposes it through getters only.
+ */
+public final class PurchaseStateChangeData {
+    private String developerPayload;
+    private String itemId;
+    private String orderId;
+    private long purchaseTime;
+    private e purchaseState;
+    private int quantity;
+    
+    public final String getOrderId() {
+        return orderId;
+    }
+    
+    public final e getPurchaseState() {
+        return purchaseState;
+    }
+    
+    public final String getItemId() {
+        return itemId;
+    }
+    
+    public final long getPurchaseTime() {
+        return purchaseTime;
+    }
+    
+    @Override
+    public final String toString() {
+        // Lists every field, including quantity and developer payload, which have no getter.
+        return "PurchaseStateChangeData [orderId=" + orderId + ", purchaseState=" + purchaseState + ", itemId=" + itemId + ", quantity=" + quantity +
+               ", purchaseTime=" + purchaseTime + ", developerPayload=" + developerPayload + "]";
+    }
+}

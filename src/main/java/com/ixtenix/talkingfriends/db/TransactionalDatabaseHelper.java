@@ -1,0 +1,29 @@
+package com.ixtenix.talkingfriends.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public abstract class TransactionalDatabaseHelper extends SQLiteOpenHelper {
+	/**
+	 * Runs the operation in one transaction, serialised per helper instance. It commits only if
+	 * execute returns normally; an exception rolls back and propagates.
+	 */
+	public final <T> T runInTransaction(DatabaseOperation<T> operation) {
+	        synchronized (this) {
+            SQLiteDatabase db = getWritableDatabase();
+            db.beginTransaction();
+            try {
+                T o = operation.execute(db);
+                db.setTransactionSuccessful();
+                return o;
+            } finally {
+                db.endTransaction();
+            }
+        }
+    }
+
+	protected TransactionalDatabaseHelper() {
+		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixtenix.talkingfriends.download;
+
+/**
+ * Marks the item cancelled; a worker still on it stops at its next read.
+ */
+final class CancelCallback implements Runnable {
+    
+    final AddOnDownloadItem item;
+    
+    CancelCallback(AddOnDownloadItem i) {
+        item = i;
+    }
+
+    @Override
+    public void run() {
+        item.cancelled = true;
+
+        item.listener.onCancel();
+    }
+}

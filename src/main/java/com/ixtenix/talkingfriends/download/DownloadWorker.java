@@ -1,0 +1,40 @@
+package com.ixtenix.talkingfriends.download;
+
+/**
+ * Takes queue items one at a time until the queue is empty, then shows the result notification
+ * once and ends.
+ */
+final class DownloadWorker extends Thread {
+    
+    final AddOnDownloader downloader;
+    
+    DownloadWorker(AddOnDownloader d) {
+        super();
+        downloader = d;
+    }
+    
+    @Override
+    public final void run() {
+    	AddOnDownloadItem item = null;
+        do {
+        	synchronized (downloader.queue) {
+				if (downloader.queue.isEmpty()) {
+					break;
+				}
+				// The lock covers only the removal. downloadAddOn runs unlocked, so enqueue can
+				// add items meanwhile.
+				item = downloader.queue.removeFirst();
+			}
+        	
+        	if (downloader.showNotifications) {
+	        	downloader.showProgressNotification(downloader.downloadingTitle);
+        	}
+        	downloader.downloadAddOn(item);
+        	downloader.busy = false;
+        } while (true);
+        
+        if (downloader.showNotifications) {
+        	downloader.showResultNotification(downloader.finishedTitle, downloader.finishedText);
+        }
+    }
+}

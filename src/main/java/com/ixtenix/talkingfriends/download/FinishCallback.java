@@ -1,0 +1,20 @@
+package com.ixtenix.talkingfriends.download;
+
+/**
+ * Also sets cancelled, so a finished item reads as cancelled afterwards.
+ */
+final class FinishCallback implements Runnable {
+    
+    final AddOnDownloadItem item;
+    
+    FinishCallback(AddOnDownloadItem i) {
+        item = i;
+    }
+
+    @Override
+    public void run() {
+        item.cancelled = true;
+
+        item.listener.onFinish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtenix.talkingfriends.gui.dialogs;
+
+import com.ixtenix.funnetworks.util.HttpClient2;
+
+@SuppressWarnings("synthetic-access")
+final class ImpressionSendTask implements Runnable {
+    final PromoShowListener showListener;
+    final String url;
+
+    ImpressionSendTask(PromoShowListener _showListener, String _url) {
+        showListener = _showListener;
+        url = _url;
+    }
+
+    @Override
+    public final void run() {
+        // Failures are only printed. The request is not retried and the dialog is unaffected.
+        try {
+            HttpClient2.get(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

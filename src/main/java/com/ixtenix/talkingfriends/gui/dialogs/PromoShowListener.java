@@ -1,0 +1,27 @@
+package com.ixtenix.talkingfriends.gui.dialogs;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.ixtenix.funnetworks.util.BackgroundExecutor;
+
+/**
+ * On every show, queues a GET to promoVideoImpressionUrl on the BackgroundExecutor. With no such
+ * URL, nothing is sent.
+ */
+final class PromoShowListener implements DialogInterface.OnShowListener {
+    final PromoVideoDialogs promoDialogs;
+
+    PromoShowListener(PromoVideoDialogs _promoDialogs) {
+        promoDialogs = _promoDialogs;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        final SharedPreferences prefs = promoDialogs.proxy.getSharedPreferences("prefs", 0);
+        final String url = prefs.getString("promoVideoImpressionUrl", null);
+        if (url != null) {
+            BackgroundExecutor.getInstance().execute(new ImpressionSendTask(this, url));
+        }
+    }
+}

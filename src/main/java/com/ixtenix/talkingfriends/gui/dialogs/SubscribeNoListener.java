@@ -1,0 +1,34 @@
+package com.ixtenix.talkingfriends.gui.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles "no" on the subscribe dialog. The refusal is recorded before the callback runs. The
+ * callback may be null.
+ */
+@SuppressWarnings("synthetic-access")
+final class SubscribeNoListener implements DialogInterface.OnClickListener {
+    final NewsletterDialogs owner;
+    final long timestamp;
+    final String source;
+    final boolean fromMenu;
+    final com.ixtenix.funnetworks.ui.DialogCallback callback;
+
+    SubscribeNoListener(NewsletterDialogs _owner, long _timestamp, String _source,
+            boolean _fromMenu, com.ixtenix.funnetworks.ui.DialogCallback _callback) {
+        owner = _owner;
+        timestamp = _timestamp;
+        source = _source;
+        fromMenu = _fromMenu;
+        callback = _callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.recordSubscribeChoice(false, timestamp, source, fromMenu);
+
+        if (callback != null) {
+            callback.onNegative();
+        }
+    }
+}

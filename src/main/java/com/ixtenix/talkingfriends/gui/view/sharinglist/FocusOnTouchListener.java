@@ -1,0 +1,27 @@
+package com.ixtenix.talkingfriends.gui.view.sharinglist;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FocusOnTouchListener implements View.OnTouchListener {
+   final SharingListDialog dialog;
+
+   FocusOnTouchListener(SharingListDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      switch (event.getAction()) {
+         case 0:
+         case 1:
+            // Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Both fall through to return false, so
+            // the web view still receives the touch.
+            if (!view.hasFocus()) {
+               view.requestFocus();
+            }
+         default:
+            return false;
+      }
+   }
+}

@@ -1,0 +1,89 @@
+package com.ixtenix.talkingfriends.gui.view.sharinglist;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Appends invited friend ids to the stored list, keeps a running invite count, and tracks one
+ * invite reward per friend.
+ */
+final class InviteResultListener implements com.a.a.h {
+   final SharingListDialog dialog;
+
+   InviteResultListener(SharingListDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void a(com.a.a.i error) {
+   }
+
+   @Override
+   public final void a(com.a.a.d error) {
+   }
+
+   @Override
+   public final void a(Bundle values) {
+      if (values != null) {
+         Set<String> keys = values.keySet();
+         if (keys != null) {
+            SharedPreferences preferences = this.dialog.mainProxy.getSharedPreferences("prefs_invite", 0);
+            String ids = preferences.getString("ids", "");
+            int storedCount = preferences.getInt("count", 0);
+            SharedPreferences.Editor editor = preferences.edit();
+            Iterator<String> iterator = keys.iterator();
+            int invitedCount = 0;
+
+            // Invited friend ids arrive under the keys "to[0]", "to[1]", ...
+            while(iterator.hasNext()) {
+               String key = iterator.next();
+               if (key.startsWith("to[")) {
+                  ++invitedCount;
+                  // An empty string means no ids are stored yet, which avoids a leading comma.
+                  if (!ids.equals("")) {
+                     ids = ids + "," + values.getString(key);
+                  } else {
+                     ids = values.getString(key);
+                  }
+               }
+            }
+
+            // The count carries over between invites. 3 stored plus 2 new reaches 5, so count
+            // resets to 0 and ts is written for non-paid users. 1 plus 2 just stores 3.
+            int totalCount = storedCount + invitedCount;
+            if (totalCount >= 5) {
+               if (!TalkingFriendsApplication.isPaidUser()) {
+                  editor.putLong("ts", System.currentTimeMillis());
+               }
+
+               editor.putInt("count", 0);
+            } else {
+               editor.putInt("count", totalCount);
+            }
+
+            editor.putString("ids", ids);
+            editor.commit();
+            // Tracking is switched off, one FACEBOOK_INVITE is tracked per invited friend, then
+            // all are flushed.
+            this.dialog.mainProxy.getWardrobeView().getInviteTracker().setTracking(false);
+
+            for(int index = 0; index < invitedCount; ++index) {
+               this.dialog.mainProxy.getWardrobeView().getInviteTracker().track(GoldCoinsPack.FACEBOOK_INVITE);
+            }
+
+            this.dialog.mainProxy.getWardrobeView().getInviteTracker().flush();
+         }
+      }
+
+   }
+
+   @Override
+   public final void a() {
+   }
+}

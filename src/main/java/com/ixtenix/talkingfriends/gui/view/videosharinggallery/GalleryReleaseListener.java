@@ -1,0 +1,22 @@
+package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtenix.funnetworks.ui.common.TouchHandler;
+
+final class GalleryReleaseListener extends TouchHandler {
+    final VideoSharingGalleryView gallery;
+
+    GalleryReleaseListener(VideoSharingGalleryView gallery)
+    {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public final void onRelease(View view, MotionEvent motionevent) {
+        super.onRelease(view, motionevent);
+        // The base handler runs first, then the gallery is told that button 2 was released.
+        gallery.onButtonReleased(2);
+    }
+}

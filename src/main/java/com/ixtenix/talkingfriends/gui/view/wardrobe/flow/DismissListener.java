@@ -1,0 +1,38 @@
+package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
+
+import android.util.Pair;
+
+import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
+
+final class DismissListener implements com.ixtenix.talkingfriends.gui.view.InstructionsListener {
+
+    final BuyGoldCoinsState owner;
+    final Object           item;
+
+    DismissListener(BuyGoldCoinsState owner, Object item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onDismiss() {
+        owner.wardrobe.getMainProxy().startOverlay(-1);
+        if (owner.addOn != null) {
+            owner.wardrobe.getActionDispatcher().dispatch(
+                    WardrobeAction.OPEN_ITEM_URL,
+                    new Pair<String, String>(
+                            owner.wardrobe.getAddOnMapper().mapCategory(
+                                    owner.addOn.getCategoryMap().entrySet()
+                                            .iterator().next().getValue()),
+                            owner.wardrobe.getAddOnMapper().mapAddOn(owner.addOn))
+            );
+        }
+    }
+
+    @Override
+    public final void onBuy() {
+        onDismiss();
+        owner.wardrobe.getActionDispatcher().dispatch(WardrobeAction.OPEN_BUY_GC_CHILD, 
+                item);
+    }
+}

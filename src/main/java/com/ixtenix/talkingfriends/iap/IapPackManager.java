@@ -1,0 +1,66 @@
+package com.ixtenix.talkingfriends.iap;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.springframework.util.Assert;
+
+/**
+ * Looks up packs by ID. Every query throws IllegalStateException until packs is set, so check
+ * isReady first.
+ */
+public class IapPackManager {
+
+	private static final String tag = IapPackManager.class.getName();
+	
+	private Map<String, IapPack> packs;
+	
+	/**
+	 * @param packId Pack ID
+	 * @return Pack's price or <code>null</code> if pack with given <code>packId</code> does not exist.
+	 */
+	public final String getPrice(String packId) {
+		// Assert.state throws IllegalStateException while packs is null.
+		Assert.state(packs != null, "Not ready");
+		IapPack p = packs.get(packId);
+		return p == null ? null : p.getPrice();
+	}
+
+	/**
+	 * @param packId Pack ID
+	 * @return Pack's click URL or <code>null</code> if pack with given <code>packId</code> does not exist.
+	 */
+	public final String getClickUrl(String packId) {
+		Assert.state(packs != null, "Not ready");
+		IapPack p = packs.get(packId);
+		return p == null ? null : p.getClickUrl();
+	}
+
+	/**
+	 * @param packId Pack ID
+	 * @param itemId Item's name
+	 * @return Item amount or <code>null</code> if pack with given <code>packId</code> does not exist
+	 *  or <code>itemId</code> does not exist in the pack.
+	 */
+	public final Integer getItemAmount(String packId, String itemId) {
+		Assert.state(packs != null, "Not ready");
+		IapPack p = packs.get(packId);
+		if (p == null) {
+			return null;
+		} else {
+			Assert.state(packs != null, "Not ready");
+			IapPackItem i = p.getItemMap().get(itemId);
+			// Null for an unknown item, otherwise the amount boxed as Integer.
+			return i == null ? null : i.getAmount();
+		}
+	}
+	
+	public final boolean isReady() {
+		return packs != null;
+	}
+	
+	public final Map<String, IapPack> getPacks() {
+		// A read-only view: callers cannot change it, but later changes to packs show through.
+		return packs == null ? null : Collections.unmodifiableMap(packs);
+	}
+}

@@ -1,0 +1,9 @@
+package com.ixtenix.talkingfriends.vca;
+
+public enum AccountChangeType {
+
+	UPDATE,
+
+	ADJUSTED;
+
+}

@@ -1,0 +1,28 @@
+package com.ixtenix.voicepitch;
+
+import com.ixtenix.engine.scene.Scene;
+
+/**
+ * Stops all sounds when entering a scene of a different class than the last one entered.
+ */
+public class ExclusiveScene extends Scene {
+
+	/**
+	 * Static, so it is shared by every subclass.
+	 */
+	private static ExclusiveScene lastCreatedScene = null;
+	protected boolean exclusive = true;
+	
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		
+		// Only the entering scene's own exclusive flag is checked.
+		if ( lastCreatedScene != null && lastCreatedScene.getClass() !=  getClass() && exclusive) {
+			SoundManager.getInstance().stopAll();
+		}
+		
+		lastCreatedScene = this;
+	}
+	
+}
