@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixtenix.funnetworks.AdUrls;
-import com.ixtenix.repackaged.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.ixtenix.talkingfriends.PartnerConfig;
 import com.ixtenix.util.AppUtils;
 

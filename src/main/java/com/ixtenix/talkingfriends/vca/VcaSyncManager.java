@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.ixtenix.funnetworks.RestUtils;
 import com.ixtenix.funnetworks.util.HashUtil;
-import com.ixtenix.repackaged.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.vca.database.VcaDatabaseHelper;
