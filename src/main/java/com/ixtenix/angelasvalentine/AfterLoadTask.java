@@ -18,8 +18,8 @@ final class AfterLoadTask implements Runnable {
         // Refresh, scheduling and initGame run only when the activity is neither paused nor marked
         // splashReady.
         if (!outer.activity.paused && !outer.activity.splashReady) {
-            Main.refreshAfterLoad(outer.activity);
-            Main.scheduleRefresh(outer.activity);
+            outer.activity.refreshAfterLoad();
+            outer.activity.scheduleRefresh();
             outer.activity.initGame();
         }
     }

@@ -16,11 +16,11 @@ final class ChildModeBuyListener extends ProxyCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         // The base confirm runs first, then overlay -2 starts and the OPEN_BUY_GC_CHILD wardrobe
         // action fires.
-        super.onConfirm();
-        mainProxy.startOverlay(-2);
-        mainProxy.getWardrobeView().getActionHandler().handle(WardrobeAction.OPEN_BUY_GC_CHILD);
+        super.onPositive();
+        proxy.startOverlay(-2);
+        proxy.getWardrobeView().getActionHandler().handle(WardrobeAction.OPEN_BUY_GC_CHILD);
     }
 }

@@ -15,7 +15,6 @@ import com.ixtenix.talkingfriends.gui.dialogs.ProxyCallback;
 import com.ixtenix.talkingfriends.gui.dialogs.PromoVideoDialogs;
 import com.ixtenix.talkingfriends.gui.dialogs.PushNotificationCallback;
 import com.ixtenix.talkingfriends.gui.dialogs.RateDialogs;
-import com.ixtenix.talkingfriends.storage.StorageUtils;
 import com.ixtenix.util.AppUtils;
 
 /**
@@ -164,8 +163,9 @@ public final class DialogController {
                         break;
                     }
                 }
-                // The -15 and -12 ids always return dialog2 without pausing. They do not require
-                // the menu to be ready.
+                // The -20, -15 and -12 ids always return dialog2 without pausing. They do not
+                // require the menu to be ready.
+                case -20:
                 case -15:
                 case -12: {
                     dialog = dialog2;
@@ -214,7 +214,7 @@ public final class DialogController {
                     }
                 }
                 case -22: {
-                    if (!StorageUtils.isExternalStorageAvailable()) {
+                    if (!AppUtils.isSdCardMounted()) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
                         Dialog dialog3 = MessageDialogs.createMessageDialog(mainActivity, -1, R.string.sd_card_missing, proxyCallback);
                         shouldPause = false;
@@ -306,6 +306,7 @@ public final class DialogController {
 		switch (id) {
             case -22:
             case -21:
+            case -20:
             case -15:
             case -14:
             case -12:

@@ -12,6 +12,6 @@ final class GridStateListener implements OnGridStateChangedListener {
     @Override
     public final void onStateChanged(String name, boolean subscribed) {
         // The name argument is ignored. Only the subscribed flag is passed on.
-        Main.setSubscribed(activity, subscribed);
+        activity.setSubscribed(subscribed);
     }
 }

@@ -10,7 +10,7 @@ final class HideAdLayoutTask implements Runnable {
 
     HideAdLayoutTask(Main main, int visibility) {
         activity = main;
-        this.visibility = 4;
+        this.visibility = visibility;
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class RenrenApi {
             httpClient.getParams().setParameter(
                     CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             
-            HttpPost post = new HttpPost("http://api.m.renren.com/api/photos/uploadbin");
+            HttpPost post = new HttpPost(AdUrls.local("http://api.m.renren.com/api/photos/uploadbin"));
             
             File f = new File(URI.create(file));
             
@@ -149,7 +149,7 @@ public final class RenrenApi {
                 respEntity.consumeContent();
                 
                 if(json.has("photo_id")) {
-                    return true;
+                    result = true;
                 }
             }
             
@@ -197,7 +197,7 @@ public final class RenrenApi {
                 respEntity.consumeContent();
                 
                 if(json.has("result") && json.getString("result").equals("0")) {
-                    return true;
+                    result = true;
                 }
             }
             
@@ -220,7 +220,7 @@ public final class RenrenApi {
     
     private JSONObject callApi(String methodName, Map<String, String> params) {
     	String url = new StringBuilder()
-	    	.append("http://api.m.renren.com/api/")
+	    	.append(AdUrls.local("http://api.m.renren.com/api/"))
 	    	.append(methodName).append("?")
 	    	.append(toQueryString(params)).toString();
     	

@@ -3,6 +3,7 @@ package com.ixtenix.renren;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.talkingfriends.ShareCallback;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.gui.view.share.ShareDialogHost;
@@ -41,7 +42,7 @@ public class RenrenShare {
 	
 	
 	public static String buildVideoUrl(String user, String videoId) {
-		String url = "http://tv.renren.com/v/";
+		String url = AdUrls.local("http://tv.renren.com/v/");
 		StringBuilder builder = new StringBuilder();
 		builder.append(url);
 		builder.append(user);

@@ -102,13 +102,13 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
 
-    CountDownLatch dataLatch;
+    protected CountDownLatch dataLatch;
     List<Runnable> onStartTasks = new LinkedList<Runnable>();
     int startedCount;
     List<Runnable> onStopTasks = new LinkedList<Runnable>();
 
     protected final void prepareStartup() {
-        File file = TalkingFriendsApplication.getDataDir();
+        File file = TalkingFriendsApplication.getStorageDir();
         File file2 = new File(file, ".sd");
         // && binds tighter than ||. The latch starts at 0, so there is no wait, when data is
         // absent and not embedded, or on a first launch before setup is done. Otherwise
@@ -319,7 +319,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public void onAppResume() {
-        DensityUtil.checkThread();
+        DensityUtil.checkMainThread();
         // Only undoes a soft pause; otherwise it does nothing.
         if (softPaused) {
             softPaused = false;
@@ -339,7 +339,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
      * Unlike onAppResume, this restarts the engine even when not soft-paused and sends no action.
      */
     public final void stopApp() {
-        DensityUtil.checkThread();
+        DensityUtil.checkMainThread();
         new StringBuilder().append(this).append("");
         softPaused = false;
         refreshEngine();
@@ -352,7 +352,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
      * then a darkened snapshot is shown as the background.
      */
     public void softPauseApp() {
-        DensityUtil.checkThread();
+        DensityUtil.checkMainThread();
         if (!softPaused) {
             softPaused = true;
             new StringBuilder().append(this).append("");
@@ -412,7 +412,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
      * has filled displayMetrics, or when layers is null.
      */
     public Bitmap composeBitmap(List<Layer> layers, boolean darken) {
-        DensityUtil.checkThread();
+        DensityUtil.checkMainThread();
         if (layers == null) {
             return null;
         }
@@ -504,6 +504,20 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     public abstract void onEngineReady();
 
+    /**
+     * The dialog open under the given id, or null.
+     */
+    public final Dialog getSoftView(int id) {
+        return activeDialogs.get(id);
+    }
+
+    /**
+     * The sung slots unlock the toys of the same index.
+     */
+    public final void onSingThroughResult(List<Integer> ids) {
+        saveToyTimestamps(ids);
+    }
+
     protected final void dismissDialogs() {
         new StringBuilder().append(this).append("");
         // Entries are removed only after their dialog is cancelled; exceptions from cancel are
@@ -565,7 +579,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
             case -3:
             case -2:
             case -1:
-                vcaController.refresh();
+                vcaController.flush();
                 break;
             default:
                 break;
@@ -630,11 +644,11 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
      * assets exist, or when reading the image fails.
      */
     public final void setScreenSize(int width, int height) {
-        DensityUtil.checkThread();
+        DensityUtil.checkMainThread();
         if (width == 0 || height == 0) {
             return;
         }
-        File file = TalkingFriendsApplication.getDataDir();
+        File file = TalkingFriendsApplication.getStorageDir();
         File file2 = new File(file, ".sd");
         if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded) {
             return;
@@ -645,7 +659,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
             // allocating pixels.
             options.inJustDecodeBounds = true;
 
-            InputStream is = AppUtils.openAsset(TalkingFriendsApplication.getDataDir(),
+            InputStream is = AppUtils.openAsset(TalkingFriendsApplication.getStorageDir(),
                     TalkingFriendsApplication.getAssetSource(), "animations/" + TalkingFriendsApplication.getBackgroundName());
 
             try {
@@ -863,6 +877,15 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return eventBus;
     }
 
+    /**
+     * Observer call for the video gallery lists: a shown gallery lists them again.
+     */
+    public final void onListUpdated(String type) {
+        if (videoGalleryView != null) {
+            videoGalleryView.refreshLists();
+        }
+    }
+
     public final Handler getUiHandler() {
         return uiHandler;
     }
@@ -907,6 +930,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     public final AudioManager getAudioManager() {
         return audioManager;
+    }
+
+    public final VcaService getVcaController() {
+        return vcaController;
     }
 
     public final void setPendingAction(Runnable action) {

@@ -314,7 +314,7 @@ public class AppUtils {
 						baos.close();
 						
 						ByteArrayInputStream bis = new ByteArrayInputStream(baos.toByteArray());
-						retVal = com.ixtenix.funnetworks.util.BitmapUtils.decodeScaledBitmap(bis, null, destWidth, destHeight);
+						retVal = com.ixtenix.funnetworks.util.BitmapUtil.decodeScaledBitmap(bis, null, destWidth, destHeight);
 						bis.close();
 						
 					} catch(Exception e) {

@@ -86,13 +86,12 @@ public final class PitchDetector {
         // try to load library
         if (!libraryLoaded) {
             try {
-                // The library is chosen by hardware float support. On failure the gate is released
-                // and a later call retries the load.
+                // The library is chosen by hardware float support. JFFTW runs in Java, so a missing
+                // native library does not stop detection.
                 System.loadLibrary(DensityUtil.hasHardwareFloat() ? "fftw3001" : "fftw3001_soft");
                 libraryLoaded = true;
             } catch (UnsatisfiedLinkError e) {
-                release();
-                return false;
+                libraryLoaded = true;
             }
         }
 

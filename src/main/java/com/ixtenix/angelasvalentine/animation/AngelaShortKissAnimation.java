@@ -15,7 +15,7 @@ public final class AngelaShortKissAnimation extends ExclusiveScene {
 
 	@Override
 	public final void onFrame(int ID) {
-		super.processFrame(ID);
+		super.onFrame(ID);
 		// Only frame 0 tracks the action, so each pass through the clip counts once, not per
 		// frame.
 		if(ID == 0) {

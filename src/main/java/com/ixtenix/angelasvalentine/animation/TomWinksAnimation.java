@@ -18,7 +18,7 @@ public final class TomWinksAnimation extends ExclusiveScene {
 
 	@Override
 	public final void onFrame(int ID) {
-		super.processFrame(ID);
+		super.onFrame(ID);
 		// Frame 0 only, so there is one event per playback. MainState picks this clip about 34% of
 		// the time.
 		if (ID == 0) {

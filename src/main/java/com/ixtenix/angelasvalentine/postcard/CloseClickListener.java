@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * Dispatches CLOSE on touch release. Unlike next, previous and share, it does not check whether

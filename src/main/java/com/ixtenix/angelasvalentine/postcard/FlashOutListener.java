@@ -3,8 +3,8 @@ package com.ixtenix.angelasvalentine.postcard;
 import android.view.animation.Animation;
 
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.talkingfriends.flow.action.ActionListener;
-import com.ixtenix.talkingfriends.flow.action.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * Tears down the postcard view after the flash-out animation.
@@ -21,7 +21,7 @@ final class FlashOutListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// The flow state is cleared first so that no action reaches the handler during teardown.
 		controller.flow.changeState((ActionListener) null, (ScreenAction) null);
-		DensityUtil.hideKeyboard(controller.main, controller.postcardView);
+		DensityUtil.hideSoftKeyboard(controller.main, controller.postcardView);
 		controller.placeholderView.removeView(controller.postcardView);
 		
 		controller.postcardView.release();

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final PostcardView postcardView;

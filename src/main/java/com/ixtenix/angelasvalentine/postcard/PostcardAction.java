@@ -1,6 +1,6 @@
 package com.ixtenix.angelasvalentine.postcard;
 
-import com.ixtenix.talkingfriends.screen.action.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * Actions the postcard listeners dispatch; PostcardActionHandler handles each one.

@@ -2,8 +2,8 @@ package com.ixtenix.angelasvalentine.postcard;
 
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
-import com.ixtenix.talkingfriends.screen.action.ActionListener;
-import com.ixtenix.talkingfriends.screen.action.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 public final class PostcardActionHandler extends ActionListener {
     private PostcardController presenter;
@@ -14,7 +14,7 @@ public final class PostcardActionHandler extends ActionListener {
     }
 
     @Override
-    public final void onAction(ScreenAction scenAction, Object data, ActionListener nextHandler) {
+    public final void handleAction(ScreenAction scenAction, Object data, ActionListener nextHandler) {
         // Every action cancels the idle task; only START schedules it again.
         presenter.cancelIdleTask();
 
@@ -76,7 +76,7 @@ public final class PostcardActionHandler extends ActionListener {
                 break;
 
 			default:
-				forward(scenAction, nextHandler);
+				handleAction(scenAction, nextHandler);
 
 
 

@@ -9,7 +9,7 @@ import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.ui.SoftViewPlaceholderView;
 import com.ixtenix.funnetworks.ui.SoftViewController;
 import com.ixtenix.talkingfriends.gui.view.sharinglist.SharingListDialog;
-import com.ixtenix.talkingfriends.flow.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public final class PostcardController extends SoftViewController {
 	
 	
 	@Override
-	protected final boolean canShow() {
+	public final boolean canShow() {
 		return true;
 	}
 
@@ -144,7 +144,7 @@ public final class PostcardController extends SoftViewController {
 	 * Called from PostcardSharingList.onHide.
 	 */
 	public final void notifyPostcardClosed() {
-		main.handleEvent(53218);
+		main.closeScreen(53218);
 	}
 	
 	

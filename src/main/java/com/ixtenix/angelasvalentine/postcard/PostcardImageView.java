@@ -13,7 +13,7 @@ import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.gui.AutoResizeEditText;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * One pager page: a background image with an editable text area over it. invoke runs layoutViews

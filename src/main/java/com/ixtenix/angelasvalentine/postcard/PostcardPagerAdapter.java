@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * Page keys are the PostcardItem objects; isViewFromObject matches each one by the view stored on

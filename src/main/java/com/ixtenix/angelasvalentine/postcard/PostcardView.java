@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 import java.util.LinkedList;
 

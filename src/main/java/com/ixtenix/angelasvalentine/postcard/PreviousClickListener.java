@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * Dispatches PREVIOUS on touch release and ignores releases while the button is disabled. Before

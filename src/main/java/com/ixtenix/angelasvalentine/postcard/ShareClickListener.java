@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
-import com.ixtenix.talkingfriends.screen.action.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 final class ShareClickListener extends ReleaseTouchListener {
     final PostcardView postcardView;

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtenix.angelasvalentine.Main;
-import com.ixtenix.funnetworks.ui.touch.TouchListener;
+import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 
 /**
  * On press, sends an analytics transition. The scene argument is not kept.
  */
-final class GridTouchListener extends TouchListener
+final class GridTouchListener extends ReleaseTouchListener
 {
 
 	GridTouchListener(PromoScene promoScene)

@@ -71,7 +71,7 @@ public final class PromoScene extends Scene
 			showUpdateAppView();
 		}
 
-		MainProxy.sharedInstance.addLifecycleHook(main);
+		MainProxy.sharedInstance.attach(main);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class PromoScene extends Scene
 		main.scheduleRefresh();
 
 		// Removes the hook added in onShow.
-		MainProxy.sharedInstance.removeLifecycleHook();
+		MainProxy.sharedInstance.detach();
 	}
 
 	public final void initTouchZones()
@@ -190,7 +190,7 @@ public final class PromoScene extends Scene
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) infoTeaseButton.getLayoutParams();
 			// 10 dp is converted to pixels for the current screen density.
-			params.rightMargin = DensityUtil.dpToPx(main, 10);
+			params.rightMargin = DensityUtil.dipToPixels(main, 10);
 			infoTeaseButton.setLayoutParams(params);
 
 			// Reloads promo items every time the layout is updated while showing.

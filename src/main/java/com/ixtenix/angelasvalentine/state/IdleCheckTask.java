@@ -14,12 +14,12 @@ final class IdleCheckTask implements Runnable {
 		if (mainState.isActive()) {
 			if (mainState.main.getNetworkState().check(false)) {
 				if (mainState.main.getNetworkState().hasChanged()) {
-					mainState.main.getAdManager().getPromoVideo().cancel();
+					mainState.main.getAdManager().getPromoVideo().pauseVideo();
 				}
 			} else {
 				if (mainState.main.createDialog(-1) != null) {
 				} else {
-					mainState.main.getAdManager().getPromoScene().start();
+					mainState.main.getAdManager().getPromoScene().showUpdateAppView();
 				}
 			}
 		}

@@ -58,7 +58,7 @@ public final class MainState extends State implements EventListener {
 
     public MainState(final Main main) {
         this.main = main;
-        this.engineState = Main.getStateMachine();
+        this.engineState = Main.getAnalytics();
 
         promoScene = main.getAdManager().getPromoScene();
         promoVideo = main.getAdManager().getPromoVideo();
@@ -100,7 +100,7 @@ public final class MainState extends State implements EventListener {
             lookCanvas1.playAnimation();
             introShown = true;
 
-            main.getAdManager().getPromoVideo().preload();
+            main.getAdManager().getPromoVideo().loadPromoItems();
 
             break;
         case -2:
@@ -113,7 +113,7 @@ public final class MainState extends State implements EventListener {
                 lookCanvas2.playAnimation();
                 introShown = true;
             } else {
-                StateAnimation bg = new StateAnimation(Main.getStateMachine(), null, "idle", 0);
+                StateAnimation bg = new StateAnimation(Main.getAnalytics(), null, "idle", 0);
                 bg.playAnimation();
             }
             break;
@@ -226,17 +226,17 @@ public final class MainState extends State implements EventListener {
             // With grid data present but no network, dialog -8 replaces the grid. The promo video
             // is cancelled in both branches.
             if(GridManager.getGridData(main) != null && !AppUtils.isNetworkAvailable(main)) {
-                main.getAdManager().getPromoVideo().cancel();
+                main.getAdManager().getPromoVideo().pauseVideo();
                 main.createDialog(-8);
             } else {
-                main.getAdManager().getPromoVideo().cancel();
+                main.getAdManager().getPromoVideo().pauseVideo();
                 main.getGridView().showView();
                 main.showAdOnResume = false;
             }
             break;
         case 6003:
             StatsTracker.getInstance().trackAction(1);
-            main.startOverlay(53218);
+            main.openScreen(53218);
             break;
 
         case 7001:
@@ -244,7 +244,7 @@ public final class MainState extends State implements EventListener {
             break;
 
         case 7002:
-            main.getAdManager().getPromoVideo().skip();
+            main.getAdManager().getPromoVideo().nextVideo();
             break;
 
         default:

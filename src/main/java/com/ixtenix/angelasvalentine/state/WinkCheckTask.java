@@ -14,7 +14,7 @@ final class WinkCheckTask implements Runnable {
 			// the promo scene never starts.
 			if (mainState.main.getNetworkState().check(false)) {
 				if (mainState.main.getNetworkState().hasChanged()) {
-					mainState.main.getAdManager().getPromoVideo().cancel();
+					mainState.main.getAdManager().getPromoVideo().pauseVideo();
 				}
 			} else {
 				if (mainState.main.createDialog(-1) != null) {

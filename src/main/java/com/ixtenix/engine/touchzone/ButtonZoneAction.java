@@ -16,7 +16,7 @@ final class ButtonZoneAction implements ButtonListener {
     ButtonZoneAction(TouchZoneManager manager, int button, int releaseCode) {
         this.manager = manager;
         this.button = button;
-        this.releaseCode = -4;
+        this.releaseCode = releaseCode;
         return;
     }
 

@@ -147,12 +147,6 @@ public final class SwipeGesture extends GestureHandler {
         // Clearing the last direction lets the next gesture report the same direction again.
         lastDirection = 0;
         direction = 0;
-        if (horizontalListener != null) {
-            horizontalListener.onDirection(0);
-        }
-        if (verticalListener != null && horizontalListener != verticalListener) {
-            verticalListener.onDirection(0);
-        }
         return;
     }
 

@@ -3,7 +3,7 @@ package com.ixtenix.engine.touchzone;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtenix.funnetworks.ui.touch.TouchListener;
+import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.util.ZoneGeometry;
@@ -51,6 +51,7 @@ public final class TouchZoneManager {
         container.addView(zone);
         zones.add(zone);
         zone.setGeom(geom);
+        container.addOnLayoutChangeListener(new ZoneLayoutTask(zone, geom));
         return;
     }
 
@@ -60,7 +61,7 @@ public final class TouchZoneManager {
         button = new ButtonGesture(zone);
         // This only attaches the gesture. The zone is placed and listed for colouring only by
         // addZone.
-        button.setListener(new ButtonZoneAction(this, 101, -4));
+        button.setListener(new ButtonZoneAction(this, tapKey, -4));
         zone.addGesture(button);
         return;
     }
@@ -93,7 +94,7 @@ public final class TouchZoneManager {
         return;
     }
 
-    public final void addViewListener(int viewId, TouchListener listener) {
+    public final void addViewListener(int viewId, ReleaseTouchListener listener) {
         View view;
 
         // The view is kept so updateViewColors can highlight it later.

@@ -132,10 +132,17 @@ public class AdManager {
         public long adLoadTimeout = 10;
         public long adParallelWaitTime = 10;
         /**
-         * Any value below 2, after clamping to the number of weights, skips the parallel initial
+         * Any value below 2, after clamping to the number of providers, skips the parallel initial
          * request.
          */
         public int adParallelRequests = 1;
+
+        /**
+         * Read by Premium: the client's country and the seconds between two rich-media ads (below
+         * 0: none).
+         */
+        public String clientCountryCode;
+        public long adRichMediaTimespan;
 
     }
     
@@ -381,10 +388,10 @@ public class AdManager {
         }
 
         final int adParallelRequests;
-        // N is the configured count, capped at the number of weights. Example: 3 requested with 2
-        // weights gives 2.
-        if (jsonResponse.adParallelRequests > jsonResponse.adProviderWeights.size()) {
-            adParallelRequests = jsonResponse.adProviderWeights.size();
+        // N is the configured count, capped at the number of providers. Example: 3 requested with 2
+        // providers gives 2.
+        if (jsonResponse.adParallelRequests > adProviders.size()) {
+            adParallelRequests = adProviders.size();
         } else {
             adParallelRequests = jsonResponse.adParallelRequests;
         }
@@ -546,7 +553,16 @@ public class AdManager {
      * Rebuilds adProviders, stopping the refresher first. Provider instances are cached in
      * registeredProviders, so repeated calls reuse them and never recreate them.
      */
-    public synchronized void setupAdProviders(String readGrid, boolean onStart) {
+    public synchronized void setupAdProviders(final String readGrid, final boolean onStart) {
+        // On the UI thread this would wait for a refresher that waits for the UI thread.
+        if (DensityUtil.isMainThread()) {
+            new Thread() {
+                public void run() {
+                    setupAdProviders(readGrid, onStart);
+                }
+            }.start();
+            return;
+        }
 
         setup();
         
@@ -895,6 +911,10 @@ public class AdManager {
             }
         }
 
+        // Without any nonzero weight every share is 0 (not 0/0): the providers keep list order.
+        if (weightsSum == 0) {
+            weightsSum = 1;
+        }
         for (int i = 0; i < adProviders.size(); i++) {
             adProviders.get(i).setWeight(jsonResponse.adProviderWeights.get(i) / (float) weightsSum);
             adProviders.get(i).setWeightDelta(weightsMin / (float) weightsSum);

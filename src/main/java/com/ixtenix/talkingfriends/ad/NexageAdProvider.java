@@ -5,6 +5,7 @@ import android.view.View;
 import com.nexage.android.NexageAdView;
 import com.nexage.android.NexageBaseAdView;
 import com.nexage.android.NexageExpandableListener;
+import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.AdConfig2;
 import com.ixtenix.talkingfriends.AdProvider;
 import com.ixtenix.talkingfriends.MainProxy;
@@ -17,8 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Ad provider around a NexageAdView. The constructor and requestFreshAd wait on adReceivedCond
  * while the UI thread does the work, so both are meant to be called off the UI thread. Called on
- * it, runOnUiThread runs the job inline, the signal comes before the wait, and the constructor
- * waits forever.
+ * it, runOnUiThread runs the job inline, so the constructor does not wait.
  */
 public class NexageAdProvider extends AdProviderBase implements AdProvider {
 
@@ -64,7 +64,9 @@ public class NexageAdProvider extends AdProviderBase implements AdProvider {
                     }
                 }
             });
-            adReceivedCond.await();
+            if (!DensityUtil.isMainThread()) {
+                adReceivedCond.await();
+            }
         } catch (InterruptedException e) {
             // ignore
         } finally {

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.ixtenix.funnetworks.util.TaskExecutor;
 import com.ixtenix.talkingfriends.Analytics;
-import com.ixtenix.talkingfriends.billing.PurchaseUpdate;
+import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.download.AddOnDownloadItem;
 import com.ixtenix.talkingfriends.download.AddOnDownloader;
 import com.ixtenix.talkingfriends.download.DownloadListener;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.util.Assert;
+import org.springframework.util.StringUtils;
 
 /**
  * Add-on manager.
@@ -47,6 +49,71 @@ public class AddOnManager implements EventListener {
     private String pendingIapId;
 
     private VcaService storage;
+
+    /**
+     * Registers for the billing events -201 and -202. The catalog arrives later through load().
+     */
+    public AddOnManager(MainProxy mainProxy, EventBus dispatcher, VcaService storage) {
+        this.context = mainProxy;
+        this.dispatcher = dispatcher;
+        this.storage = storage;
+        progressInterval = 500;
+        boughtAddOns = new LinkedHashSet<AddOn>();
+        addOns = new LinkedList<AddOn>();
+        dispatcher.addListener(-201, this);
+        dispatcher.addListener(-202, this);
+    }
+
+    /**
+     * Fetches the catalog from the backend on the background worker.
+     */
+    public final void load() {
+        TaskExecutor.getInstance().execute(new AddOnCatalogLoader(this));
+    }
+
+    /**
+     * Main thread: builds the URL builder and the downloader, the categories and add-ons, then
+     * restores the bought add-ons from the VCA stock and the enabled ones from prefs.
+     */
+    final void setCatalog(AddOnCatalogLoader.Catalog catalog) {
+        AddOnCatalogLoader.UrlSettings urls = catalog.urlBuilder;
+        limiter = new AddOnUrlBuilder(context, urls.baseUrl, urls.animationVersion, urls.iconVersion, urls.revision2);
+        installer = new AddOnDownloader((MainProxy) context, dispatcher, limiter);
+        LinkedHashMap<String, AddOnCategory> categoryMap = new LinkedHashMap<String, AddOnCategory>();
+        for (AddOnCategory category : catalog.categories) {
+            categoryMap.put(category.getId(), category);
+        }
+        myItemsCategory = categoryMap.get("myitems");
+        Map<String, AddOn> byId = new LinkedHashMap<String, AddOn>();
+        LinkedHashMap<String, AddOn> byIapId = new LinkedHashMap<String, AddOn>();
+        for (int i = 0; i < catalog.addOns.size(); i++) {
+            AddOn addOn = catalog.addOns.get(i);
+            for (String categoryId : catalog.addOnCategoryIds.get(i)) {
+                addOn.getCategoryMap().put(categoryId, categoryMap.get(categoryId));
+            }
+            byId.put(addOn.getId(), addOn);
+            byIapId.put(addOn.getIapId() != null ? addOn.getIapId() : addOn.getId(), addOn);
+        }
+        for (String id : storage.getAddOnStock()) {
+            AddOn addOn = byId.get(id);
+            if (addOn != null && boughtAddOns.add(addOn)) {
+                InstallState installState = installer.getInstallState(addOn);
+                addOn.setState(installState == InstallState.INSTALLED ? AddOnState.READY
+                        : installState == InstallState.INSTALLED_BUT_UPDATABLE ? AddOnState.TO_UPDATE : AddOnState.BOUGHT_NOT_INSTALLED);
+                addOn.getCategoryMap().put("myitems", myItemsCategory);
+            }
+        }
+        String enabled = context.getSharedPreferences("prefs", 0).getString("addOns.enabled", "");
+        for (String id : StringUtils.commaDelimitedListToStringArray(enabled)) {
+            AddOn addOn = byId.get(id);
+            if (addOn != null && addOn.getState() == AddOnState.READY) {
+                addOn.setState(AddOnState.ENABLED);
+                addOns.add(addOn);
+            }
+        }
+        categories = categoryMap;
+        addOnsByIapId = byIapId;
+    }
 
     /**
      * Copies the ids in enable order before handing them to the background task, so later changes
@@ -162,7 +229,6 @@ public class AddOnManager implements EventListener {
 
         switch (eventID) {
             case -201:
-                dispatcher.postEvent(-201, this);
                 // The -201 payload must be a Boolean, or the cast throws. Only true marks the
                 // pending IAP add-on as PENDING_PURCHASE, and only if it is not already bought.
                 if (((Boolean) eventParams).booleanValue()) {
@@ -177,10 +243,10 @@ public class AddOnManager implements EventListener {
                 }
                 break;
             case -202:
-                PurchaseUpdate purchaseInfo = (PurchaseUpdate) eventParams;
-                // The -202 payload must be a PurchaseUpdate. Updates whose IAP id matches no
+                PurchaseStateChangeData purchaseInfo = (PurchaseStateChangeData) eventParams;
+                // The -202 payload must be a PurchaseStateChangeData. Updates whose IAP id matches no
                 // add-on are ignored.
-                AddOn addOn = findByIapId(purchaseInfo.getIapId());
+                AddOn addOn = findByIapId(purchaseInfo.getItemId());
                 if (addOn != null) {
                     switch (purchaseInfo.getPurchaseState()) {
                         case PURCHASED:

@@ -18,6 +18,17 @@ public final class AddOnUrlBuilder {
 	private int revision2;
 	private Context context;
 
+	/**
+	 * revision2 is the most add-ons enabled at once (AddOnManager reads it through getRevision).
+	 */
+	public AddOnUrlBuilder(Context context, String baseUrl, int animationVersion, int iconVersion, int revision2) {
+		this.context = context;
+		this.baseUrl = baseUrl;
+		this.animationVersion = animationVersion;
+		this.iconVersion = iconVersion;
+		this.revision2 = revision2;
+	}
+
 	public final int getRevision() {
 		return revision2;
 	}

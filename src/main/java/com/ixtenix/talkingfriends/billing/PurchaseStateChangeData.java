@@ -12,6 +12,14 @@ public final class PurchaseStateChangeData {
     private long purchaseTime;
     private e purchaseState;
     private int quantity;
+
+    public PurchaseStateChangeData(String orderId, e purchaseState, String itemId, long purchaseTime) {
+        this.orderId = orderId;
+        this.purchaseState = purchaseState;
+        this.itemId = itemId;
+        this.purchaseTime = purchaseTime;
+        this.quantity = 1;
+    }
     
     public final String getOrderId() {
         return orderId;

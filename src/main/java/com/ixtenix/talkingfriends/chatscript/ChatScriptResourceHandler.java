@@ -64,6 +64,15 @@ public class ChatScriptResourceHandler {
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		mapper.configure(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 	}
+
+	/**
+	 * Sets the cache folder (its "upload" subfolder holds the logs) and starts uploading the
+	 * pending logs.
+	 */
+	public ChatScriptResourceHandler(File cacheDir) {
+		ChatScriptResourceHandler.cacheDir = cacheDir;
+		new ChatScriptUploadThread().start();
+	}
 	
 	/**
 	 * Posts the whole log file with a signed query. Returns true only for HTTP 200 and false for
@@ -118,7 +127,7 @@ public class ChatScriptResourceHandler {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 			final HttpClient client = new DefaultHttpClient(httpParameters);
-			final HttpPost httpPost = new HttpPost(uri);
+			final HttpPost httpPost = new HttpPost(AdUrls.local(uri.toASCIIString()));
 			
 			// read log file
 			final InputStream is = new BufferedInputStream(new FileInputStream(file));
@@ -155,11 +164,11 @@ public class ChatScriptResourceHandler {
 	}
 	
 	static class LogInfo {
-		String lc;
-		int v;
-		int csv;
-		String model;
-		int os;
+		public String lc;
+		public int v;
+		public int csv;
+		public String model;
+		public int os;
 		static LogInfo deserialise(String s) throws IOException {
 			return mapper.readValue(s, LogInfo.class);
 		}

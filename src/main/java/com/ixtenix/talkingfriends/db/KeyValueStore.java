@@ -16,6 +16,11 @@ public class KeyValueStore {
 	private String tableName;
 	private String salt;
 
+	protected KeyValueStore(String tableName, String salt) {
+		this.tableName = tableName;
+		this.salt = salt;
+	}
+
 	protected final void putValue(SQLiteDatabase db, String key, String value) {
 		// The redherring column holds the SHA-1 hex of value plus salt, or null when the value is
 		// null, empty or whitespace only.

@@ -23,7 +23,7 @@ public abstract class TransactionalDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-	protected TransactionalDatabaseHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+	protected TransactionalDatabaseHelper(Context context, String name, int version) {
+		super(context, name, null, version);
 	}
 }

@@ -15,6 +15,7 @@ import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.AddOnUrlBuilder;
+import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 
 import java.io.BufferedInputStream;
@@ -24,6 +25,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.Set;
@@ -100,6 +102,27 @@ public class AddOnDownloader implements EventListener {
 	 * Folder names skipped when uninstalling an add-on.
 	 */
 	private Set<String> ignoredDirNames;
+
+	/**
+	 * Builds the downloader and registers it for the network events -1, -2 and -6.
+	 */
+	public AddOnDownloader(MainProxy mainProxy, EventBus eventBus, AddOnUrlBuilder addOnRegistry) {
+		this.mainProxy = mainProxy;
+		this.addOnRegistry = addOnRegistry;
+		queue = new LinkedList<AddOnDownloadItem>();
+		ignoredDirNames = Collections.emptySet();
+		iconResId = android.R.drawable.stat_sys_download_done;
+		notificationId = R.layout.download_progress;
+		showNotifications = true;
+		downloadingTitle = mainProxy.getString(R.string.downloading);
+		finishedTitle = mainProxy.getString(R.string.download_finished_title);
+		finishedText = mainProxy.getString(R.string.download_finished_text);
+		// room for the zip and its unpacked files
+		sizeMultiplier = 2;
+		eventBus.addListener(-1, this);
+		eventBus.addListener(-2, this);
+		eventBus.addListener(-6, this);
+	}
 	
     @Override
 	public final void onEvent(int eventId, Object params) {
@@ -116,15 +139,15 @@ public class AddOnDownloader implements EventListener {
 		}
 	}
     
-    public final AddOnState getInstallState(AddOn addOn) {
+    public final InstallState getInstallState(AddOn addOn) {
         // The unversioned marker means the current version is present. A versioned marker means
         // only an older one is.
         if (getMarkerFile(addOn, null).exists()) {
-            return AddOnState.INSTALLED;
+            return InstallState.INSTALLED;
         } else if (getInstalledVersion(addOn) > 0) {
-        	return AddOnState.INSTALLED_BUT_UPDATABLE;
+        	return InstallState.INSTALLED_BUT_UPDATABLE;
         } else {
-            return AddOnState.NOT_INSTALLED;
+            return InstallState.NOT_INSTALLED;
         }
     }
     
@@ -197,7 +220,7 @@ public class AddOnDownloader implements EventListener {
     public final boolean enqueue(AddOnDownloadItem item) {
         // Each rejection returns false without queuing: already installed, already queued, or
         // being downloaded now.
-        if (getInstallState(item.getAddOn()) == AddOnState.INSTALLED) {
+        if (getInstallState(item.getAddOn()) == InstallState.INSTALLED) {
         	return false;
         }
         
@@ -215,7 +238,7 @@ public class AddOnDownloader implements EventListener {
 	    
 	    // Dropping the old versioned marker makes the add-on read as not installed until the new
 	    // download writes its own marker.
-	    if (getInstallState(item.getAddOn()) == AddOnState.INSTALLED_BUT_UPDATABLE) {
+	    if (getInstallState(item.getAddOn()) == InstallState.INSTALLED_BUT_UPDATABLE) {
 	    	File marker = getMarkerFile(item.getAddOn(), getInstalledVersion(item.getAddOn()) + ".zip");
 	    	marker.delete();
 	    }
@@ -457,7 +480,7 @@ public class AddOnDownloader implements EventListener {
      */
     private Notification buildNotification(String title, boolean progress) {
 		Intent notificationIntent = new Intent(mainProxy, mainProxy.getClass());
-		PendingIntent contentIntent = PendingIntent.getActivity(mainProxy, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mainProxy, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification notif;
 		if (progress) {

@@ -1,5 +1,7 @@
 package com.ixtenix.talkingfriends.iap;
 
+import com.ixtenix.funnetworks.util.TaskExecutor;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -14,6 +16,18 @@ public class IapPackManager {
 	private static final String tag = IapPackManager.class.getName();
 	
 	private Map<String, IapPack> packs;
+
+	/**
+	 * Fetches the packs (id to pack, JSON) from the backend on the background worker and sets them
+	 * on the main thread.
+	 */
+	public final void load() {
+		TaskExecutor.getInstance().execute(new IapPackLoader(this));
+	}
+
+	final void setPacks(Map<String, IapPack> packs) {
+		this.packs = packs;
+	}
 	
 	/**
 	 * @param packId Pack ID

@@ -42,7 +42,7 @@ public class AarkiOffers extends OfferProvider {
 
     @Override
     public void setMinPoints(int points) {
-        minPoints = 1;
+        minPoints = points;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class AarkiOffers extends OfferProvider {
         StringBuilder sb = new StringBuilder();
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
 
         sb.setLength(sb.length() - 1);
 
-        url = "http://ar.aarki.net/offers?" + sb;
+        url = AdUrls.local("http://ar.aarki.net/offers?" + sb);
             HttpPost request = new HttpPost(url);
 
             // Post Data
@@ -259,7 +259,10 @@ public class AarkiOffers extends OfferProvider {
 
     @Override
     public void checkRewards() {
-        getPoints();
+        int points = getPoints();
+        if (points > 0 && points >= minPoints) {
+            spendPoints(points);
+        }
     }
 
     @Override

@@ -57,6 +57,31 @@ public class GoldCoinsManager implements EventListener {
 	private int pendingBalanceDelta;
 
 	/**
+	 * Registers for the events it handles: -202 (billing), -152 (newsletter), -150 (push) and -8
+	 * (activity results); the VCA service hands it out through getGoldCoinsManager.
+	 */
+	public GoldCoinsManager(MainProxy proxy, EventBus eventDispatcher, IapPackManager store, VcaService vcaService,
+			AddOnManager addOnManager) {
+		this.proxy = proxy;
+		this.eventDispatcher = eventDispatcher;
+		this.store = store;
+		this.vcaService = vcaService;
+		this.addOnManager = addOnManager;
+		vcaService.goldCoinsManager = this;
+		eventDispatcher.addListener(-202, this);
+		eventDispatcher.addListener(-152, this);
+		eventDispatcher.addListener(-150, this);
+		eventDispatcher.addListener(-8, this);
+	}
+
+	/**
+	 * Buys a paid pack through billing; the coins come with the -202 purchase event.
+	 */
+	public void buyPack(GoldCoinsPack goldCoinsPack) {
+		proxy.getAudioManager().requestPurchase(goldCoinsPack.resolveKey(proxy));
+	}
+
+	/**
 	 * <p>
 	 * Expose the raw store IAP pack value.
 	 * </p>
@@ -413,7 +438,7 @@ public class GoldCoinsManager implements EventListener {
 			}
 
 			case 11: {
-				proxy.post(new MainProxyTask(this));
+				proxy.postOnUi(new MainProxyTask(this));
 				break;
 			}
 

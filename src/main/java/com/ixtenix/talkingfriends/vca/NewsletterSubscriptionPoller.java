@@ -24,8 +24,8 @@ final class NewsletterSubscriptionPoller extends PollingThread {
 
 				Thread.sleep(delayMillis);
 
-				JSONObject object = HttpClient2.fetchJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(manager.proxy)),
-						null, AdUrls.getRequestHeaders());
+				JSONObject object = HttpClient2.getJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(manager.proxy)),
+						null, AdUrls.getDefaultHeaders());
 
 				if (object != null) {
 					if (object.has("subscribed")

@@ -109,7 +109,7 @@ final class SyncDatabaseOperation implements DatabaseOperation {
                 if (receipts != null) {
                     receiptDatas = new ArrayList<byte[]>(receipts.size());
                     for (VcaReceipt receipt : receipts) {
-                        receiptDatas.add(receipt.getReceiptData());
+                        receiptDatas.add(receipt.getReceiptData().getBytes());
                     }
 
                     ReceiptTable.clearReceipts(db);

@@ -1,8 +1,12 @@
 package com.ixtenix.talkingfriends.vca;
 
+import android.content.Context;
+import android.util.Pair;
+
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.talkingfriends.vca.database.VcaDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,6 +26,25 @@ public class VcaService {
 	private AddOnStock addOnIds;
 	
 	private VcaSyncManager transactionRecorder;
+
+	GoldCoinsManager goldCoinsManager;
+
+	/**
+	 * Opens the VCA database, starts its sync manager and loads the saved account and add-on stock
+	 * (a new empty account when none is saved).
+	 */
+	public VcaService(Context context, EventBus eventDispatcher) {
+		this.eventDispatcher = eventDispatcher;
+		VcaDatabaseHelper database = new VcaDatabaseHelper(context);
+		transactionRecorder = new VcaSyncManager(context, database);
+		database.runInTransaction(db -> {
+			Pair<VcaAccount, Boolean> savedAccount = database.getAccountStore().loadAccount(db);
+			Pair<AddOnStock, Boolean> savedStock = database.getAccountStore().loadStock(db);
+			account = savedAccount == null ? new VcaAccount() : savedAccount.first;
+			addOnIds = savedStock == null ? new AddOnStock(new String[0]) : savedStock.first;
+			return null;
+		});
+	}
 
 	public final void purchaseAddOn(AddOn addOn) {
 		int oldBalance = account.getBalance();
@@ -144,6 +167,17 @@ public class VcaService {
 
 	public final VcaAccount getAccount() {
 		return account;
+	}
+
+	/**
+	 * Ids of the bought add-ons; AddOnManager restores their bought state from it.
+	 */
+	public final AddOnStock getAddOnStock() {
+		return addOnIds;
+	}
+
+	public final GoldCoinsManager getGoldCoinsManager() {
+		return goldCoinsManager;
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.vca;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.ixtenix.funnetworks.RestUtils;
 import com.ixtenix.funnetworks.util.HashUtil;
@@ -46,6 +47,21 @@ public class VcaSyncManager {
     Handler handler;
 
     /**
+     * Saves and syncs run on a background handler thread; the periodic sync starts a minute
+     * from now.
+     */
+    VcaSyncManager(Context context, VcaDatabaseHelper database) {
+        this.context = context;
+        this.database = database;
+        HandlerThread thread = new HandlerThread("VcaSync");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        httpClient = new DefaultHttpClient();
+        syncRunnable = new PeriodicUpdateTask(this);
+        handler.postDelayed(syncRunnable, SYNC_INTERVAL_MILLIS);
+    }
+
+    /**
      * Uploads the full local state in one signed POST. Throws on transport errors and on any reply
      * other than 200.
      */
@@ -60,7 +76,7 @@ public class VcaSyncManager {
             platform = "Android-devel";
         }
         String packageName = context.getPackageName();
-        String udid = AppUtils.getUdid(context);
+        String udid = AppUtils.getDeviceId(context);
         long timestamp = System.currentTimeMillis();
         VcaSaveStateData data = new VcaSaveStateData(stock, receiptDatas, transactions);
         String body = new Gson().toJson(data);

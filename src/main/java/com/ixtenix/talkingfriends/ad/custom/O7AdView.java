@@ -60,7 +60,8 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
     FlipAnimation flip1;
     FlipAnimation flip2;
     LinearLayout webViewCover;
-    boolean loadingWebView1;
+    // The view the next ad loads into; webView2 is the one shown first.
+    boolean loadingWebView1 = true;
     volatile boolean downloadingAd;
 
     private volatile boolean adRedirectionInProgress = false;
@@ -143,6 +144,7 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
                     displayAdInWebView(ad);
                     O7AdView.this.ad = ad;
                     downloadingAd = false;
+                    listener.onSuccess(O7AdView.this);
                 } else {
                     downloadingAd = false;
                     listener.onFailed(O7AdView.this, "Same ad as before.", null);
@@ -199,7 +201,7 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
             // the catch below.
             if (UrlHelper.getItemId(adActionUrl) == null ||
                     ((MainProxy)activity).getWardrobeView()
-                    .findItem(UrlHelper.getItemId(adActionUrl)) != null) {
+                    .findAddOnFromUrl(adActionUrl) != null) {
                 return new ImageAd(adImageUrl, adActionUrl);
             } else {
             	// the ad is not used
@@ -299,25 +301,13 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
                 "<meta http-equiv=\"Content-Type\" content=\"text/html charset=UTF-8\">");
         html.append("<body style=\"margin: 0;\">").append(adHtml);
         html.append("</body></html>");
-        if (loadingWebView1) {
-            this.webView1.loadData(html.toString(), "text/html", null);
-        } else {
-            this.webView2.loadData(html.toString(), "text/html", null);
-        }
+        final String data = html.toString();
 
-        // block until webView1 has finished loading
-        while (this.webView1.getProgress() < 100) {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                // Do nothing.
-            }
-        }
-
-        // Views may only be changed on the UI thread; this method runs on the download thread and
-        // sleeps, so it must not run on the UI thread.
+        // Views, the WebViews included, may only be changed on the UI thread; this method runs on
+        // the download thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                (loadingWebView1 ? webView1 : webView2).loadData(data, "text/html", null);
                 if (loadingWebView1) {
                     // Toggling makes the next ad load into the view removed here.
                     loadingWebView1 = false;
@@ -395,11 +385,11 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
     		return;
     	}
     	
-    	adRedirectionInProgress = true;
     	if(processingAdClick || url == null) {
     		unshadeAdArea();
     		return;
     	}
+    	adRedirectionInProgress = true;
     	
     	processingAdClick = true;
         try {

@@ -14,6 +14,7 @@ import com.ixtenix.talkingfriends.Analytics;
 import com.ixtenix.talkingfriends.AdProvider;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.ad.AdManager.JSONResponse;
 import com.ixtenix.util.AppUtils;
 
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
         premium.addView(adView);
 
         try {
-            installedApps = DensityUtil.filterInstalledApps(main, DensityUtil.loadString((Context) main, "gridData"));
+            installedApps = DensityUtil.filterInstalledApps(main, DensityUtil.readString((Context) main, "gridData"));
         } catch (IOException ignore) {}
 
         willShowMaybe = 0;
@@ -253,7 +254,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
             return false;
         }
         
-        if (DensityUtil.isOnUiThread()) {
+        if (DensityUtil.isMainThread()) {
             return mpv.expand();
         } else {
             // expand on the UI thread and wait for its result

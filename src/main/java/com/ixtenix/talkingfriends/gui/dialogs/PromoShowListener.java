@@ -3,10 +3,10 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.ixtenix.funnetworks.util.BackgroundExecutor;
+import com.ixtenix.funnetworks.util.TaskExecutor;
 
 /**
- * On every show, queues a GET to promoVideoImpressionUrl on the BackgroundExecutor. With no such
+ * On every show, queues a GET to promoVideoImpressionUrl on the TaskExecutor. With no such
  * URL, nothing is sent.
  */
 final class PromoShowListener implements DialogInterface.OnShowListener {
@@ -21,7 +21,7 @@ final class PromoShowListener implements DialogInterface.OnShowListener {
         final SharedPreferences prefs = promoDialogs.proxy.getSharedPreferences("prefs", 0);
         final String url = prefs.getString("promoVideoImpressionUrl", null);
         if (url != null) {
-            BackgroundExecutor.getInstance().execute(new ImpressionSendTask(this, url));
+            TaskExecutor.getInstance().execute(new ImpressionSendTask(this, url));
         }
     }
 }

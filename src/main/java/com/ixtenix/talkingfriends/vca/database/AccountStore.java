@@ -21,6 +21,10 @@ import org.springframework.util.StringUtils;
 public class AccountStore extends KeyValueStore {
     
     private static final String TAG = AccountStore.class.getName();
+
+    public AccountStore() {
+        super("account", "ACCOUNT_SALT_PLACEHOLDER");
+    }
     
     public final void saveAccount(SQLiteDatabase db, VcaAccount account) {
         Gson gson = new Gson();

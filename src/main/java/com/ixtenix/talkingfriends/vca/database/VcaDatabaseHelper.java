@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.vca.database;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixtenix.talkingfriends.db.TransactionalDatabaseHelper;
@@ -8,7 +9,14 @@ public class VcaDatabaseHelper extends TransactionalDatabaseHelper {
 
     private static final String TAG = VcaDatabaseHelper.class.getName();
 
-    private AccountStore accountStore;
+    private final AccountStore accountStore = new AccountStore();
+
+    /**
+     * Version 2: TransactionTable upgrades version 1 tables by adding the balance column.
+     */
+    public VcaDatabaseHelper(Context context) {
+        super(context, "vca.db", 2);
+    }
 
     /**
      * Fresh installs get the current schema, including the NOT NULL balance column on

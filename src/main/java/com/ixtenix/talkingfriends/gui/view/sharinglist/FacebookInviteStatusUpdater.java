@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
 
 import java.text.NumberFormat;
@@ -27,21 +28,21 @@ final class FacebookInviteStatusUpdater implements Runnable {
         // Nothing is changed once the status panel is no longer shown, so a late result leaves a
         // hidden panel alone.
         if (fragment.isStatusShown()) {
-            fragment.statusView.showProgress(false);
+            fragment.statusView.setProgressVisible(false);
             SharedPreferences preferences = fragment.mainProxy.getSharedPreferences("prefs_invite", 0);
             // A missing "ts" reads as 0, so the first check passes. 86400000 ms is 24 hours.
             long ts = preferences.getLong("ts", 0L);
 
             // the invite button is offered at most once a day
-            final boolean canInvite = fragment.mainProxy.getFacebookManager() != null
-                                            && fragment.mainProxy.getFacebookManager().isLoggedIn()
+            final boolean canInvite = TalkingFriendsApplication.getFacebook() != null
+                                            && TalkingFriendsApplication.getFacebook().isSessionValid()
                                             && System.currentTimeMillis() - ts >= 86400000L;
 
             if (canInvite) {
                 // Formatted with the default locale, so 1000 may show as "1,000" or "1.000".
                 String bonus = NumberFormat.getInstance().format(fragment.mainProxy
-                        .getVcaManager().getGoldCoinsManager()
-                        .getAmount(GoldCoinsPack.FACEBOOK_INVITE));
+                        .getWardrobeView().getVcaController()
+                        .getCoinsFor(GoldCoinsPack.FACEBOOK_INVITE));
 
                 fragment.statusView.getInviteButtonTextView()
                         .setTextAppearance(fragment.mainProxy, R.style.mediumWhiteTextWithShadow);
@@ -50,8 +51,8 @@ final class FacebookInviteStatusUpdater implements Runnable {
                                 + fragment.mainProxy.getString(R.string.facebook_invite_friend));
                 fragment.statusView
                         .findViewById(R.id.sharingListStatusInviteButton)
-                        .setOnClickListener(fragment.trackClickListener);
-                fragment.statusView.showInviteButton(true);
+                        .setOnClickListener(fragment.inviteClickListener);
+                fragment.statusView.setInviteVisible(true);
             }
 
             // A failStatusResId of -1 means no override, so the Facebook success text is shown,
@@ -60,7 +61,7 @@ final class FacebookInviteStatusUpdater implements Runnable {
                     : R.string.image_uploaded_to_facebook);
             fragment.statusView.setVisibility(View.VISIBLE);
 
-            fragment.extras.getBoolean("reward");
+            fragment.shareExtras.getBoolean("reward");
         }
     }
 }

@@ -23,8 +23,8 @@ final class FacebookUploadCallback extends ShareCallback {
             SharingListDialog.logSharedSuccess("facebook");
 
             // Stored before the post, so work posted to the UI thread can read this bundle.
-            fragment.extras = vals;
-            fragment.mainProxy.runOnUiThread(fragment.resumeRunnable);
+            fragment.shareExtras = vals;
+            fragment.mainProxy.runOnUiThread(fragment.inviteStatusUpdater);
         }
     }
 

@@ -2,10 +2,10 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import org.springframework.util.Assert;
 
-import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.util.AppUtils;
 import com.ixtenix.talkingfriends.event.EventListener;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * Action listener for image sharing. canShare allows one button action between each START or
@@ -17,7 +17,7 @@ public final class ImageSharingListener extends ActionListener implements EventL
 	private boolean canShare = true;
 
 	@Override
-	public final void onAction(ScreenAction action, Object actionObject, ActionListener callerState) {
+	public final void handleAction(ScreenAction action, Object actionObject, ActionListener callerState) {
 		new StringBuilder()
 		.append("action = ").append(action)
 		.append(", actionObject = ").append(actionObject)
@@ -36,7 +36,7 @@ public final class ImageSharingListener extends ActionListener implements EventL
 			dialog.dismiss();
 			// Error -7 is shown only when CLOSE carries no result object.
 			if (actionObject == null) {
-				dialog.getMainProxy().showError(-7);
+				dialog.getMainProxy().createDialog(-7);
 			}
 			canShare = true;
 			break;
@@ -63,9 +63,9 @@ public final class ImageSharingListener extends ActionListener implements EventL
 					// The share runs only when no sharing state is available, and an available
 					// invite is shown first.
 					if (dialog.getSharingState() == null || !dialog.getSharingState().isAvailable()) {
-						Assert.isTrue(!dialog.isSharingViewShown(), "Image Sharing View already shown!");
-						if (dialog.isInviteAvailable()) {
-							dialog.showInvite();
+						Assert.isTrue(!dialog.isShowing(), "Image Sharing View already shown!");
+						if (dialog.isStatusShown()) {
+							dialog.inviteStatusUpdater.run();
 						}
 						// break goes on to the second switch, which runs the share. Every other
 						// path returns.
@@ -89,9 +89,9 @@ public final class ImageSharingListener extends ActionListener implements EventL
 				break;
 				
 			case BUTTON_HARDCODED_FACEBOOK:
-				if (!DensityUtil.isNetworkAvailable(dialog.getMainProxy())) {
+				if (!AppUtils.isNetworkAvailable(dialog.getMainProxy())) {
 					// Without a network the error is shown and the list is closed.
-					dialog.getMainProxy().showError(-9);
+					dialog.getMainProxy().createDialog(-9);
 					dialog.getShareController().dispatch(SharingListAction.CLOSE);
 				} else {
 					dialog.shareViaFacebook();
@@ -99,8 +99,8 @@ public final class ImageSharingListener extends ActionListener implements EventL
 				break;
 				
 			case BUTTON_HARDCODED_RENREN:
-				if (!DensityUtil.isNetworkAvailable(dialog.getMainProxy())) {
-					dialog.getMainProxy().showError(-9);
+				if (!AppUtils.isNetworkAvailable(dialog.getMainProxy())) {
+					dialog.getMainProxy().createDialog(-9);
 					dialog.getShareController().dispatch(SharingListAction.CLOSE);
 				} else {
 					dialog.shareViaRenren();
@@ -123,19 +123,19 @@ public final class ImageSharingListener extends ActionListener implements EventL
 	public final void onAttach(ActionListener caller) {
 		super.onAttach(caller);
 		// Paired with removeListener in onDetach under the same id.
-		dialog.getMainProxy().getEventDispatcher().addListener(-8, this);
+		dialog.getMainProxy().getStorage().addListener(-8, this);
 	}
 	
 	@Override
 	public final void onDetach(ActionListener caller) {
 		super.onDetach(caller);
-		dialog.getMainProxy().getEventDispatcher().removeListener(-8, this);
+		dialog.getMainProxy().getStorage().removeListener(-8, this);
 	}
 	
 	@Override
 	public final void onEvent(int id, Object eventData) {
 		if (id == -8) {
-			dialog.getMainProxy().showError(-7);
+			dialog.getMainProxy().createDialog(-7);
 		}
 	}
 }

@@ -71,13 +71,13 @@ final class InviteResultListener implements com.a.a.h {
             editor.commit();
             // Tracking is switched off, one FACEBOOK_INVITE is tracked per invited friend, then
             // all are flushed.
-            this.dialog.mainProxy.getWardrobeView().getInviteTracker().setTracking(false);
+            this.dialog.mainProxy.getWardrobeView().getVcaController().endFeedback(false);
 
             for(int index = 0; index < invitedCount; ++index) {
-               this.dialog.mainProxy.getWardrobeView().getInviteTracker().track(GoldCoinsPack.FACEBOOK_INVITE);
+               this.dialog.mainProxy.getWardrobeView().getVcaController().grantPack(GoldCoinsPack.FACEBOOK_INVITE);
             }
 
-            this.dialog.mainProxy.getWardrobeView().getInviteTracker().flush();
+            this.dialog.mainProxy.getWardrobeView().getVcaController().beginFeedback();
          }
       }
 

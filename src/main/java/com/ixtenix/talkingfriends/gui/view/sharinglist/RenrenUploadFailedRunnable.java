@@ -16,7 +16,7 @@ final class RenrenUploadFailedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callback.fragment.statusView.showProgress(false);
+        callback.fragment.statusView.setProgressVisible(false);
         callback.fragment.statusView.setStatusText(R.string.upload_failed);
         callback.fragment.statusView.setVisibility(View.VISIBLE);
     }

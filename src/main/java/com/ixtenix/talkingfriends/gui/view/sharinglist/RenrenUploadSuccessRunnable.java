@@ -18,7 +18,7 @@ final class RenrenUploadSuccessRunnable implements Runnable {
     public final void run() {
         // Skipped once the status panel is no longer shown.
         if (callback.fragment.isStatusShown()) {
-            callback.fragment.statusView.showProgress(false);
+            callback.fragment.statusView.setProgressVisible(false);
             // A fallbackResId of -1 means no override, so the Renren success text is used.
             callback.fragment.statusView.setStatusText(callback.fragment.fallbackResId != -1 ? callback.fragment.fallbackResId
                     : R.string.image_uploaded_to_renren);

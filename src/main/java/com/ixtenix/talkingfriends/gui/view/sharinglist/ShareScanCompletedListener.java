@@ -21,15 +21,14 @@ final class ShareScanCompletedListener extends MediaScanClient {
     public final void onScanCompleted(String selectedPath, Uri uri) {
         // The superclass handling runs before the share intent is touched.
         super.onScanCompleted(selectedPath, uri);
-        fragment.shareUri = uri;
         // The scanned uri is attached before the pending action runs, so that action shares this
-        // exact file.
-        fragment.shareIntent.putExtra(Intent.EXTRA_STREAM, fragment.shareUri);
+        // exact file. The dialog keeps its file uri for the uploads.
+        fragment.sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        if (fragment.pendingAction != null) {
-            fragment.pendingAction.run();
+        if (fragment.pendingShare != null) {
+            fragment.mainProxy.runOnUiThread(fragment.pendingShare);
             // Cleared after it runs, so a later scan completion does not run it again.
-            fragment.clearPendingAction();
+            fragment.pendingShare = null;
         }
     }
 }

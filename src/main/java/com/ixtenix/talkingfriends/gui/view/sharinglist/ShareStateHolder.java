@@ -2,10 +2,10 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import org.springframework.util.Assert;
 
-import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.util.AppUtils;
 import com.ixtenix.talkingfriends.event.EventListener;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * Action listener for the sharing list. setDialog must run before attach or any action, since
@@ -16,7 +16,7 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 	private SharingListDialog dialog;
 	
 	@Override
-	public final void onAction(final ScreenAction action, Object actionObject, final ActionListener callerState) {
+	public final void handleAction(final ScreenAction action, Object actionObject, final ActionListener callerState) {
 		new StringBuilder()
 		.append("action = ").append(action)
 		.append(", actionObject = ").append(actionObject)
@@ -37,7 +37,7 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 				dialog.getShareController().dispatch(caller, SharingListAction.CLOSE, actionObject);
 			} else {
 				if (actionObject == null) {
-					dialog.getMainProxy().showError(-21);
+					dialog.getMainProxy().createDialog(-21);
 				}
 				dialog.dismiss();
 			}
@@ -84,16 +84,16 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 				
 			case BUTTON_HARDCODED_FACEBOOK:
 				// Without a network only error -9 is shown, and the dialog stays open.
-				if (!DensityUtil.isNetworkAvailable(dialog.getMainProxy())) {
-					dialog.getMainProxy().showError(-9);
+				if (!AppUtils.isNetworkAvailable(dialog.getMainProxy())) {
+					dialog.getMainProxy().createDialog(-9);
 				} else {
 					dialog.shareViaFacebook();
 				}
 				break;
 				
 			case BUTTON_HARDCODED_RENREN:
-				if (!DensityUtil.isNetworkAvailable(dialog.getMainProxy())) {
-					dialog.getMainProxy().showError(-9);
+				if (!AppUtils.isNetworkAvailable(dialog.getMainProxy())) {
+					dialog.getMainProxy().createDialog(-9);
 				} else {
 					dialog.shareViaRenren();
 				}
@@ -121,19 +121,19 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 	public final void onAttach(ActionListener caller) {
 		super.onAttach(caller);
 		// Undone in onDetach under the same id, so attach and detach must stay paired.
-		dialog.getMainProxy().getEventDispatcher().addListener(-8, this);
+		dialog.getMainProxy().getStorage().addListener(-8, this);
 	}
 	
 	@Override
 	public final void onDetach(ActionListener caller) {
 		super.onDetach(caller);
-		dialog.getMainProxy().getEventDispatcher().removeListener(-8, this);
+		dialog.getMainProxy().getStorage().removeListener(-8, this);
 	}
 	
 	@Override
 	public final void onEvent(int id, Object eventData) {
 		if (id == -8) {
-			dialog.getMainProxy().showError(-21);
+			dialog.getMainProxy().createDialog(-21);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * One grid entry: a label, an icon and the action dispatched on tap. resolveInfo stays null until

@@ -217,7 +217,7 @@ public final class ShareTargetResolver {
 				continue;
 			}
 			
-			if (spec.type == null && spec.type.equals("")) {
+			if (spec.type == null || spec.type.equals("")) {
 				continue;
 			}
 			
@@ -230,16 +230,16 @@ public final class ShareTargetResolver {
 				}
 				
 				boolean found = false;
-				// A package-less entry is tested inside this loop, so with an empty appList
-				// nothing resolves. For example, FB with packages [null, com.facebook.katana]
-				// resolves to (FB, "HC") → null before katana is tried.
+				// A package-less entry resolves without an installed app. For example, FB with
+				// packages [null, com.facebook.katana] resolves to (FB, "HC") → null before katana
+				// is tried.
+				if (pkg == null) {
+					resolved.put(new Pair<String, String>(spec.type, variant), null);
+					types.add(spec.type);
+					break;
+				}
 				for (ResolveInfo app: appList) {
-					if (pkg == null) {
-						found = true;
-						resolved.put(new Pair<String, String>(spec.type, variant), null);
-						types.add(spec.type);
-						break;
-					} else if (pkg.equalsIgnoreCase(app.activityInfo.packageName)) {
+					if (pkg.equalsIgnoreCase(app.activityInfo.packageName)) {
 						found = true;
 						resolved.put(new Pair<String, String>(spec.type, variant), app);
 						types.add(spec.type);

@@ -14,10 +14,10 @@ final class SharingButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Shows the list when there is no helper or it is not ready. A ready helper makes this
-        // click do nothing.
-        if (fragment.helper == null || !fragment.helper.isReady()) {
-            fragment.showSharingList();
+        // Closes the list when there is no status provider or it is not ready. A ready provider
+        // makes this click do nothing.
+        if (fragment.statusProvider == null || !fragment.statusProvider.isReady()) {
+            fragment.actionDispatcher.dispatch(SharingListAction.CLOSE);
         }
     }
 }

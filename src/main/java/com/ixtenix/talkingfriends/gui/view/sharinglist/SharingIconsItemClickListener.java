@@ -3,7 +3,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixtenix.talkingfriends.ui.state.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 final class SharingIconsItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 import org.springframework.util.Assert;
 
-import com.ixtenix.talkingfriends.ui.state.ActionDispatcher;
+import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 public class SharingIconsView extends GridView {
 

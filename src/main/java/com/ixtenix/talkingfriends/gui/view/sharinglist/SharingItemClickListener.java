@@ -19,7 +19,7 @@ final class SharingItemClickListener implements View.OnClickListener {
         // Clicks on a disabled view are ignored. Otherwise the default action goes to the state
         // controller with this item.
         if (v.isEnabled()) {
-            fragment.stateController.handleAction(SharingListAction.BUTTON_DEFAULT, item);
+            fragment.actionDispatcher.dispatch(SharingListAction.BUTTON_DEFAULT, item);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 /**
  * Listeners cast every ScreenAction they get to this enum, so only these values may reach them.

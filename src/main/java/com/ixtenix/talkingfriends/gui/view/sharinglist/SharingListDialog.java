@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.photoshare.PhotoUploader;
+import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.ui.ShareDialogBase;
 import com.ixtenix.funnetworks.util.BitmapUtil;
 import com.ixtenix.funnetworks.util.DensityUtil;
@@ -53,8 +54,8 @@ public class SharingListDialog extends ShareDialogBase {
    protected String renrenAccessToken;
    protected MainProxy mainProxy;
    protected boolean renrenLoginShown = false;
-   protected String renrenOkUrl = "http://cdn.app.example/renren/okay.htm";
-   protected String renrenCancelUrl = "http://cdn.app.example/renren/cancel.htm";
+   protected String renrenOkUrl = AdUrls.local("http://cdn.app.example/renren/okay.htm");
+   protected String renrenCancelUrl = AdUrls.local("http://cdn.app.example/renren/cancel.htm");
    /**
     * -1 means unset, and performShare then uses the default save-success string.
     */
@@ -119,7 +120,7 @@ public class SharingListDialog extends ShareDialogBase {
 
       this.actionDispatcher = new ActionDispatcher();
       this.stateHolder = new ShareStateHolder();
-      this.stateHolder.attach(this);
+      this.stateHolder.setDialog(this);
       // Built while all share fields are still null. buildShareButtons rebuilds it after show()
       // has supplied them.
       this.buildShareIntent();
@@ -180,7 +181,7 @@ public class SharingListDialog extends ShareDialogBase {
       // Targets are read from preferences only when none are held; onHide drops them when the flow
       // ends.
       if (this.shareTargets == null) {
-         this.shareTargets = ShareTargetResolver.load(this.preferences);
+         this.shareTargets = ShareTargetResolver.getImageTargets(this.preferences);
       }
 
       this.buildShareButtons();
@@ -454,7 +455,7 @@ public class SharingListDialog extends ShareDialogBase {
       this.statusView.setStatusIcon(R.drawable.menu_sharing_button_icon_facebook_enabled);
       this.statusView.setStatusText(R.string.image_uploading);
 
-      this.statusView.setLoading(true);
+      this.statusView.setProgressVisible(true);
 
       this.mainView.setVisibility(View.GONE);
 
@@ -478,7 +479,7 @@ public class SharingListDialog extends ShareDialogBase {
       this.statusView.setStatusIcon(R.drawable.recorder_menu_renren_2x);
       this.statusView.setStatusText(R.string.image_uploading);
 
-      this.statusView.setLoading(true);
+      this.statusView.setProgressVisible(true);
 
       this.mainView.setVisibility(View.GONE);
 
@@ -509,7 +510,7 @@ public class SharingListDialog extends ShareDialogBase {
          this.renrenWebView.setVisibility(View.VISIBLE);
          this.renrenWebView.getSettings().setJavaScriptEnabled(true);
          this.renrenWebView.setWebViewClient(new RenrenWebViewClient(this));
-         this.renrenWebView.loadUrl(String.format("https://login.renren.com/mlogin/auth/auth?client_id=%s&scope=feed.publishFeed,feed.read,page.becomeFan&redirect_uri=%s&cancel_url=%s", TalkingFriendsApplication.clientId, this.renrenOkUrl, this.renrenCancelUrl));
+         this.renrenWebView.loadUrl(AdUrls.local(String.format("https://login.renren.com/mlogin/auth/auth?client_id=%s&scope=feed.publishFeed,feed.read,page.becomeFan&redirect_uri=%s&cancel_url=%s", TalkingFriendsApplication.clientId, this.renrenOkUrl, this.renrenCancelUrl)));
 
          this.renrenWebView.requestFocus(View.FOCUS_DOWN);
          // Keeps focus on the web view whenever it is pressed or released.

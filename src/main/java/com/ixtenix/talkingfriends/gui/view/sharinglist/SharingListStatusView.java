@@ -92,6 +92,10 @@ public class SharingListStatusView extends RelativeLayout {
 		return statusText;
 	}
 	
+	public final TextView getInviteButtonTextView() {
+		return inviteButton;
+	}
+
 	public void setSharingListStatusInviteButtonText(String buttonText) {
 		inviteButton.setText(buttonText);
 	}

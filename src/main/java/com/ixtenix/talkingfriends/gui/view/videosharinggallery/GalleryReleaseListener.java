@@ -3,9 +3,9 @@ package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixtenix.funnetworks.ui.common.TouchHandler;
+import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 
-final class GalleryReleaseListener extends TouchHandler {
+final class GalleryReleaseListener extends ReleaseTouchListener {
     final VideoSharingGalleryView gallery;
 
     GalleryReleaseListener(VideoSharingGalleryView gallery)

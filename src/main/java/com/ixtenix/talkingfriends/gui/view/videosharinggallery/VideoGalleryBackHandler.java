@@ -70,8 +70,8 @@ final class VideoGalleryBackHandler extends ActivityHandlerBase {
         dismissed = false;
         backHandled = false;
 
-        gallery.mainActivity.onOverlayShown();
-        gallery.mainActivity.addActivityHandler(this);
+        gallery.mainActivity.softPauseApp();
+        gallery.mainActivity.addLifecycleHook(this);
     }
 
     @Override
@@ -79,13 +79,13 @@ final class VideoGalleryBackHandler extends ActivityHandlerBase {
         super.onHidden();
 
         if (dismissed) {
-            gallery.mainActivity.onOverlayDismissed();
+            gallery.mainActivity.onAppResume();
         } else {
-            gallery.mainActivity.onOverlayHidden();
+            gallery.mainActivity.onAppResume();
         }
 
         // Registered in onShown and removed here, so this handler gets activity events only while
         // the gallery is shown.
-        gallery.mainActivity.removeActivityHandler(this);
+        gallery.mainActivity.removeLifecycleHook(this);
     }
 }

@@ -2,8 +2,8 @@ package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 
 import android.view.View;
 
-import com.ixtenix.engine.EngineManager;
-import com.ixtenix.funnetworks.util.BackgroundExecutor;
+import com.ixtenix.engine.Engine;
+import com.ixtenix.funnetworks.util.TaskExecutor;
 
 /**
  * VideoGalleryItemClickListener handles clicks on gallery items.
@@ -23,11 +23,11 @@ final class VideoGalleryItemClickListener implements View.OnClickListener {
         // The click URL is requested in the background only when it is neither null nor empty.
         // Playback does not wait for it.
         if(null != item.getClickUrl() && !item.getClickUrl().equals("")) {
-            BackgroundExecutor.getInstance().execute(new ClickUrlTask(this));
+            TaskExecutor.getInstance().execute(new ClickUrlTask(this));
         }
         // The content view and the engine are paused before the video starts.
         gallery.contentView.pause();
-        EngineManager.getInstance().pause();
+        Engine.getInstance().pause();
         gallery.playVideo(item.getVideoId());
         gallery.clickCount++;
 

@@ -3,12 +3,12 @@ package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixtenix.funnetworks.ui.touch.PressReleaseListener;
+import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 
 /**
  * Hides the gallery when a press is released.
  */
-final class VideoGalleryReleaseListener extends PressReleaseListener {
+final class VideoGalleryReleaseListener extends ReleaseTouchListener {
     final VideoSharingGalleryView gallery;
 
     VideoGalleryReleaseListener(VideoSharingGalleryView instance) {

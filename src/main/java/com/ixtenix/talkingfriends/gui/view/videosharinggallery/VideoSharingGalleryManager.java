@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 
 import android.content.Context;
 
+import com.ixtenix.funnetworks.util.TaskExecutor;
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.google.gson.Gson;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
@@ -120,6 +121,14 @@ public final class VideoSharingGalleryManager {
             notifyListUpdated(TOP_LIST_NOTIFICATION, this.topList);
             notifyListUpdated(NEW_LIST_NOTIFICATION, this.newList);
         }
+    }
+
+    /**
+     * Fetches the new and top video lists from the video server into the "videoLists" file in the
+     * background, then loads them.
+     */
+    public final void update(Context context) {
+        TaskExecutor.getInstance().execute(new VideoListsUpdateTask(this, context));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.common.ActivatableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.AddOnCategory;
@@ -40,8 +40,9 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeCategoriesView;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeImageSharingView;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeOffersView;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeXlargeMainView;
+import com.ixtenix.talkingfriends.iap.IapPackManager;
 import com.ixtenix.talkingfriends.offers.OfferProvider;
-import com.ixtenix.talkingfriends.products.ProductManager;
+import com.ixtenix.talkingfriends.offers.Offers;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 import com.ixtenix.talkingfriends.state.action.ActionListener;
 import com.ixtenix.talkingfriends.vca.GoldCoinsManager;
@@ -102,7 +103,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
     private MainProxy mainProxy;
     private SharingListDialog sharingList;
     private VcaService vcaManager;
-    private ProductManager productManager;
+    private IapPackManager productManager;
     private GoldCoinsManager vcaController;
     private WardrobeItemRegistry addOnMapper;
 
@@ -115,8 +116,40 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
 	 */
 	private AddOnCategoryItem selectedCategory; // holds active category (if any)
 
+    /**
+     * Builds the screen's states over the app's managers; the xlarge layout runs from the add-ons
+     * state, the phone layout from the category list.
+     */
+    public WardrobeScreen(MainProxy mainProxy) {
+        super(mainProxy);
+        this.mainProxy = mainProxy;
+        container = mainProxy.getContentView();
+        eventBus = mainProxy.getStorage();
+        addOnManager = mainProxy.getAddonManager();
+        productManager = mainProxy.getFriendsState();
+        vcaManager = mainProxy.getVcaController();
+        sharingList = new SharingListDialog(mainProxy, container);
+        actionDispatcher = new ActionDispatcher();
+        addOnMapper = new WardrobeItemRegistry();
+        xlargeLayout = mainProxy.getResources().getBoolean(R.bool.xlargeLayout);
+
+        if (xlargeLayout) {
+            tutorialController = new WardrobeAddOnsState(this);
+            actionHandler = tutorialController;
+        } else {
+            secondaryController = new WardrobeCategoryState(this);
+            detailController = new AddOnListState(this);
+            actionHandler = secondaryController;
+        }
+        previewController = new AddOnPreviewState(this);
+        menuDelegate = new PreviewState(this);
+        itemsController = new BuyGoldCoinsState(this);
+        bannerController = new WardrobeOfferState(this);
+        Offers.init(mainProxy);
+    }
+
     @Override
-    protected boolean canShow() {
+    public boolean canShow() {
         // The screen can open only once the VCA service reports ready.
         return vcaManager.isReady();
     }
@@ -127,7 +160,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         // Inflate main view from layout file
         rootView = activity.getLayoutInflater().inflate(R.layout.wardrobe, null);
         
-        // Read when the screen opens, so setShowOnlyPaidItems must be called before that to take
+        // Read when the screen opens, so setShowCoins must be called before that to take
         // effect here.
         if (showOnlyPaidItems) {
             View instructions = rootView.findViewById(R.id.gcBuyListNoAdsInstructions);
@@ -157,7 +190,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         }
 
         // Initialize add-on-to-view item mapper
-        addOnMapper.populate(addOnManager);
+        addOnMapper.load(addOnManager);
 
         offersView.init(actionDispatcher);
 
@@ -198,7 +231,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
     }
 
     @Override
-    protected boolean handleBack() {
+    public boolean handleBack() {
         // Always consumes back. The BACK action decides where navigation goes.
         actionDispatcher.dispatch(WardrobeAction.BACK);
         return true;
@@ -265,7 +298,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
             timeout = -1;
         }
 
-        mainProxy.stopOverlay(timeout);
+        mainProxy.closeScreen(timeout);
     }
 
     @Override
@@ -286,7 +319,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
 
                     // The first newly bought add-on enables it and returns from onEvent. Later
                     // changes in the list are skipped, and no sub-controller sees this event.
-                    if (!stateChange.getPreviousState().isBought() && stateChange.getAddOn().getState().isBought()) {
+                    if (!stateChange.getPreviousState().isBought() && stateChange.getAddOn().getState() == AddOnState.READY) {
                         addOnManager.enable(addOn);
                         return;
 
@@ -312,7 +345,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                         mainProxy.getString(errorString);
 
                         final NeutralProxyAction neutralAction = new NeutralProxyAction(mainProxy, -15);
-                        final Dialog dialog = MessageDialogs.createDialog(mainProxy, -1, errorString, neutralAction);
+                        final Dialog dialog = MessageDialogs.createMessageDialog(mainProxy, -1, errorString, neutralAction);
 
                         // The dialog is built under id -15, the same id the neutral action was
                         // created with.
@@ -415,6 +448,13 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
 
     public void showImageSharing() {
         switchToView(VIEW_IMAGE_SHARING);
+    }
+
+    /**
+     * BACK on the gold coin page of the restricted wardrobe closes it.
+     */
+    public void handleRestrictedBack() {
+        updateView();
     }
 
     /**
@@ -523,12 +563,12 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return addOnManager;
     }
     
-    public ProductManager getProductManager() {
+    public IapPackManager getProductManager() {
         return productManager;
     }
 
     public GoldCoinsManager getVcaController() {
-        return vcaController;
+        return vcaManager.getGoldCoinsManager();
     }
 
     public ActionDispatcher getActionDispatcher() {
@@ -607,11 +647,11 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
      * Also read by updateView. Set it before opening so the instructions and the buy view reflect
      * it.
      */
-    public void setShowOnlyPaidItems(boolean showOnlyPaidItems) {
+    public void setShowCoins(boolean showOnlyPaidItems) {
         this.showOnlyPaidItems = showOnlyPaidItems;
     }
 
-    public void setRestricted(boolean restricted) {
+    public void setShowAddOns(boolean restricted) {
         this.restricted = restricted;
     }
 

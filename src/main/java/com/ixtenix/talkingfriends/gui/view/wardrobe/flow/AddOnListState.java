@@ -10,8 +10,8 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnsView;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 import com.ixtenix.util.AppUtils;
 
@@ -25,6 +25,10 @@ import org.springframework.util.Assert;
 public final class AddOnListState extends ActionListener implements EventListener {
 
     private WardrobeScreen navigator;
+
+    public AddOnListState(WardrobeScreen navigator) {
+        this.navigator = navigator;
+    }
 
     @Override
     public final void handleAction(final ScreenAction action, final Object data, final ActionListener caller) {
@@ -41,7 +45,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 // Cache selected category.
                 navigator.setSelectedCategory(category);
 
-                List<AddOnItem> items = navigator.getAddOnMapper().getItems(category);
+                List<AddOnItem> items = navigator.getAddOnMapper().getItemsInCategory(category);
 
                 WardrobeAddOnsView addOnsView = navigator.getAddOnsView();
                 category.getDescription();
@@ -71,7 +75,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 navigator.setSelectedCategory(urlCategory);
 
-                List<AddOnItem> urlItems = navigator.getAddOnMapper().getItems(urlCategory);
+                List<AddOnItem> urlItems = navigator.getAddOnMapper().getItemsInCategory(urlCategory);
 
                 WardrobeAddOnsView urlAddOnsView = navigator.getAddOnsView();
                 urlCategory.getDescription();
@@ -109,7 +113,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 // The remaining BACK sources fall through to show the list and balance again.
                 Assert.state(
-                        caller == navigator.getPreviewController() || caller == navigator.getGoldCoinsController(),
+                        caller == navigator.getPreviewController() || caller == navigator.getItemsController(),
                         "Invalid caller state " + caller);
                 break;
 
@@ -132,44 +136,44 @@ public final class AddOnListState extends ActionListener implements EventListene
                 AddOn addOn = ((AddOnItem) data).getAddOn();
                 // The same rule applies as in the preview: buy only with enough coins, otherwise
                 // open the gold coin list with the add-on.
-                if (navigator.getVcaController().hasEnoughCoins(addOn)) {
+                if (navigator.getVcaManager().canAfford(addOn)) {
 
-                    navigator.getAddOnManager().buyAddOn(addOn);
+                    navigator.getAddOnManager().purchase(addOn);
 
                     if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable((Context) navigator.getMainProxy())) {
-                        navigator.getAddOnManager().installAddOn(addOn);
+                        navigator.getAddOnManager().install(addOn);
                     }
                     return;
 
                 } else {
 
                     // Show gold coin list.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getGoldCoinsController(), WardrobeAction.FORWARD, addOn);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(), WardrobeAction.FORWARD, addOn);
                     return; // Not showing list.
                 }
 
             case INSTALL_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().installAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().install(((AddOnItem) data).getAddOn());
                 return;
 
             case UPDATE_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().updateAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().update(((AddOnItem) data).getAddOn());
                 return;
 
             case EQUIP_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().equipAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().enable(((AddOnItem) data).getAddOn());
                 return;
 
             case UNEQUIP_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().unequipAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().disable(((AddOnItem) data).getAddOn());
                 return;
 
             case OPEN_BUY_GC:
@@ -177,7 +181,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 // Show gold coin list.
-                navigator.getActionDispatcher().changeStateWithData(navigator.getGoldCoinsController(),
+                navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(),
                         action == WardrobeAction.OPEN_BUY_GC ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD,
                         data);
 
@@ -189,8 +193,8 @@ public final class AddOnListState extends ActionListener implements EventListene
         }
 
         // The balance is read fresh on every path that shows the list.
-        int balance = navigator.getVcaController().getAccount().getBalance();
-        navigator.getAddOnsView().showBalance(balance);
+        int balance = navigator.getVcaManager().getAccount().getBalance();
+        navigator.getAddOnsView().setGoldCoinsBalance(balance);
 
         navigator.showAddOns();
     }
@@ -206,7 +210,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                     BalanceChangeEvent changeEvent = (BalanceChangeEvent) data;
 
-                    navigator.getAddOnPreviewView().setBalance(changeEvent.getBalance());
+                    navigator.getAddOnsView().setGoldCoinsBalance(changeEvent.getBalance());
                     break;
             }
         }

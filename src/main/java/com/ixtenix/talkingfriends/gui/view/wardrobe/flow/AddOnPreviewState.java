@@ -13,8 +13,8 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnPreviewPageView;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 import com.ixtenix.util.AppUtils;
 
@@ -36,12 +36,16 @@ public final class AddOnPreviewState extends ActionListener implements EventList
      */
     private ActionListener callerState;
 
+    public AddOnPreviewState(WardrobeScreen navigator) {
+        this.navigator = navigator;
+    }
+
     @Override
     public final void handleAction(final ScreenAction action, final Object data, final ActionListener caller) {
 
         switch ((WardrobeAction) action) {
             case FORWARD:
-                Assert.state(caller == navigator.getAddOnListController() || caller == navigator.getItemsController(),
+                Assert.state(caller == navigator.getDetailController() || caller == navigator.getItemsController(),
                         "Invalid caller state " + caller);
 
                 this.callerState = caller;
@@ -56,7 +60,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
                     // If the catalog is no longer available, the whole flow is closed with CLOSE
                     // instead of returning to the stored caller.
-                    if (navigator.getAddOnManager().getCatalog().isAvailable()) {
+                    if (navigator.getAddOnManager().isReady()) {
 
                         navigator.getActionDispatcher().changeState(this.callerState, action);
 
@@ -70,7 +74,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
                 // Returning here from sharing or the gold coin list shows the items again from the
                 // first position.
-                Assert.state(caller == navigator.getMenuDelegate() || caller == navigator.getGoldCoinsController(),
+                Assert.state(caller == navigator.getMenuDelegate() || caller == navigator.getItemsController(),
                         "Invalid caller state " + caller);
 
                 refreshItems(null, true);
@@ -88,60 +92,60 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                 AddOn addOn = ((AddOnItem) data).getAddOn();
                 // Buying needs enough coins. Otherwise the gold coin list opens with the add-on as
                 // its data, and nothing is bought.
-                if (navigator.getVcaController().hasEnoughCoins(addOn)) {
+                if (navigator.getVcaManager().canAfford(addOn)) {
 
-                    navigator.getAddOnManager().buyAddOn(addOn);
+                    navigator.getAddOnManager().purchase(addOn);
 
                     // A downloadable add-on starts installing right after purchase only when the
                     // network is available. Without a network, no install is started here.
                     if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable((Context) navigator.getMainProxy())) {
-                        navigator.getAddOnManager().installAddOn(addOn);
+                        navigator.getAddOnManager().install(addOn);
                     }
                     return;
 
                 } else {
 
                     // Show gold coin list.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getGoldCoinsController(), WardrobeAction.FORWARD, addOn);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(), WardrobeAction.FORWARD, addOn);
                     return;
                 }
 
             case INSTALL_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().installAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().install(((AddOnItem) data).getAddOn());
                 return;
 
             case UPDATE_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().updateAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().update(((AddOnItem) data).getAddOn());
                 return;
 
             case EQUIP_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().equipAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().enable(((AddOnItem) data).getAddOn());
                 return;
 
             case UNEQUIP_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().unequipAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().disable(((AddOnItem) data).getAddOn());
                 return;
 
             case RECYCLE_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
-                navigator.getAddOnManager().recycleAddOn(((AddOnItem) data).getAddOn());
-                navigator.getAddOnManager().deleteAddOn(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().sell(((AddOnItem) data).getAddOn());
+                navigator.getAddOnManager().delete(((AddOnItem) data).getAddOn());
                 return;
 
             case SHARE_ADDON:
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 final AddOnItem addOnItem = (AddOnItem) data;
-                final WardrobeAddOnPreviewPageView addOnPreviewPageView = navigator.getAddOnPreviewView().getPageView(addOnItem);
+                final WardrobeAddOnPreviewPageView addOnPreviewPageView = navigator.getAddOnPreviewView().findPageView(addOnItem);
 
                 // The image may not be loaded yet. In that case the page is rebound with setItem
                 // and nothing is shared on this tap.
@@ -169,7 +173,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 // Show gold coin list.
-                navigator.getActionDispatcher().changeStateWithData(navigator.getGoldCoinsController(),
+                navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(),
                         action == WardrobeAction.OPEN_BUY_GC ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
                 return;
 
@@ -180,7 +184,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
         // Reached only by FORWARD, by BACK from another state, and by unsupported actions. Every
         // other case returns before this point.
-        navigator.showAddOnPreview();
+        navigator.showPreview();
     }
 
     @SuppressWarnings("unchecked")
@@ -196,7 +200,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
                     BalanceChangeEvent changeEvent = (BalanceChangeEvent) data;
 
-                    navigator.getAddOnPreviewView().setBalance(changeEvent.getBalance());
+                    navigator.getAddOnPreviewView().setGoldCoinsBalance(changeEvent.getBalance());
                     break;
 
                 case -302: // Add-on states changed.
@@ -212,14 +216,14 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                         AddOnCategoryItem selectedCategory = navigator.getSelectedCategory();
                         // Only the owned category tracks installed state: a newly installed add-on
                         // gains a page and an uninstalled one loses its page.
-                        if (selectedCategory == navigator.getAddOnMapper().getOwnedCategory()) {
+                        if (selectedCategory == navigator.getAddOnMapper().getMyItemsCategory()) {
                             if (!addOnStateChange.getPreviousState().isInstalled() && addOn.getState().isInstalled()) {
                                 navigator.getAddOnPreviewView().addItem(addOnItem);
                             } else if (addOnStateChange.getPreviousState().isInstalled() && !addOn.getState().isInstalled()) {
                                 // Once the owned category is empty the preview is left with BACK.
                                 // The break leaves only the loop, so later changes in this list
                                 // are not applied.
-                                if (navigator.getAddOnMapper().getItems(selectedCategory).isEmpty()) {
+                                if (navigator.getAddOnMapper().getItemsInCategory(selectedCategory).isEmpty()) {
                                     navigator.getActionDispatcher().fireAction(WardrobeAction.BACK);
                                     break;
                                 }
@@ -227,7 +231,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                             }
                         }
 
-                        WardrobeAddOnPreviewPageView addOnPreviewPageView = navigator.getAddOnPreviewView().getPageView
+                        WardrobeAddOnPreviewPageView addOnPreviewPageView = navigator.getAddOnPreviewView().findPageView
                                 (addOnItem);
                         // Only items that currently have a page are rebound.
                         if (addOnPreviewPageView != null) {
@@ -244,7 +248,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                     AddOnCategoryItem selectedCategory = navigator.getSelectedCategory();
                     // A new add-on is shown only when its category map contains the selected
                     // category's key.
-                    if (addOn.getCategoryMap().containsKey(selectedCategory.getKey())) {
+                    if (addOn.getCategoryMap().containsKey(selectedCategory.getId())) {
                         navigator.getAddOnPreviewView().addItem(addOnItem);
                     }
 
@@ -259,18 +263,18 @@ public final class AddOnPreviewState extends ActionListener implements EventList
      */
     private void refreshItems(final AddOnItem item, final boolean resetPosition) {
 
-        List<AddOnItem> items = navigator.getAddOnMapper().getItems(navigator.getSelectedCategory());
+        List<AddOnItem> items = navigator.getAddOnMapper().getItemsInCategory(navigator.getSelectedCategory());
 
-        int balance = navigator.getVcaController().getAccount().getBalance();
-        navigator.getAddOnPreviewView().setBalance(balance);
+        int balance = navigator.getVcaManager().getAccount().getBalance();
+        navigator.getAddOnPreviewView().setGoldCoinsBalance(balance);
 
         // The price line is made clickable again on every refresh.
         navigator.getAddOnPreviewView().setPriceLineClickable(true);
 
         if (resetPosition) {
-            navigator.getAddOnPreviewView().showItems(items);
+            navigator.getAddOnPreviewView().setItems(items, null);
         } else {
-            navigator.getAddOnPreviewView().showItemsAt(items, item);
+            navigator.getAddOnPreviewView().setItems(items, item);
         }
     }
 }

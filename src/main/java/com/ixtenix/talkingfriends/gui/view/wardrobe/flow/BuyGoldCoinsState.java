@@ -17,8 +17,8 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeBuyGCItem;
 import com.ixtenix.talkingfriends.iap.IapPack;
 import com.ixtenix.talkingfriends.offers.Offers;
-import com.ixtenix.talkingfriends.ui.navigation.ActionListener;
-import com.ixtenix.talkingfriends.ui.navigation.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 import com.ixtenix.talkingfriends.vca.FacebookInviteRequest;
 import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
@@ -35,7 +35,7 @@ import org.springframework.util.CollectionUtils;
 public final class BuyGoldCoinsState extends ActionListener implements EventListener {
 
 	@Override
-	public final void onNavigate(ScreenAction action, Object arg, ActionListener caller) {
+	public final void handleAction(ScreenAction action, Object arg, ActionListener caller) {
 		final int balance;
 		final GoldCoinsPack pack;
 		final MainProxy mainProxy;
@@ -159,13 +159,13 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 			return;
 
 		default:
-			onNavigate(action, caller, wardrobe.getActionDispatcher());
+			handleUnsupportedAction(action, caller, wardrobe.getActionDispatcher());
 			break;
 		}
 
 		balance = wardrobe.getVcaManager().getAccount().getBalance();
-		wardrobe.getBuyGCView().setBalance(balance);
-		wardrobe.redraw();
+		wardrobe.getBuyGCView().setGoldCoinsBalance(balance);
+		wardrobe.showBuyGC();
 	}
 
 	private List<WardrobeBuyGCItem> buildItems() {
@@ -204,7 +204,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 				case SUBSCRIBE_TO_NEWSLETTER:
 					if (wardrobe.getVcaManager().getAccount().isNewsletterRewarded()
 							|| prefs.getString("subscribed", "true").equals("true")
-							|| !prefs.contains("subscriptionEmail") || wardrobe.getVcaController().isNewsletterPending()) {
+							|| !prefs.contains("subscriptionEmail") || wardrobe.getVcaController().isPolling()) {
 						item = null;
 					} else {
 						newsletterItem = findItem(goldCoins);
@@ -244,8 +244,8 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 					if (wardrobe.getMainProxy().getPreferences(Context.MODE_PRIVATE).getBoolean("O7OfferwallUsed", false)) {
 						item = null;
 					} else {
-						final Integer coins = wardrobe.getVcaController().getCoins(goldCoins);
-						final String uri = wardrobe.getProductManager().getUrl(pack);
+						final Integer coins = wardrobe.getVcaController().getCoinsFor(goldCoins);
+						final String uri = wardrobe.getProductManager().getClickUrl(pack);
 						if (coins == null || coins <= 0 || uri == null) {
 							item = null;
 						} else {
@@ -262,11 +262,11 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 					if (!wardrobe.getMainProxy().getAudioManager().isEnabled()) {
 						item = null;
 					} else {
-						final Integer coins = wardrobe.getVcaController().getCoins(goldCoins);
+						final Integer coins = wardrobe.getVcaController().getCoinsFor(goldCoins);
 						if (coins == null || coins <= 0) {
 							item = null;
 						} else {
-							final String price = wardrobe.getVcaController().getPrice(goldCoins);
+							final String price = wardrobe.getVcaController().getStoredValue(goldCoins);
 							item = new WardrobeBuyGCItem(price, coins, goldCoins);
 						}
 					}
@@ -349,7 +349,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 	}
 
 	private WardrobeBuyGCItem findItem(GoldCoinsPack goldCoins) {
-		final Integer coins = wardrobe.getVcaController().getCoins(goldCoins);
+		final Integer coins = wardrobe.getVcaController().getCoinsFor(goldCoins);
 		return coins != null && coins > 0 ? new WardrobeBuyGCItem(null, coins, goldCoins) : null;
 	}
 
@@ -361,17 +361,17 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 		switch (id) {
 		case -400:
 			final BalanceChangeEvent event = (BalanceChangeEvent) param;
-			wardrobe.getBuyGCView().setBalance(event.getBalance());
+			wardrobe.getBuyGCView().setGoldCoinsBalance(event.getBalance());
 			if (wardrobe.isRestricted()) {
 				wardrobe.updateView();
 			} else if (addOn != null && wardrobe.getVcaManager().canAfford(addOn)) {
 				final AddOn added = addOn;
 				addOn = null;
 
-				wardrobe.getAddOnManager().buy(added);
+				wardrobe.getAddOnManager().purchase(added);
 
 				if (added.getState().isDownloadable() && AppUtils.isNetworkAvailable(wardrobe.getMainProxy())) {
-					wardrobe.getAddOnManager().download(added);
+					wardrobe.getAddOnManager().install(added);
 				}
 				wardrobe.getActionDispatcher().dispatch(WardrobeAction.BACK);
 			}
@@ -420,5 +420,9 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 	private ActionListener caller;
 	AddOn addOn;
 	private FacebookInviteRequest inviteDialog;
+
+	public BuyGoldCoinsState(WardrobeScreen wardrobe) {
+		this.wardrobe = wardrobe;
+	}
 	
 }

@@ -3,6 +3,8 @@ package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 import android.util.Pair;
 
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
+import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
+import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
 
 final class DismissListener implements com.ixtenix.talkingfriends.gui.view.InstructionsListener {
 
@@ -16,15 +18,15 @@ final class DismissListener implements com.ixtenix.talkingfriends.gui.view.Instr
 
     @Override
     public final void onDismiss() {
-        owner.wardrobe.getMainProxy().startOverlay(-1);
+        owner.wardrobe.getMainProxy().openScreen(-1);
         if (owner.addOn != null) {
             owner.wardrobe.getActionDispatcher().dispatch(
                     WardrobeAction.OPEN_ITEM_URL,
-                    new Pair<String, String>(
-                            owner.wardrobe.getAddOnMapper().mapCategory(
+                    new Pair<AddOnCategoryItem, AddOnItem>(
+                            owner.wardrobe.getAddOnMapper().getCategory(
                                     owner.addOn.getCategoryMap().entrySet()
                                             .iterator().next().getValue()),
-                            owner.wardrobe.getAddOnMapper().mapAddOn(owner.addOn))
+                            owner.wardrobe.getAddOnMapper().getItem(owner.addOn))
             );
         }
     }

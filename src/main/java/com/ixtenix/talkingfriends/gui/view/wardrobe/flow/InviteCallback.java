@@ -64,9 +64,9 @@ final class InviteCallback implements Facebook.DialogListener {
 		edit.putString("ids", ids);
 		edit.commit();
 
-		final int coins = owner.wardrobe.getProductManager().getIntValue(GoldCoinsPack.FACEBOOK_INVITE.getKey(), "coins") * added;
+		final int coins = owner.wardrobe.getProductManager().getItemAmount(GoldCoinsPack.FACEBOOK_INVITE.getKey(), "coins") * added;
 
-		owner.wardrobe.getVcaController().addReward(GoldCoinsPack.FACEBOOK_INVITE.getKey(), coins);
+		owner.wardrobe.getVcaController().rewardOffer(GoldCoinsPack.FACEBOOK_INVITE.getKey(), coins);
 		if (!owner.wardrobe.isRestricted()) 
 		    owner.removeItem(item);
 	}

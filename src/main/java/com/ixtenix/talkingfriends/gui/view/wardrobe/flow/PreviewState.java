@@ -8,8 +8,8 @@ import android.util.Pair;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 import org.springframework.util.Assert;
 
@@ -20,6 +20,10 @@ import org.springframework.util.Assert;
 public final class PreviewState extends ActionListener {
 
     private WardrobeScreen navigator;
+
+    public PreviewState(WardrobeScreen navigator) {
+        this.navigator = navigator;
+    }
 
     @Override
     public final void handleAction(final ScreenAction action, final Object data, final ActionListener caller) {
@@ -34,10 +38,10 @@ public final class PreviewState extends ActionListener {
                 final Pair<AddOnItem, Drawable> imageData = (Pair<AddOnItem, Drawable>) data;
 
                 // Set shared text.
-                navigator.getImageSharingView().getPreview().setText(imageData.first.getId());
+                navigator.getImageSharingView().getPreviewImage().setText(imageData.first.getId());
 
                 // Set shared image.
-                navigator.getImageSharingView().getPreview().setImageDrawable(imageData.second);
+                navigator.getImageSharingView().getPreviewImage().setImageDrawable(imageData.second);
 
                 // Show image sharing page.
                 navigator.showImageSharing();
@@ -46,12 +50,12 @@ public final class PreviewState extends ActionListener {
                 final Bitmap bitmap = ((BitmapDrawable) imageData.second).getBitmap();
                 // The preview view builds the shared bitmap from the raw image. The item id is
                 // used as the text here and again as the share label below.
-                final Bitmap shareBitmap = navigator.getImageSharingView().getPreview().createShareBitmap(bitmap);
+                final Bitmap shareBitmap = navigator.getImageSharingView().getPreviewImage().createShareBitmap(bitmap);
                 // A new share helper is created for each FORWARD and is not kept.
                 final WardrobeImageShare imageShare = new WardrobeImageShare(navigator.getMainProxy(), navigator
                         .getSharingList());
 
-                imageShare.share(shareBitmap, imageData.first.getId());
+                imageShare.shareImage(shareBitmap, imageData.first.getId());
                 break;
 
             case BACK:

@@ -10,8 +10,8 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnsView;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 import com.ixtenix.util.AppUtils;
 
@@ -31,6 +31,10 @@ public final class WardrobeAddOnsState
 {
 	private WardrobeScreen screen;
 
+	public WardrobeAddOnsState(WardrobeScreen screen) {
+		this.screen = screen;
+	}
+
 	@Override
 	public final void handleAction(ScreenAction action, Object data, ActionListener caller)
 	{
@@ -46,12 +50,12 @@ public final class WardrobeAddOnsState
 				AddOnCategoryItem category = screen.getAddOnMapper().getDefaultCategory();
 
 				// fall back to the second entry when the category has no add-ons
-				List<AddOnItem> items = screen.getAddOnMapper().getAddOns(category);
+				List<AddOnItem> items = screen.getAddOnMapper().getItemsInCategory(category);
 				// This needs more than one row. With one row or none, the default category is kept
 				// even when it is empty.
-				if (items.isEmpty() && (screen.getCategoriesView().getListView().getCount() > 1))
+				if (items.isEmpty() && (screen.getCategoriesView().getList().getCount() > 1))
 				{
-					category = (AddOnCategoryItem) screen.getCategoriesView().getListView().getItemAtPosition(1);
+					category = (AddOnCategoryItem) screen.getCategoriesView().getList().getItemAtPosition(1);
 				}
 
 				// Sent to this state so OPEN_CATEGORY does the selection. The break then falls
@@ -71,10 +75,10 @@ public final class WardrobeAddOnsState
 				Assert.notNull(category);
 				screen.setSelectedCategory(category);
 
-				List<AddOnItem> addons = screen.getAddOnMapper().getAddOns(category);
+				List<AddOnItem> addons = screen.getAddOnMapper().getItemsInCategory(category);
 				WardrobeAddOnsView addOnsView = screen.getAddOnsView();
-				category.getName();
-				addOnsView.setAddOns(addons);
+				category.getId();
+				addOnsView.setItems(addons);
 				screen.getAddOnsView().getListView().setSelection(0);
 
 				screen.getActionDispatcher().dispatch(screen.getPreviewController(), WardrobeAction.FORWARD, params3.second);
@@ -89,11 +93,11 @@ public final class WardrobeAddOnsState
 				screen.setSelectedCategory(category1);
 
 				// Unlike OPEN_ITEM_URL, this also highlights the category in the categories view.
-				screen.getCategoriesView().selectCategory(category1);
-				List<AddOnItem> addons1 = screen.getAddOnMapper().getAddOns(category1);
+				screen.getCategoriesView().setSelectedCategory(category1);
+				List<AddOnItem> addons1 = screen.getAddOnMapper().getItemsInCategory(category1);
 				WardrobeAddOnsView addOnsView1 = screen.getAddOnsView();
-				category1.getName();
-				addOnsView1.setAddOns(addons1);
+				category1.getId();
+				addOnsView1.setItems(addons1);
 				screen.getAddOnsView().getListView().setSelection(0);
 				}
 				return;
@@ -133,10 +137,10 @@ public final class WardrobeAddOnsState
 				if (screen.getVcaManager().canAfford(addOn))
 				{
 					// enough balance
-					screen.getAddOnManager().buyAddOn(addOn);
+					screen.getAddOnManager().purchase(addOn);
 					if (addOn.getState().needsInstall() && AppUtils.isNetworkAvailable((Context) screen.getMainProxy()))
 					{
-						screen.getAddOnManager().installAddOn(addOn);
+						screen.getAddOnManager().install(addOn);
 					}
 				}
 				else
@@ -149,28 +153,28 @@ public final class WardrobeAddOnsState
 
 			case INSTALL_ADDON:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getAddOnManager().installAddOn(((AddOnItem) data).getAddOn());
+				screen.getAddOnManager().install(((AddOnItem) data).getAddOn());
 				return;
 
 			case UPDATE_ADDON:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getAddOnManager().updateAddOn(((AddOnItem) data).getAddOn());
+				screen.getAddOnManager().update(((AddOnItem) data).getAddOn());
 				return;
 
 			case EQUIP_ADDON:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getAddOnManager().equipAddOn(((AddOnItem) data).getAddOn());
+				screen.getAddOnManager().enable(((AddOnItem) data).getAddOn());
 				return;
 
 			case UNEQUIP_ADDON:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getAddOnManager().unequipAddOn(((AddOnItem) data).getAddOn());
+				screen.getAddOnManager().disable(((AddOnItem) data).getAddOn());
 				return;
 
 			default:
-				// Unknown actions are not delegated here. After handleUnknownAction they still
+				// Unknown actions go back to their caller. After handleAction they still
 				// reach the refresh below.
-				handleUnknownAction(action, caller);
+				handleAction(action, caller);
 				break;
 		}
 

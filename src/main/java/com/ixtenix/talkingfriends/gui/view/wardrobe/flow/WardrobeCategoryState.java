@@ -4,8 +4,8 @@ import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 
 import java.util.Collection;
@@ -23,6 +23,10 @@ public final class WardrobeCategoryState
 {
 	private WardrobeScreen screen;
 
+	public WardrobeCategoryState(WardrobeScreen screen) {
+		this.screen = screen;
+	}
+
 	@Override
 	public final void handleAction(ScreenAction action, Object data, ActionListener caller)
 	{
@@ -37,7 +41,7 @@ public final class WardrobeCategoryState
 				screen.getCategoriesView().setCategories(categories);
 
 				// select first category
-				screen.getCategoriesView().getListView().setSelection(0);
+				screen.getCategoriesView().getList().setSelection(0);
 				}
 				break;
 
@@ -76,12 +80,12 @@ public final class WardrobeCategoryState
 				return;
 
 			default:
-				delegateAction(action, caller, screen.getActionDispatcher());
+				handleUnsupportedAction(action, caller, screen.getActionDispatcher());
 				break;
 		}
 
 		int balance = screen.getVcaManager().getAccount().getBalance();
-		screen.getCategoriesView().setBalance(balance);
+		screen.getCategoriesView().setGoldCoinsBalance(balance);
 
 		screen.showCategories();
 	}
@@ -93,7 +97,7 @@ public final class WardrobeCategoryState
 		if (isActive() && eventType == -400)
 		{
 			BalanceChangeEvent event = (BalanceChangeEvent) data;
-			screen.getAddOnPreviewView().setBalance(event.getBalance());
+			screen.getCategoriesView().setGoldCoinsBalance(event.getBalance());
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
-import com.ixtenix.talkingfriends.ui.state.ActionListener;
-import com.ixtenix.talkingfriends.ui.state.ScreenAction;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.offers.OfferProvider;
 import com.ixtenix.talkingfriends.offers.Offers;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
@@ -20,6 +20,10 @@ public final class WardrobeOfferState
 		implements EventListener
 {
 	private WardrobeScreen screen;
+
+	public WardrobeOfferState(WardrobeScreen screen) {
+		this.screen = screen;
+	}
 
 	@Override
 	public final void handleAction(ScreenAction action, Object data, ActionListener caller)
@@ -57,7 +61,7 @@ public final class WardrobeOfferState
 				return;
 
 			default:
-				delegateAction(action, caller, screen.getActionDispatcher());
+				handleUnsupportedAction(action, caller, screen.getActionDispatcher());
 				break;
 		}
 

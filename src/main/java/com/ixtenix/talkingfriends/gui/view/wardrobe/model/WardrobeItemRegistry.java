@@ -77,6 +77,19 @@ public final class WardrobeItemRegistry {
         return categoryMap.values();
     }
 
+    /**
+     * The category the xlarge wardrobe opens at: the first in text order.
+     */
+    public AddOnCategoryItem getDefaultCategory() {
+        AddOnCategoryItem first = null;
+        for (AddOnCategoryItem category : categoryMap.values()) {
+            if (first == null || String.valueOf(category.getDescription()).compareToIgnoreCase(String.valueOf(first.getDescription())) < 0) {
+                first = category;
+            }
+        }
+        return first;
+    }
+
     public AddOnCategoryItem getMyItemsCategory() {
         return myItemsCategory;
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
-import com.ixtenix.funnetworks.util.BackgroundTaskQueue;
-import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.funnetworks.util.TaskExecutor;
+import com.ixtenix.funnetworks.util.ImageLoader;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
@@ -114,7 +114,7 @@ public class WardrobeAddOnPreviewPageView extends RelativeLayout
 			}
 
 			if (url != null) {
-				drawable = DensityUtil.loadCachedDrawable(getContext(), url);
+				drawable = ImageLoader.getCached(getContext(), url);
 
 				if (drawable != null) {
 					showImage(drawable);
@@ -123,11 +123,11 @@ public class WardrobeAddOnPreviewPageView extends RelativeLayout
 					// Each page keeps at most one queued load. The earlier one is cancelled before
 					// the new one is posted, so a load for the previous item is dropped.
 					if (pendingLoad != null) {
-						BackgroundTaskQueue.getInstance().cancel(pendingLoad);
+						TaskExecutor.getInstance().cancel(pendingLoad);
 					}
 					pendingLoad = new PreviewImageLoader(this, url,
 							this.item);
-					BackgroundTaskQueue.getInstance().post(pendingLoad);
+					TaskExecutor.getInstance().execute(pendingLoad);
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class WardrobeAddOnPreviewPageView extends RelativeLayout
 		drawable = null;
 		imageView.setImageDrawable(null);
 		if (pendingLoad != null) {
-			BackgroundTaskQueue.getInstance().cancel(pendingLoad);
+			TaskExecutor.getInstance().cancel(pendingLoad);
 		}
 		currentUrl = null;
 	}

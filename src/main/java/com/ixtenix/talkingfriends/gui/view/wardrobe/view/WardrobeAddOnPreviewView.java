@@ -129,17 +129,19 @@ public class WardrobeAddOnPreviewView extends RelativeLayout
 		// it.
 		this.items = new ArrayList<AddOnItem>(items);
 		Collections.sort(this.items, getComparator());
+		adapter.notifyDataSetChanged();
 
 		int index;
 		if (selectedItem == null) {
-			currentItem = this.items.get(0);
+			currentItem = this.items.isEmpty() ? null : this.items.get(0);
 			index = 0;
 		} else {
 			currentItem = selectedItem;
 			// The selected item is located in the sorted copy with equals.
-			index = this.items.indexOf(currentItem);
+			index = Math.max(0, this.items.indexOf(currentItem));
 		}
 
+		currentIndex = index;
 		pager.setCurrentItem(index, false);
 		updateIndexText(index);
 		header.setGetMoreVisible(true);
@@ -179,7 +181,9 @@ public class WardrobeAddOnPreviewView extends RelativeLayout
 	public final void removeItem(AddOnItem item) {
 		items.remove(item);
 		adapter.notifyDataSetChanged();
-		selectIndex(currentIndex);
+		if (!items.isEmpty()) {
+			selectIndex(Math.min(currentIndex, items.size() - 1));
+		}
 	}
 
 	public final WardrobeAddOnPreviewPageView findPageView(AddOnItem item) {

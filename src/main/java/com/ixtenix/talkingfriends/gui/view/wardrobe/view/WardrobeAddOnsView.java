@@ -118,6 +118,10 @@ public class WardrobeAddOnsView extends RelativeLayout
 		}
 	}
 
+	public final void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
 	public final void setGoldCoinsBalance(int balance) {
 		header.setCurrentGoldCoinsBalance(balance);
 	}

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeBuyGCItem;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Gold-coin pack list with a header. Call init before setItems, removeItem, setGoldCoinsBalance or
  * the enable/disable methods, because they use the views and adapter that init sets up.
  */
-public class WardrobeBuyGCView extends RelativeLayout implements EnablableView {
+public class WardrobeBuyGCView extends RelativeLayout implements ActivatableView {
 
 	private WardrobeHeaderView headerView;
 	private boolean initialized = false;
@@ -79,7 +79,7 @@ public class WardrobeBuyGCView extends RelativeLayout implements EnablableView {
 		for (WardrobeBuyGCItem item : items) {
 			
 			if (showOnlyPaidItems) {
-				if (showOnlyPaidItems && item.getGoldCoinsPack().isFree()) {
+				if (showOnlyPaidItems && item.getGoldCoinsPack().isRemote()) {
 					continue;
 				}
 			}
@@ -100,23 +100,23 @@ public class WardrobeBuyGCView extends RelativeLayout implements EnablableView {
 	}
 	
 	@Override
-	public final void enableView() {
-		headerView.enableView();
+	public final void activate() {
+		headerView.activate();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (child instanceof WardrobeBuyGCItemView) {
-				((WardrobeBuyGCItemView) child).enableView();
+				((WardrobeBuyGCItemView) child).activate();
 			}
 		}
 	}
 
 	@Override
-	public final void disableView() {
-		headerView.disableView();
+	public final void deactivate() {
+		headerView.deactivate();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (child instanceof WardrobeBuyGCItemView) {
-				((WardrobeBuyGCItemView) child).disableView();
+				((WardrobeBuyGCItemView) child).deactivate();
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
@@ -20,7 +20,7 @@ import java.util.Comparator;
  * Category list under a header that shows the coin balance and the "get more" button. Call init
  * before any other method, because the adapter, comparator and views are created there.
  */
-public class WardrobeCategoriesView extends RelativeLayout implements EnablableView {
+public class WardrobeCategoriesView extends RelativeLayout implements ActivatableView {
 
 	private WardrobeHeaderView headerView;
 	ListView list;
@@ -83,29 +83,33 @@ public class WardrobeCategoriesView extends RelativeLayout implements EnablableV
 		}
 	}
 
+	public final void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
 	public final void setGoldCoinsBalance(int amount) {
 		headerView.setCurrentGoldCoinsBalance(amount);
 	}
 	
 	@Override
-	public final void enableView() {
-		headerView.enableView();
+	public final void activate() {
+		headerView.activate();
 		// Only rows currently attached as list children are reached here.
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (child instanceof WardrobeItemView) {
-				((WardrobeItemView) child).enableView();
+				((WardrobeItemView) child).activate();
 			}
 		}
 	}
 
 	@Override
-	public final void disableView() {
-		headerView.disableView();
+	public final void deactivate() {
+		headerView.deactivate();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (child instanceof WardrobeItemView) {
-				((WardrobeItemView) child).disableView();
+				((WardrobeItemView) child).deactivate();
 			}
 		}
 	}

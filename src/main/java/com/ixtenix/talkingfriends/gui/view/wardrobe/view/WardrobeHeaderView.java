@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
@@ -19,7 +19,7 @@ import java.text.NumberFormat;
  * Header bar for the wardrobe screens: a title, back and close buttons, and the coin balance line
  * with an optional "get more" button. init must run before any setter.
  */
-public class WardrobeHeaderView extends RelativeLayout implements EnablableView {
+public class WardrobeHeaderView extends RelativeLayout implements ActivatableView {
 
 	private boolean initialized = false;
 	private TextView headerText;
@@ -88,12 +88,12 @@ public class WardrobeHeaderView extends RelativeLayout implements EnablableView 
 	}
 
 	@Override
-	public final void enableView() {
+	public final void activate() {
 		setEnabled(true);
 	}
 
 	@Override
-	public final void disableView() {
+	public final void deactivate() {
 		setEnabled(false);
 	}
 

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 
 /**
  * Holds the preview image used for sharing. It has no controls, so enabling and disabling do
  * nothing.
  */
-public class WardrobeImageSharingView extends RelativeLayout implements EnablableView {
+public class WardrobeImageSharingView extends RelativeLayout implements ActivatableView {
 
 	private WardrobePreviewImageView previewImage;
 
@@ -35,11 +35,11 @@ public class WardrobeImageSharingView extends RelativeLayout implements Enablabl
 	}
 	
 	@Override
-	public final void enableView() {
+	public final void activate() {
 	}
 
 	@Override
-	public final void disableView() {
+	public final void deactivate() {
 	}
 
 	public final WardrobePreviewImageView getPreviewImage() {

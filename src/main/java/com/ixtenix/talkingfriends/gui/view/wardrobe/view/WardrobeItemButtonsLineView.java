@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.event.EventBus;
@@ -27,7 +27,7 @@ import java.text.NumberFormat;
  * and share controls that fit the add-on's state. It also closes its dialogs on a bus event.
  */
 public class WardrobeItemButtonsLineView extends RelativeLayout
-		implements EnablableView, EventListener {
+		implements ActivatableView, EventListener {
 
 	private View youHaveGcLine;
 	View priceLine;
@@ -230,7 +230,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 	}
 
 	@Override
-	public final void enableView() {
+	public final void activate() {
 		// Rerunning setItem restores each button's enabled flag from the add-on's current state.
 		// If no item has been set yet, it does nothing.
 		setEnabled(true);
@@ -238,7 +238,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 	}
 
 	@Override
-	public final void disableView() {
+	public final void deactivate() {
 		// Only this view is disabled. The child buttons keep their own enabled flags until the
 		// next setItem.
 		setEnabled(false);

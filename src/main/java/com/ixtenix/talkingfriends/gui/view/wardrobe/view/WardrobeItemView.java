@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.drawable.IconDrawable;
-import com.ixtenix.funnetworks.ui.enabling.EnablableView;
+import com.ixtenix.funnetworks.ui.lifecycle.ActivatableView;
 import com.ixtenix.funnetworks.util.ImageLoader;
-import com.ixtenix.funnetworks.util.TaskQueue;
+import com.ixtenix.funnetworks.util.TaskExecutor;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeElement;
@@ -33,7 +33,7 @@ import org.springframework.util.Assert;
  * One list row: an icon loaded from a URL, a title, the selection background and arrow, and the
  * button line. init must run before setItem.
  */
-public class WardrobeItemView extends RelativeLayout implements EnablableView {
+public class WardrobeItemView extends RelativeLayout implements ActivatableView {
 
 	private boolean initialized = false;
 	private ImageView icon;
@@ -129,10 +129,10 @@ public class WardrobeItemView extends RelativeLayout implements EnablableView {
 
 					// replace any pending icon load
 					if (iconLoadTask != null) {
-						TaskQueue.getInstance().remove(iconLoadTask);
+						TaskExecutor.getInstance().cancel(iconLoadTask);
 					}
 					iconLoadTask = new IconLoadCallback(this, url, this.item);
-					TaskQueue.getInstance().add(iconLoadTask);
+					TaskExecutor.getInstance().execute(iconLoadTask);
 				}
 			}
 			
@@ -179,16 +179,16 @@ public class WardrobeItemView extends RelativeLayout implements EnablableView {
 	}
 
 	@Override
-	public final void enableView() {
+	public final void activate() {
 		setEnabled(true);
 		// The button line must be present here, even though init tolerates it being absent.
-		buttonsLine.enableView();
+		buttonsLine.activate();
 	}
 	
 	@Override
-	public final void disableView() {
+	public final void deactivate() {
 		setEnabled(false);
-		buttonsLine.disableView();
+		buttonsLine.deactivate();
 	}
 	
 	public final WardrobeItemButtonsLineView getButtonsLine() {

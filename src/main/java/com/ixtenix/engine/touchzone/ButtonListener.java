@@ -1,0 +1,8 @@
+package com.ixtenix.engine.touchzone;
+
+public interface ButtonListener {
+
+    public void press();
+
+    public void release();
+}

@@ -1,0 +1,6 @@
+package com.ixtenix.funnetworks.grid;
+
+public interface OnGridLoadedListener {
+
+    void onGridLoaded();
+}

@@ -1,0 +1,6 @@
+package com.ixtenix.funnetworks.ui;
+
+public interface CancelCallback {
+
+    void onCancel();
+}

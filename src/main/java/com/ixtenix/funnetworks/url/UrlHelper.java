@@ -1,0 +1,31 @@
+package com.ixtenix.funnetworks.url;
+
+import android.net.Uri;
+
+/**
+ * Reads parts of ad action URLs.
+ */
+public final class UrlHelper {
+
+    private UrlHelper() {
+    }
+
+    /**
+     * The wardrobe item an action URL points at: its "itemId" (or "item") query parameter, or
+     * null when it names none.
+     */
+    public static String getItemId(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical()) {
+            return null;
+        }
+        String id = uri.getQueryParameter("itemId");
+        if (id == null) {
+            id = uri.getQueryParameter("item");
+        }
+        return id == null || id.length() == 0 ? null : id;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixtenix.talkingfriends;
+
+/**
+ * Settings of the Nexage banner.
+ */
+public final class AdConfig2 {
+    /** The Nexage position of the banner ("test_" is put before it in test mode). */
+    public static String nexagePosition = "angelasvalentinefree_banner";
+
+    private AdConfig2() {
+    }
+}

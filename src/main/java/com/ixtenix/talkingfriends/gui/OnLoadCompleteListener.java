@@ -1,0 +1,6 @@
+package com.ixtenix.talkingfriends.gui;
+
+public interface OnLoadCompleteListener {
+
+    void onLoadComplete();
+}

@@ -1,0 +1,23 @@
+package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
+
+import com.ixtenix.funnetworks.util.HttpClient2;
+
+/**
+ * Requests the clicked item's tracking URL. Failures are only printed.
+ */
+final class ClickUrlTask implements Runnable {
+    final VideoGalleryItemClickListener clickListener;
+
+    ClickUrlTask(VideoGalleryItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            HttpClient2.get(clickListener.item.getClickUrl());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtenix.talkingfriends.gui.view.wardrobe.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
+
+/**
+ * The previous arrow of the preview pager.
+ */
+final class PreviousItemTouchListener extends ReleaseTouchListener {
+
+    private final WardrobeAddOnPreviewView view;
+
+    PreviousItemTouchListener(WardrobeAddOnPreviewView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onRelease(View v, MotionEvent event) {
+        super.onRelease(v, event);
+        WardrobeAddOnPreviewView.showPreviousItem(view);
+    }
+}

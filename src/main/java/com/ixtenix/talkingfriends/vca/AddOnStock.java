@@ -1,0 +1,20 @@
+package com.ixtenix.talkingfriends.vca;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Ids of the bought add-ons, in purchase order. A list, so a repeated "drinks" buy is kept.
+ */
+public final class AddOnStock extends ArrayList<String> {
+
+	private static final long serialVersionUID = 1L;
+
+	public AddOnStock(AddOnStock stock) {
+		super(stock);
+	}
+
+	public AddOnStock(String[] ids) {
+		super(Arrays.asList(ids));
+	}
+}

@@ -1,0 +1,68 @@
+package com.ixtenix.talkingfriends.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.talkingfriends.ad.premium.Premium;
+import com.nexage.android.NexageExpandableListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdOverlayTest {
+
+    private AdHostActivity host;
+
+    @Before
+    public void setUp() {
+        ActivityController<AdHostActivity> controller = Robolectric.buildActivity(AdHostActivity.class).setup();
+        controller.windowFocusChanged(true);
+        host = controller.get();
+    }
+
+    @Test
+    public void aNexageExpandSoftPausesAndBackClosesIt() throws Exception {
+        // Built on the UI thread, as the test thread is.
+        NexageAdProvider provider = new NexageAdProvider(host, new AdManager(host, R.id.activead, R.id.inactivead));
+        Field field = provider.adView.getClass().getSuperclass().getDeclaredField("listener");
+        field.setAccessible(true);
+        NexageExpandableListener listener = (NexageExpandableListener) field.get(provider.adView);
+
+        listener.onAdExpand(provider.adView);
+        assertTrue(host.isSoftPaused());
+
+        assertTrue(provider.onBackPressed(host));
+        assertFalse(host.isSoftPaused());
+        assertFalse(provider.onBackPressed(host));
+    }
+
+    @Test
+    public void premiumShowsNothingWhileTheTimespanHasNotPassed() throws Exception {
+        DensityUtil.writeString(host, "jsonResponse", "{\"adRichMediaTimespan\":3600}");
+        FrameLayout premium = (FrameLayout) host.findViewById(R.id.premium);
+        long now = System.currentTimeMillis();
+
+        host.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putLong("Premium.lastAdShown", now - 1800 * 1000L).commit();
+        new Premium();
+        assertEquals(0, premium.getChildCount());
+
+        host.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putLong("Premium.lastAdShown", now - 3700 * 1000L).commit();
+        new Premium();
+        assertEquals(1, premium.getChildCount());
+    }
+}

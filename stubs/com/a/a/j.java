@@ -1,0 +1,52 @@
+// Stand-in for the obfuscated Facebook SDK: j is a Facebook dialog; its user answers it by choosing friends or cancelling.
+package com.a.a;
+
+import android.os.Bundle;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class j {
+
+    private final Bundle parameters;
+    private final h listener;
+    private boolean closed;
+
+    public j(Bundle parameters, h listener) {
+        this.parameters = parameters;
+        this.listener = listener;
+    }
+
+    /**
+     * Sends the request to the chosen friends, leaving out those in "exclude_ids", and answers
+     * with the request id and "to[n]" entries.
+     */
+    public final void choose(String... friendIds) {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        List<String> excluded = Arrays.asList(parameters.getString("exclude_ids", "").split(","));
+        Bundle values = new Bundle();
+        values.putString("request", Long.toString(System.currentTimeMillis()));
+        int n = 0;
+        for (String id : friendIds) {
+            if (!excluded.contains(id)) {
+                values.putString("to[" + n++ + "]", id);
+            }
+        }
+        listener.a(values);
+    }
+
+    public final void cancel() {
+        if (!closed) {
+            closed = true;
+            listener.a();
+        }
+    }
+
+    /** Closes the dialog without an answer. */
+    public final void dismiss() {
+        closed = true;
+    }
+}

@@ -1,0 +1,36 @@
+// Part of the push helper stand-in (see PushNotifications).
+package com.ixtenix.funnetworks.push;
+
+import android.content.Context;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.ixtenix.funnetworks.ui.DialogCallback;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+
+final class PushAnswerCallback implements DialogCallback {
+    final PushNotifications owner;
+    final DialogCallback callback;
+
+    PushAnswerCallback(PushNotifications owner, DialogCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPositive() {
+        GCMRegistrar.register(owner.context, TalkingFriendsApplication.gcmSenderId);
+        owner.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pnp", true).commit();
+        callback.onPositive();
+    }
+
+    @Override
+    public void onNegative() {
+        owner.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pnp", false).commit();
+        callback.onNegative();
+    }
+
+    @Override
+    public void onCancel() {
+        callback.onCancel();
+    }
+}

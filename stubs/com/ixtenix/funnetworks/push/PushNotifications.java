@@ -1,0 +1,42 @@
+// Stand-in for the maker's push helper: asks the user, then registers through the GCMRegistrar stand-in (no push service).
+package com.ixtenix.funnetworks.push;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.ixtenix.funnetworks.ui.DialogCallback;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.gui.dialogs.ConfirmDialogs;
+
+public final class PushNotifications {
+
+    private static PushNotifications instance;
+
+    final Context context;
+
+    private PushNotifications(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized PushNotifications getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushNotifications(context);
+        }
+        return instance;
+    }
+
+    public boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * The opt-in dialog over the main activity. Yes registers for push and stores "pnp" in
+     * "prefs", no stores the refusal; then the callback hears the answer.
+     */
+    public Dialog createDialog(DialogCallback callback, boolean cancelable) {
+        Dialog dialog = ConfirmDialogs.createConfirmDialog(TalkingFriendsApplication.getMainActivity(), "Notifications",
+                "Would you like to get notifications about news and gifts?", new PushAnswerCallback(this, callback));
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+}
