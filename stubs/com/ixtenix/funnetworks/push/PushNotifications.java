@@ -10,19 +10,14 @@ import com.ixtenix.talkingfriends.gui.dialogs.ConfirmDialogs;
 
 public final class PushNotifications {
 
-    private static PushNotifications instance;
-
     final Context context;
 
     private PushNotifications(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized PushNotifications getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushNotifications(context);
-        }
-        return instance;
+    public static PushNotifications getInstance(Context context) {
+        return new PushNotifications(context);
     }
 
     public boolean isAvailable() {

@@ -20,7 +20,7 @@ final class ChildModeBuyListener extends ProxyCallback {
         // The base confirm runs first, then overlay -2 starts and the OPEN_BUY_GC_CHILD wardrobe
         // action fires.
         super.onPositive();
-        proxy.startOverlay(-2);
+        proxy.openScreen(-2);
         proxy.getWardrobeView().getActionHandler().handle(WardrobeAction.OPEN_BUY_GC_CHILD);
     }
 }

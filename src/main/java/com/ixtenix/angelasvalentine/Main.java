@@ -30,9 +30,12 @@ import com.ixtenix.talkingfriends.ad.AdManager;
 import com.ixtenix.talkingfriends.ad.premium.Premium;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.audio.AudioManager;
+import com.ixtenix.talkingfriends.chatscript.ChatScriptResourceHandler;
+import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.OnLayoutListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.iap.IapPackManager;
+import com.ixtenix.talkingfriends.vca.GoldCoinsManager;
 import com.ixtenix.talkingfriends.vca.VcaService;
 
 import java.util.Map;
@@ -88,12 +91,20 @@ public class Main extends MainProxy {
             }
         });
 
+        gridLayoutId = R.layout.grid;
+        gridViewId = R.layout.grid;
+        overlayViewId = R.layout.buy_mode_on;
         createViews();
         networkState = new UrlHelper(this);
-        audioManager = new AudioManager(this);
-        vcaController = new VcaService(this);
-        addonManager = new AddOnManager(this);
-        friendsState = new IapPackManager(this);
+        EventBus bus = getStorage();
+        audioManager = new AudioManager(bus);
+        vcaController = new VcaService(this, bus);
+        addonManager = new AddOnManager(this, bus, vcaController);
+        addonManager.load();
+        friendsState = new IapPackManager();
+        friendsState.load();
+        new GoldCoinsManager(this, bus, friendsState, vcaController, addonManager);
+        new ChatScriptResourceHandler(getCacheDir());
         wardrobeView = new WardrobeScreen(this);
 
         adManager = new MainAdManager(this, new PromoManager(this),
@@ -255,7 +266,7 @@ public class Main extends MainProxy {
     }
 
     public final void handleActivityResult(PendingAction action) {
-        vcaController.refresh();
+        vcaController.flush();
     }
 
     // SCREENS

@@ -261,8 +261,11 @@ public class TalkingFriendsApplication extends Application {
         return false;
     }
 
+    /**
+     * The push opt-in is asked until it is answered.
+     */
     public static boolean isPushDialogDisabled() {
-        return false;
+        return instance.getSharedPreferences("prefs", MODE_PRIVATE).contains("pnp");
     }
 
     public static boolean isRateDialogDisabled() {

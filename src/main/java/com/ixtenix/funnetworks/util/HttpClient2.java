@@ -8,7 +8,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DecompressingHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,8 +30,8 @@ public final class HttpClient2 {
 
     static synchronized HttpClient getClient() {
         if (client == null) {
-            // the default client decompresses gzip replies
-            client = HttpClients.custom().setMaxConnTotal(8).setMaxConnPerRoute(4).build();
+            // shared by threads; gzip replies are decompressed
+            client = new DecompressingHttpClient(new DefaultHttpClient(new PoolingClientConnectionManager()));
         }
         return client;
     }

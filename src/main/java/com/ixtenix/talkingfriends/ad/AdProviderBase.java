@@ -12,9 +12,6 @@ public abstract class AdProviderBase implements AdProvider {
     int nShown;
     int nInvocations;
 
-    public AdProviderBase() {
-    }
-
     public boolean mustRunInForeground() {
         return false;
     }

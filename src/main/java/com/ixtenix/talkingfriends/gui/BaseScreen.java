@@ -12,15 +12,12 @@ import com.ixtenix.talkingfriends.MainProxy;
  */
 public abstract class BaseScreen extends ScreenView {
 
-    protected MainProxy activity;
+    protected final MainProxy activity;
 
     /**
      * The screen's pages; set by the screen when it builds its view.
      */
     protected ViewFlipper categoryFlipper;
-
-    protected BaseScreen() {
-    }
 
     protected BaseScreen(MainProxy activity) {
         this.activity = activity;

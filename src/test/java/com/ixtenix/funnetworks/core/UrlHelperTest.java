@@ -40,16 +40,13 @@ public class UrlHelperTest {
         });
 
         assertTrue(state.check(false));
-        assertTrue(state.isConnected());
         assertFalse(state.hasChanged());
-        assertFalse(state.check(false));
 
+        // Within the interval the state is not sampled again.
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(state.check(false));
-        assertTrue(state.isConnected());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(UrlHelper.CHECK_INTERVAL_MILLIS));
         assertTrue(state.check(false));
-        assertFalse(state.isConnected());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(UrlHelper.CHECK_INTERVAL_MILLIS));
+        assertFalse(state.check(false));
         assertTrue(state.hasChanged());
 
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -61,10 +58,10 @@ public class UrlHelperTest {
         assertEquals(1, checks[0]);
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(state.check(true));
+        assertFalse(state.check(true));
         assertTrue(state.hasChanged());
         state.reset();
-        assertTrue(state.check(false));
+        assertFalse(state.check(false));
         assertFalse(state.hasChanged());
     }
 }

@@ -317,8 +317,9 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
 
                     AddOn addOn = stateChange.getAddOn();
 
-                    // The first newly bought add-on enables it and returns from onEvent. Later
-                    // changes in the list are skipped, and no sub-controller sees this event.
+                    // The first newly bought add-on that is ready to wear is enabled, and onEvent
+                    // returns. Later changes in the list are skipped, and no sub-controller sees
+                    // this event. One still to be installed is enabled by the user once READY.
                     if (!stateChange.getPreviousState().isBought() && stateChange.getAddOn().getState() == AddOnState.READY) {
                         addOnManager.enable(addOn);
                         return;

@@ -1,0 +1,64 @@
+package com.ixtenix.angelasvalentine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import localserver.LocalServer;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The backend replacement for one test, and Main started as the launcher starts it; both are shut
+ * down after the test, so no ad rotation or server outlives it.
+ */
+public class MainRule extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    public File serverDir;
+    public LocalServer server;
+    public ActivityController<Main> controller;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        serverDir = folder.newFolder("server");
+        server = LocalServer.start(serverDir);
+    }
+
+    /**
+     * Starts Main to its main screen, backing out of a prompt the start may offer.
+     */
+    public Main start() throws InterruptedException {
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        Main.splashThread.join();
+        idle(100);
+        for (Dialog shown : new ArrayList<Dialog>(main.getDialogs().values())) {
+            shown.cancel();
+        }
+        idle(100);
+        return main;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        folder.delete();
+    }
+}

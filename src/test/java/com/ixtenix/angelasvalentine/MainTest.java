@@ -1,0 +1,130 @@
+package com.ixtenix.angelasvalentine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.ixtenix.angelasvalentine.animation.AngelaLookCanvasAnimation;
+import com.ixtenix.angelasvalentine.animation.AngelaShortKissAnimation;
+import com.ixtenix.angelasvalentine.animation.IdleAnimation;
+import com.ixtenix.angelasvalentine.animation.TomWinksAnimation;
+import com.ixtenix.angelasvalentine.postcard.PostcardView;
+import com.ixtenix.angelasvalentine.state.MainState;
+import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.animation.Animation;
+import com.ixtenix.state.StateMachine;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    @Rule
+    public MainRule app = new MainRule();
+
+    private Main main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = app.start();
+    }
+
+    private static void idle(long millis) {
+        MainRule.idle(millis);
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void startShowsTheMainScreenWithItsIntro() {
+        assertTrue(main.splashReady);
+        assertNull(main.findViewById(R.id.splashScreen));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
+        assertTrue(StateMachine.getInstance().getEngineHelper() instanceof MainState);
+        assertTrue(Engine.getInstance().getCurrentAnimation() instanceof AngelaLookCanvasAnimation);
+        assertNotNull(main.displayMetrics);
+    }
+
+    @Test
+    public void theIdleLoopFollowsTheIntro() {
+        idle(10000);
+        Animation current = Engine.getInstance().getCurrentAnimation();
+        assertFalse(current instanceof AngelaLookCanvasAnimation);
+        assertTrue(current.isPlaying());
+    }
+
+    @Test
+    public void aTapOnTheCharacterPlaysAKissOrAWink() {
+        // The intro outranks a kiss: tap once it has played.
+        idle(3000);
+        ViewGroup scene = (ViewGroup) main.findViewById(R.id.scene);
+        float x = scene.getWidth() / 2f;
+        float y = scene.getHeight() / 2f;
+        touch(scene, MotionEvent.ACTION_DOWN, x, y);
+        touch(scene, MotionEvent.ACTION_UP, x, y);
+        Animation current = Engine.getInstance().getCurrentAnimation();
+        assertTrue(String.valueOf(current),
+                current instanceof AngelaShortKissAnimation || current instanceof TomWinksAnimation);
+    }
+
+    @Test
+    public void theVideoButtonSkipsAndTheBuyButtonOpensThePromoLink() {
+        main.getAdManager().getPromoVideo().videoUrl = null;
+        VideoView videoView = (VideoView) main.findViewById(R.id.theVideoView);
+        String before = shadowOf(videoView).getVideoURIString();
+        main.findViewById(R.id.buttonVideo).performClick();
+        assertFalse(shadowOf(videoView).getVideoURIString().equals(before));
+        main.getAdManager().getPromoVideo().videoUrl = "http://127.0.0.1/promo";
+        main.findViewById(R.id.buttonBuy).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/promo", opened.getDataString());
+    }
+
+    @Test
+    public void thePostcardButtonOpensThePostcardAndBackReturns() {
+        main.findViewById(R.id.buttonPostcard).performClick();
+        idle(1000);
+        ViewGroup placeholder = (ViewGroup) main.findViewById(R.id.softViewPlaceholder);
+        assertTrue(placeholder.getChildAt(0) instanceof PostcardView);
+        assertTrue(main.isSoftPaused());
+        main.onBackPressed();
+        idle(2000);
+        assertFalse(main.isSoftPaused());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
+    }
+
+    @Test
+    public void pauseReleasesTheEngineAndResumeRestoresIt() {
+        app.controller.pause();
+        assertTrue(main.isPaused());
+        Animation before = Engine.getInstance().getCurrentAnimation();
+        idle(2000);
+        assertEquals(before, Engine.getInstance().getCurrentAnimation());
+        app.controller.resume();
+        idle(10000);
+        assertFalse(main.isPaused());
+        assertTrue(Engine.getInstance().getCurrentAnimation().isPlaying());
+    }
+}

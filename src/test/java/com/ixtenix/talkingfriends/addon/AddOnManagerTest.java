@@ -1,0 +1,191 @@
+package com.ixtenix.talkingfriends.addon;
+
+import static com.ixtenix.talkingfriends.addon.AddOnHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Environment;
+
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.talkingfriends.vca.AddOnStock;
+import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
+import com.ixtenix.talkingfriends.vca.VcaService;
+import com.ixtenix.talkingfriends.vca.VcaTransaction;
+import com.ixtenix.talkingfriends.vca.database.AccountStore;
+import com.ixtenix.talkingfriends.vca.database.TransactionTable;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddOnManagerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File data;
+    private LocalServer server;
+    private EventBus bus;
+    private AddOnHost host;
+    private VcaService vca;
+    private AddOnManager manager;
+    private final List<AddOnStateChange> changes = new ArrayList<AddOnStateChange>();
+    private final List<BalanceChangeEvent> balances = new ArrayList<BalanceChangeEvent>();
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("data");
+        server = LocalServer.start(data);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        bus = new EventBus();
+        host = Robolectric.buildActivity(AddOnHost.class).get();
+        vca = new VcaService(host, bus);
+        manager = loadedManager();
+        bus.addListener(-302, (id, params) -> changes.addAll((List<AddOnStateChange>) params));
+        bus.addListener(-400, (id, params) -> balances.add((BalanceChangeEvent) params));
+        vca.creditGoldCoinsFromReceipt("daily", null, 200);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AddOnManager loadedManager() throws InterruptedException {
+        AddOnManager m = new AddOnManager(host, bus, vca);
+        m.load();
+        waitFor(m::isReady);
+        return m;
+    }
+
+    private AddOn addOn(AddOnManager m, String id) {
+        return m.getAddOnsByIapId().get(id);
+    }
+
+    private List<VcaTransaction> savedTransactions() {
+        return host.readVca(TransactionTable::getTransactions);
+    }
+
+    private AddOnStock savedStock() {
+        return host.readVca(db -> new AccountStore().loadStock(db).first);
+    }
+
+    private void install(AddOn addOn) throws InterruptedException {
+        manager.install(addOn);
+        waitFor(() -> addOn.getState() == AddOnState.READY || addOn.getState() == AddOnState.INSTALL_ERROR);
+        assertEquals(AddOnState.READY, addOn.getState());
+    }
+
+    @Test
+    public void buyWithCoinsThenRecycle() throws Exception {
+        AddOn hat = addOn(manager, "hat_red");
+        manager.purchase(hat);
+
+        assertEquals(180, vca.getAccount().getBalance());
+        assertEquals(AddOnState.BOUGHT_NOT_INSTALLED, hat.getState());
+        assertEquals(AddOnState.NOT_BOUGHT, changes.get(0).getPreviousState());
+        assertEquals(180, balances.get(balances.size() - 1).getBalance());
+        assertTrue(hat.getCategoryMap().containsKey("myitems"));
+        waitFor(() -> savedTransactions().size() == 2 && savedStock().contains("hat_red"));
+        VcaTransaction bought = savedTransactions().get(1);
+        assertEquals("addon-p", bought.getType());
+        assertEquals(-20, bought.getPrice());
+        assertEquals(180, (int) bought.getBalance());
+
+        manager.sell(hat);
+
+        // returnDiscount 50 % of 20
+        assertEquals(190, vca.getAccount().getBalance());
+        assertEquals(AddOnState.NOT_BOUGHT, hat.getState());
+        assertFalse(hat.getCategoryMap().containsKey("myitems"));
+        waitFor(() -> savedTransactions().size() == 3 && savedStock().isEmpty());
+        assertEquals("addon-r", savedTransactions().get(2).getType());
+        assertEquals(10, savedTransactions().get(2).getPrice());
+    }
+
+    @Test
+    public void installResumesCutDownloadWithNotifications() throws Exception {
+        AddOn hat = addOn(manager, "hat_red");
+        manager.purchase(hat);
+        File dir = new File(TalkingFriendsApplication.getStorageDir(), "animations");
+        dir.mkdirs();
+        byte[] zip = Files.readAllBytes(new File(data, "addons/animations/hat_red.1.a.1.zip").toPath());
+        Files.write(new File(dir, "hat_red.1.a.1.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
+        NotificationManager notifications = host.getSystemService(NotificationManager.class);
+        List<Notification> whileRunning = new ArrayList<Notification>();
+        bus.addListener(-302, (id, params) -> {
+            if (hat.getState() == AddOnState.DOWNLOADING && whileRunning.isEmpty()) {
+                whileRunning.addAll(shadowOf(notifications).getAllNotifications());
+            }
+        });
+        // network lost: the end of the queue shows the result notification
+        bus.fireEvent(-6);
+
+        install(hat);
+
+        assertTrue(new File(dir, "idle/hat_red/0000.png.sd").isFile());
+        assertTrue(new File(dir, "hat_red.1.a.1.zip.sd").isFile());
+        assertFalse(new File(dir, "hat_red.1.a.1.zip").exists());
+        assertEquals(1, whileRunning.size());
+        assertTrue((whileRunning.get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1
+                && "Downloads stopped".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
+    }
+
+    @Test
+    public void equipKeepsLimitAndIsRestored() throws Exception {
+        File catalog = new File(data, "catalog.json");
+        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), json.replace("\"revision2\": 3", "\"revision2\": 1").getBytes(StandardCharsets.UTF_8));
+        manager = loadedManager();
+        AddOn hat = addOn(manager, "hat_red");
+        AddOn dress = addOn(manager, "dress_pink");
+        manager.purchase(hat);
+        manager.purchase(dress);
+        install(hat);
+        install(dress);
+
+        manager.enable(hat);
+        manager.enable(dress);
+
+        assertEquals(AddOnState.READY, hat.getState());
+        assertEquals(AddOnState.ENABLED, dress.getState());
+        assertEquals(Arrays.asList(dress), manager.getEnabledAddOns());
+        waitFor(() -> "dress_pink".equals(host.getSharedPreferences("prefs", 0).getString("addOns.enabled", null))
+                && savedStock().size() == 2);
+
+        AddOnManager restarted = new AddOnManager(host, bus, new VcaService(host, bus));
+        restarted.load();
+        waitFor(restarted::isReady);
+        assertEquals(AddOnState.ENABLED, addOn(restarted, "dress_pink").getState());
+        assertEquals(AddOnState.READY, addOn(restarted, "hat_red").getState());
+        assertEquals(AddOnState.NOT_BOUGHT, addOn(restarted, "hat_crown").getState());
+
+        manager.disable(dress);
+
+        assertEquals(AddOnState.READY, dress.getState());
+        assertNull(manager.getEnabledAddOns());
+    }
+}

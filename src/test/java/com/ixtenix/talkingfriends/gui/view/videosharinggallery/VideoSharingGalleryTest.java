@@ -1,0 +1,83 @@
+package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtenix.angelasvalentine.Main;
+import com.ixtenix.angelasvalentine.MainRule;
+import com.ixtenix.angelasvalentinefree.R;
+
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoSharingGalleryTest {
+
+    @Rule
+    public MainRule app = new MainRule();
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private int clicks(String event) throws Exception {
+        Properties counts = new Properties();
+        File file = new File(app.serverDir, "track.properties");
+        if (file.exists()) {
+            FileInputStream in = new FileInputStream(file);
+            counts.load(in);
+            in.close();
+        }
+        return Integer.parseInt(counts.getProperty(event, "0"));
+    }
+
+    @Test
+    public void theGalleryListsTheServersVideosAndAClickTracksAndPlays() throws Exception {
+        Main main = app.start();
+        final VideoSharingGalleryManager manager = VideoSharingGalleryManager.getInstance();
+        manager.update(main);
+        await(() -> manager.getTopList().size() == 1 && manager.getNewList().size() == 1);
+
+        VideoSharingGalleryView gallery = new VideoSharingGalleryView(main, R.id.topLevel);
+        gallery.showView();
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Tom winks", ((VideoSharingGalleryObject) list.getAdapter().getItem(0)).getTitle());
+
+        main.findViewById(R.id.videoGalleryTopButton).performClick();
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Valentine kiss", ((TextView) row.findViewById(R.id.videoGalleryObjectTitle)).getText().toString());
+        row.performClick();
+
+        ShadowActivity.IntentForResult played = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(6548, played.requestCode);
+        assertEquals(Intent.ACTION_VIEW, played.intent.getAction());
+        assertEquals(app.server.url() + "/videos/valentine-kiss", played.intent.getDataString());
+        assertEquals(1, gallery.clickCount);
+        await(() -> clicks("video-click-valentine-kiss") == 1);
+
+        assertTrue(gallery.hideView());
+    }
+}
