@@ -514,7 +514,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     /**
      * The sung slots unlock the toys of the same index.
      */
-    public final void onSingThroughResult(List<Integer> ids) {
+    public void onSingThroughResult(List<Integer> ids) {
         saveToyTimestamps(ids);
     }
 

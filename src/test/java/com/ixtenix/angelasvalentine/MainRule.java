@@ -38,8 +38,12 @@ public class MainRule extends ExternalResource {
      * Starts Main to its main screen, backing out of a prompt the start may offer.
      */
     public Main start() throws InterruptedException {
-        controller = Robolectric.buildActivity(Main.class).setup();
-        Main main = controller.get();
+        return start(Main.class);
+    }
+
+    public <T extends Main> T start(Class<T> type) throws InterruptedException {
+        controller = (ActivityController<Main>) Robolectric.buildActivity(type).setup();
+        T main = type.cast(controller.get());
         Main.splashThread.join();
         idle(100);
         for (Dialog shown : new ArrayList<Dialog>(main.getDialogs().values())) {

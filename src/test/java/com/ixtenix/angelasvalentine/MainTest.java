@@ -7,16 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.ixtenix.angelasvalentine.activity.Preferences;
 import com.ixtenix.angelasvalentine.animation.AngelaLookCanvasAnimation;
 import com.ixtenix.angelasvalentine.animation.AngelaShortKissAnimation;
-import com.ixtenix.angelasvalentine.animation.IdleAnimation;
 import com.ixtenix.angelasvalentine.animation.TomWinksAnimation;
 import com.ixtenix.angelasvalentine.postcard.PostcardView;
 import com.ixtenix.angelasvalentine.state.MainState;
@@ -29,7 +31,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,46 @@ public class MainTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/promo", opened.getDataString());
+    }
+
+    @Test
+    public void theInfoAndGridButtonsOpenTheirListsAndOfflineTheGridGivesWayToADialog() throws Exception {
+        View info = main.findViewById(R.id.infoTeaseButton);
+        touch(info, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(info, MotionEvent.ACTION_UP, 1, 1);
+        idle(100);
+        assertTrue(main.getListOverlay().isShown());
+        main.getListOverlay().hide();
+
+        View grid = main.findViewById(R.id.gridButtonLayout);
+        touch(grid, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(grid, MotionEvent.ACTION_UP, 1, 1);
+        idle(100);
+        assertTrue(main.getGridView().isShown());
+        main.getGridView().hide();
+
+        // With the grid cached and the network off, the no-internet dialog comes instead.
+        com.ixtenix.funnetworks.util.DensityUtil.writeString(main, "gridData", "{}");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        touch(grid, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(grid, MotionEvent.ACTION_UP, 1, 1);
+        idle(100);
+        assertFalse(main.getGridView().isShown());
+        assertTrue(main.getDialogs().get(-8).isShowing());
+    }
+
+    @Test
+    public void settingsOpenFromTheMenuAndClearDataClearsTheLogins() {
+        shadowOf(main).clickMenuItem(R.id.settings);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
+
+        main.getSharedPreferences("prefs", 0).edit().putString("renrenAccessToken", "token").commit();
+        Preferences preferences = Robolectric.buildActivity(Preferences.class, settings).setup().get();
+        preferences.onPreferenceTreeClick(preferences.getPreferenceScreen(), preferences.findPreference("clearData"));
+        assertFalse(main.getSharedPreferences("prefs", 0).contains("renrenAccessToken"));
+        assertEquals(main.getString(R.string.clear_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
