@@ -94,6 +94,7 @@ public class Main extends MainProxy {
         gridLayoutId = R.layout.grid;
         gridViewId = R.layout.grid;
         overlayViewId = R.layout.buy_mode_on;
+        videoGalleryId = R.id.topLevel;
         createViews();
         networkState = new UrlHelper(this);
         EventBus bus = getStorage();

@@ -30,7 +30,8 @@ public class MainLauncher {
     public void start() throws Exception {
         LocalServer.start(new File("target/localserver-data"));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        Main.splashThread.join();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

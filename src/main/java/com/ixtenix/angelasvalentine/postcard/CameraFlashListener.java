@@ -8,9 +8,10 @@ import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.util.DensityUtil;
 
 /**
- * Plays the shutter sound when the flash-in starts and starts the postcard flow when it ends.
+ * Plays the shutter sound when the flash-in starts, releasing its player once it completes, and
+ * starts the postcard flow when the flash-in ends.
  */
-final class CameraFlashListener implements Animation.AnimationListener {
+final class CameraFlashListener implements Animation.AnimationListener, MediaPlayer.OnCompletionListener {
 	
 	final PostcardController controller;
 	final View view;
@@ -41,8 +42,14 @@ final class CameraFlashListener implements Animation.AnimationListener {
 		// MediaPlayer.create returns null on failure; the sound is then skipped.
 		if (camFlashSound != null) {
 			camFlashSound.setLooping(false);
+			camFlashSound.setOnCompletionListener(this);
 			camFlashSound.start();
 		}
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer player) {
+		player.release();
 	}
 
 }

@@ -12,21 +12,25 @@ import com.ixtenix.talkingfriends.state.action.ScreenAction;
 final class FlashOutListener implements Animation.AnimationListener {
 	
 	final PostcardController controller;
+	final PostcardView view;
 	
-	FlashOutListener(PostcardController controller) {
+	FlashOutListener(PostcardController controller, PostcardView view) {
 		this.controller = controller;
+		this.view = view;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// The flow state is cleared first so that no action reaches the handler during teardown.
 		controller.flow.changeState((ActionListener) null, (ScreenAction) null);
-		DensityUtil.hideSoftKeyboard(controller.main, controller.postcardView);
-		controller.placeholderView.removeView(controller.postcardView);
+		DensityUtil.hideSoftKeyboard(controller.main, view);
+		controller.placeholderView.removeView(view);
 		
-		controller.postcardView.release();
-		// Nulled last. cancelIdleTask checks for null, and a later onShow inflates a new view.
-		controller.postcardView = null;
+		view.release();
+		// Nulled last, unless a later onShow has inflated a new view. cancelIdleTask checks for null.
+		if (controller.postcardView == view) {
+			controller.postcardView = null;
+		}
 		
 		DensityUtil.setActive(controller.main, true);
 	}

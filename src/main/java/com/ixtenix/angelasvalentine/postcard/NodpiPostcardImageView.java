@@ -81,6 +81,9 @@ public class NodpiPostcardImageView extends RelativeLayout {
         // The bitmap takes the drawable's intrinsic size, so a background must be set first; after
         // clearImage this call fails.
         Bitmap bitmap = Bitmap.createBitmap(backgroundImage.getDrawable().getIntrinsicWidth(), backgroundImage.getDrawable().getIntrinsicHeight(), Bitmap.Config.RGB_565);
+        // Laid out at the bitmap's size, which the screen the view was measured on may not fit.
+        mainLayout.measure(MeasureSpec.makeMeasureSpec(bitmap.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(bitmap.getHeight(), MeasureSpec.EXACTLY));
+        mainLayout.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Canvas canvas = new Canvas(bitmap);
         mainLayout.draw(canvas);
 

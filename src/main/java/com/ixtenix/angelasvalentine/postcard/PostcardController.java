@@ -129,10 +129,11 @@ public final class PostcardController extends SoftViewController {
 	protected final void onHide() {
 		// The view is not removed here. FlashOutListener detaches and releases it once the
 		// flash-out animation ends.
+		cancelIdleTask();
 		placeholderView.setBackgroundColor(0x00000000);
 		
 		Animation flashAnim = AnimationUtils.loadAnimation(main, R.anim.postcard_flash_out);
-		flashAnim.setAnimationListener(new FlashOutListener(this));
+		flashAnim.setAnimationListener(new FlashOutListener(this, postcardView));
 
 		postcardView.setAnimation(flashAnim);
 		postcardView.invalidate();
@@ -144,7 +145,11 @@ public final class PostcardController extends SoftViewController {
 	 * Called from PostcardSharingList.onHide.
 	 */
 	public final void notifyPostcardClosed() {
-		main.closeScreen(53218);
+		// Only while shown, so it is reported once: with the sharing list open, CLOSE hides the
+		// list, whose onHide reports first.
+		if (isShown()) {
+			main.closeScreen(53218);
+		}
 	}
 	
 	

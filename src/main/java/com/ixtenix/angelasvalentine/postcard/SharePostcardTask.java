@@ -10,6 +10,7 @@ import com.ixtenix.util.AppUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.springframework.util.Assert;
 
@@ -35,6 +36,9 @@ final class SharePostcardTask implements Runnable {
 	public final void run() {
 		// The screen may have closed between posting and running.
 		if (!controller.isShown()) {
+			PostcardView owner = (PostcardView) view.getParent();
+			owner.removeView(view);
+			owner.getShareButton().setEnabled(true);
 			return;
 		}
 
@@ -60,6 +64,12 @@ final class SharePostcardTask implements Runnable {
 		}
 		// JPEG at quality 80 out of 100.
 		nodpiBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+		try {
+			fOut.flush();
+			fOut.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e.getMessage());
+		}
 		
 		Uri uri = Uri.fromFile(file);
 		// The shared text is the postcard text plus a newline and the device id.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * The container of the soft views, above the main screen.
+ * The container of the soft views, above the main screen; a view added without params fills it.
  */
 public class SoftViewPlaceholderView extends RelativeLayout {
 
@@ -15,5 +15,10 @@ public class SoftViewPlaceholderView extends RelativeLayout {
 
     public SoftViewPlaceholderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

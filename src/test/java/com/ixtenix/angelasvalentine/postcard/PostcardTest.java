@@ -2,23 +2,32 @@ package com.ixtenix.angelasvalentine.postcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtenix.angelasvalentine.Main;
 import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.state.action.ActionListener;
+import com.ixtenix.talkingfriends.state.action.ScreenAction;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,78 +55,209 @@ public class PostcardTest {
         main = app.start();
     }
 
+    /** Opens the postcard as the main screen's button does, and waits out the flash-in. */
     private PostcardView open() {
         controller = (PostcardController) main.openScreen(53218);
         MainRule.idle(1000);
         return controller.postcardView;
     }
 
-    private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+    private static void touch(View view, int action, long time, float x) {
+        MotionEvent e = MotionEvent.obtain(time, time, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
     }
 
     private static void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 1);
-        touch(view, MotionEvent.ACTION_UP, 1);
-        MainRule.idle(500);
+        long now = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, now, 1);
+        touch(view, MotionEvent.ACTION_UP, now + 50, 1);
+        MainRule.idle(100);
+    }
+
+    /** A finger drag across the pager, from one side to the other. */
+    private static void swipe(View pager, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        touch(pager, MotionEvent.ACTION_DOWN, now, fromX);
+        for (int i = 1; i <= 10; i++) {
+            touch(pager, MotionEvent.ACTION_MOVE, now + 10 * i, fromX + (toX - fromX) * i / 10);
+        }
+        touch(pager, MotionEvent.ACTION_UP, now + 110, toX);
+        MainRule.idle(1000);
+    }
+
+    private void type(String text) {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            main.dispatchKeyEvent(key);
+        }
+    }
+
+    private PostcardImageView page(int index) {
+        return controller.postcards.get(index).getView();
+    }
+
+    private String defaultText(int index) {
+        return controller.postcards.get(index).getText();
     }
 
     @Test
-    public void explore() {
+    public void nextPreviousAndASwipeChangeTheCardAndRestoreTheNeighboursTexts() {
         PostcardView view = open();
-        System.out.println("size " + view.getWidth() + "x" + view.getHeight() + " page " + view.getCurrentPage()
-                + " pages " + view.viewPager.getChildCount() + " adapter " + view.viewPager.getAdapter());
-        PostcardImageView page = view.getCurrentPostcardView();
-        System.out.println("flow " + controller.flow.getCurrent() + " scene " + view.findViewById(R.id.postcardScene).getVisibility() + " active " + main.hasWindowFocus());
-        System.out.println("text " + page.getText() + " focus " + page.editText.hasFocus());
-        MainRule.idle(3500);
-        System.out.println("after idle focus " + page.editText.hasFocus() + " kb " + main.keyboardShown);
-        KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-        for (KeyEvent k : map.getEvents(" Hi".toCharArray())) {
-            main.dispatchKeyEvent(k);
-        }
-        System.out.println("typed " + page.getText());
-        tap(view.nextButton);
-        System.out.println("after next page " + view.getCurrentPage() + " prev text " + page.getText());
-        tap(view.previousButton);
-        tap(view.previousButton);
-        tap(view.previousButton);
-        System.out.println("after prev x2 page " + view.getCurrentPage());
-        // swipe
-        int w = view.viewPager.getWidth();
-        long t = SystemClock.uptimeMillis();
-        View vp = view.viewPager;
-        float y = vp.getHeight() / 2f;
-        vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            vp.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.8f - 0.06f * i), y, 0));
-        }
-        vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
-        MainRule.idle(1000);
-        System.out.println("after swipe page " + view.getCurrentPage());
+        int last = controller.postcards.size() - 1;
+        assertEquals(0, view.getCurrentPage());
 
-        view.getCurrentPostcardView().editText.setText("Typed");
+        page(0).editText.setText("Edited");
+        tap(view.nextButton);
+        assertEquals(1, view.getCurrentPage());
+        assertEquals(defaultText(0), page(0).getText());
+
+        page(1).editText.setText("Edited");
+        tap(view.previousButton);
+        assertEquals(0, view.getCurrentPage());
+        assertEquals(defaultText(1), page(1).getText());
+
+        // Previous on the first card wraps to the last, and next on the last back to the first.
+        tap(view.previousButton);
+        assertEquals(last, view.getCurrentPage());
+        tap(view.nextButton);
+        assertEquals(0, view.getCurrentPage());
+
+        // Dragging the card to the left shows the next one.
+        page(0).editText.setText("Edited");
+        float width = view.viewPager.getWidth();
+        swipe(view.viewPager, width * 0.8f, width * 0.2f);
+        assertEquals(1, view.getCurrentPage());
+        assertEquals(defaultText(0), page(0).getText());
+    }
+
+    @Test
+    public void typedTextIsSharedAsACompleteJpegWithThePostcardSubject() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.android.email";
+        mail.activityInfo.name = "com.android.email.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "com.android.email";
+        mail.nonLocalizedLabel = "Email";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), mail);
+        PostcardView view = open();
+
+        // After 3 s without input the card's text takes the focus, and typing goes there.
+        MainRule.idle(3000);
+        String typed = defaultText(0) + " Love, Tom";
+        type(" Love, Tom");
+        assertEquals(typed, page(0).getText());
+
         tap(view.shareButton);
-        MainRule.idle(500);
-        File f = TalkingFriendsApplication.getShareImageFile();
-        byte[] bytes;
-        try { bytes = java.nio.file.Files.readAllBytes(f.toPath()); } catch (Exception ex) { throw new RuntimeException(ex); }
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        System.out.println("file " + f + " len " + f.length() + " bmp " + (b == null ? null : b.getWidth() + "x" + b.getHeight()));
-        if (b != null) {
-            System.out.println(Integer.toHexString(b.getPixel(5, 5)) + " " + Integer.toHexString(b.getPixel(160, 360)));
-            int dark = 0;
-            for (int x = 40; x < 280; x++) for (int yy = 300; yy < 420; yy++) if ((b.getPixel(x, yy) & 0xff) < 60 && ((b.getPixel(x, yy) >> 8) & 0xff) < 60) dark++;
-            System.out.println("dark " + dark);
+        File file = TalkingFriendsApplication.getShareImageFile();
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(dimen(R.dimen.nodpiPostcardWidth), image.getWidth());
+        assertEquals(dimen(R.dimen.nodpiPostcardHeight), image.getHeight());
+        // The text is drawn in black over the card's light background, inside the text area only.
+        int left = dimen(R.dimen.nodpiPostcardTextMarginLeft);
+        int top = dimen(R.dimen.nodpiPostcardTextMarginTop);
+        int right = left + dimen(R.dimen.nodpiPostcardTextWidth);
+        int bottom = top + dimen(R.dimen.nodpiPostcardTextHeight);
+        int dark = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (Color.luminance(image.getPixel(x, y)) < 0.2f) {
+                    dark++;
+                    assertTrue(x + "," + y, x >= left && x < right && y >= top && y < bottom);
+                }
+            }
         }
-        System.out.println("sheet " + controller.sharingList.isOpen() + " text " + controller.sharingList.getShareText()
-                + " share enabled " + view.shareButton.isEnabled() + " children " + view.getChildCount());
+        assertTrue(dark > 100);
+
+        assertTrue(controller.sharingList.isOpen());
+        assertTrue(controller.sharingList.getShareText().startsWith(typed + "\n"));
+        // The capture copy is gone and the button works again.
+        assertEquals(1, view.getChildCount());
+        assertTrue(view.shareButton.isEnabled());
+
+        // The first tap on an app saves the image, the next one sends it.
+        View email = button("Email");
+        email.performClick();
+        email.performClick();
+        Intent sent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(main.getString(R.string.postcard_subject), sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("com.android.email", sent.getComponent().getPackageName());
+    }
+
+    private int dimen(int id) {
+        return main.getResources().getDimensionPixelSize(id);
+    }
+
+    private View button(String label) {
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.sharingListButtonsList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void visitingEveryCardFiresTheInterstitialRequestOnce() {
+        PostcardView view = open();
+        final int[] requests = {0};
+        // Counts the requests on their way to the postcard's own handler.
+        controller.flow.changeState(new ActionListener() {
+            @Override
+            public void handleAction(ScreenAction action, Object data, ActionListener caller) {
+                if (action == PostcardAction.SHOW_INTERSTITIAL) {
+                    requests[0]++;
+                }
+                controller.flowState.handleAction(action, data, caller);
+            }
+        }, null);
+
+        for (int card = 1; card < controller.postcards.size(); card++) {
+            assertEquals(0, requests[0]);
+            tap(view.nextButton);
+        }
+        assertEquals(1, requests[0]);
+        // A new round of visits is needed for the next one.
+        tap(view.nextButton);
+        tap(view.previousButton);
+        tap(view.previousButton);
+        assertEquals(1, requests[0]);
+    }
+
+    @Test
+    public void closeReturnsToTheMainScreenWithThePromoViewsBack() {
+        ViewGroup placeholder = (ViewGroup) main.findViewById(R.id.softViewPlaceholder);
+        PostcardView view = open();
+        assertEquals(View.GONE, main.findViewById(R.id.scene).getVisibility());
         tap(view.findViewById(R.id.cardButtonClose));
-        MainRule.idle(1000);
-        System.out.println("closed: soft " + main.isSoftPaused() + " placeholder " + ((ViewGroup) main.findViewById(R.id.softViewPlaceholder)).getChildCount()
-                + " scene " + main.findViewById(R.id.scene).getVisibility() + " promo " + main.getAdManager().getPromoScene().isShowing());
+        assertEquals(0, placeholder.getChildCount());
+        assertNull(controller.postcardView);
+        assertFalse(main.isSoftPaused());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
+        assertTrue(main.getAdManager().getPromoScene().isShowing());
+        assertTrue(main.getAdManager().getPromoVideo().isShowing());
+
+        // Closed within the 3 s before the text takes the focus, nothing runs on the torn-down card.
+        open();
+        main.closeScreen(53218);
+        MainRule.idle(4000);
+        assertEquals(0, placeholder.getChildCount());
+        assertFalse(main.isSoftPaused());
     }
 }

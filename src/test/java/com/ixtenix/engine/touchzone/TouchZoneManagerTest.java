@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.ixtenix.state.RecordingState;
 import com.ixtenix.state.StateMachine;
-import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.util.ZoneGeometry;
 
 import java.time.Duration;
@@ -27,37 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TouchZoneManagerTest {
 
-    public static class HostActivity extends MainProxy {
-        @Override
-        public Dialog buildDialog(int id, Dialog dialog) {
-            return null;
-        }
-
-        @Override
-        public void onOptionSelected(int options) {
-        }
-
-        @Override
-        public void onDialogDismiss(int id) {
-        }
-
-        @Override
-        public void onEngineReady() {
-        }
-
-        @Override
-        protected void onPauseHook() {
-        }
-    }
-
-    private HostActivity host;
+    private TestHost host;
     private RelativeLayout container;
     private TouchZone zone;
     private RecordingState state;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = Robolectric.buildActivity(TestHost.class).setup().get();
         container = new RelativeLayout(host);
         host.setContentView(container);
         state = RecordingState.install();

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.talkingfriends.ad.premium.Premium;
 import com.nexage.android.NexageExpandableListener;
 
@@ -24,11 +25,11 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AdOverlayTest {
 
-    private AdHostActivity host;
+    private TestHost host;
 
     @Before
     public void setUp() {
-        ActivityController<AdHostActivity> controller = Robolectric.buildActivity(AdHostActivity.class).setup();
+        ActivityController<TestHost> controller = Robolectric.buildActivity(TestHost.class).setup();
         controller.windowFocusChanged(true);
         host = controller.get();
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.util.DensityUtil;
+import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.talkingfriends.ad.custom.O7AdView;
 
 import localserver.LocalServer;
@@ -34,13 +35,13 @@ public class AdRotationTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private LocalServer server;
-    private AdHostActivity host;
+    private TestHost host;
     private AdManager adManager;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(folder.newFolder("server"));
-        host = Robolectric.buildActivity(AdHostActivity.class).setup().get();
+        host = Robolectric.buildActivity(TestHost.class).setup().get();
     }
 
     @After

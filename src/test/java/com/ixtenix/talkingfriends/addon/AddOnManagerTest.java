@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.addon;
 
-import static com.ixtenix.talkingfriends.addon.AddOnHost.waitFor;
+import static com.ixtenix.talkingfriends.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.os.Environment;
 
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.vca.AddOnStock;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
@@ -48,7 +49,7 @@ public class AddOnManagerTest {
     private File data;
     private LocalServer server;
     private EventBus bus;
-    private AddOnHost host;
+    private TestHost host;
     private VcaService vca;
     private AddOnManager manager;
     private final List<AddOnStateChange> changes = new ArrayList<AddOnStateChange>();
@@ -60,7 +61,7 @@ public class AddOnManagerTest {
         server = LocalServer.start(data);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
         bus = new EventBus();
-        host = Robolectric.buildActivity(AddOnHost.class).get();
+        host = Robolectric.buildActivity(TestHost.class).get();
         vca = new VcaService(host, bus);
         manager = loadedManager();
         bus.addListener(-302, (id, params) -> changes.addAll((List<AddOnStateChange>) params));

@@ -1,11 +1,11 @@
 package com.ixtenix.talkingfriends.chatscript;
 
-import static com.ixtenix.talkingfriends.addon.AddOnHost.waitFor;
+import static com.ixtenix.talkingfriends.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
-import com.ixtenix.talkingfriends.addon.AddOnHost;
+import com.ixtenix.talkingfriends.TestHost;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,7 @@ public class ChatScriptUploadTest {
         File data = tmp.newFolder("data");
         LocalServer server = LocalServer.start(data);
         try {
-            AddOnHost host = Robolectric.buildActivity(AddOnHost.class).get();
+            TestHost host = Robolectric.buildActivity(TestHost.class).get();
             TalkingFriendsApplication.registerMain(host);
             File upload = new File(tmp.newFolder("cache"), "upload");
             upload.mkdirs();

@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.vca;
 
-import static com.ixtenix.talkingfriends.addon.AddOnHost.waitFor;
+import static com.ixtenix.talkingfriends.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.android.vending.billing.BillingService;
 import com.android.vending.billing.e;
-import com.ixtenix.talkingfriends.addon.AddOnHost;
+import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventData;
@@ -46,7 +46,7 @@ public class VcaServiceTest {
     private File data;
     private LocalServer server;
     private EventBus bus;
-    private AddOnHost host;
+    private TestHost host;
     private VcaService vca;
 
     @Before
@@ -54,7 +54,7 @@ public class VcaServiceTest {
         data = tmp.newFolder("data");
         server = LocalServer.start(data);
         bus = new EventBus();
-        host = Robolectric.buildActivity(AddOnHost.class).get();
+        host = Robolectric.buildActivity(TestHost.class).get();
         host.useBilling(bus);
         vca = new VcaService(host, bus);
     }

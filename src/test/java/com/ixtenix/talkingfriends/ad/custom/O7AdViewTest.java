@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.ixtenix.talkingfriends.ad.AdHostActivity;
+import com.ixtenix.talkingfriends.TestHost;
 
 import localserver.LocalServer;
 
@@ -52,7 +52,7 @@ public class O7AdViewTest {
 
     @Test
     public void aTapOnTheHouseAdOpensItsAction() throws Exception {
-        AdHostActivity host = Robolectric.buildActivity(AdHostActivity.class).setup().get();
+        TestHost host = Robolectric.buildActivity(TestHost.class).setup().get();
         final CountDownLatch loaded = new CountDownLatch(1);
         O7AdView view = new O7AdView(host, server.url() + "/ads/42", true, new O7AdListener() {
             public void onSuccess(O7AdView adView) {

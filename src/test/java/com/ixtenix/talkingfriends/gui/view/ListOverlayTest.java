@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.TestHost;
 
 import localserver.LocalServer;
 
@@ -26,30 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListOverlayTest {
-
-    /** The smallest main screen: no dialogs, no engine. */
-    public static class Host extends MainProxy {
-        @Override
-        public Dialog buildDialog(int id, Dialog dialog) {
-            return dialog;
-        }
-
-        @Override
-        public void onOptionSelected(int options) {
-        }
-
-        @Override
-        public void onDialogDismiss(int id) {
-        }
-
-        @Override
-        public void onEngineReady() {
-        }
-
-        @Override
-        protected void onPauseHook() {
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -68,7 +43,7 @@ public class ListOverlayTest {
 
     @Test
     public void showsTheNewsOfTheBackendAndOpensAnItem() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TestHost host = Robolectric.buildActivity(TestHost.class).setup().get();
         ListOverlay overlay = new ListOverlay(host, R.layout.grid, "news", false);
 
         overlay.showView();

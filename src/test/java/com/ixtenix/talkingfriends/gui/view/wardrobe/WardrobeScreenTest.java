@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ixtenix.angelasvalentine.Main;
+import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
@@ -33,19 +33,12 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnPreviewPag
 import com.ixtenix.talkingfriends.offers.OfferProvider;
 import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
 
-import localserver.LocalServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -63,18 +56,15 @@ import java.util.concurrent.Callable;
 public class WardrobeScreenTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public MainRule app = new MainRule();
 
-    private LocalServer server;
     private Main main;
     private WardrobeScreen wardrobe;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(folder.newFolder("server"));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        main = app.start();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return main.getAddonManager().isReady() && main.getFriendsState().isReady()
@@ -82,11 +72,6 @@ public class WardrobeScreenTest {
             }
         });
         wardrobe = main.getWardrobeView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -258,14 +243,6 @@ public class WardrobeScreenTest {
     // helpers
 
     private void open() {
-        // The main screen may be asking about push notifications; the user says no first.
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        if (prompt instanceof AlertDialog && prompt.isShowing()) {
-            ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            for (int i = 0; i < 20 && main.isSoftPaused(); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
         assertSame(wardrobe, main.openScreen(-1));
         idle();
     }

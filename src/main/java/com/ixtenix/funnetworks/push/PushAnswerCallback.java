@@ -1,4 +1,3 @@
-// Part of the push helper stand-in (see PushNotifications).
 package com.ixtenix.funnetworks.push;
 
 import android.content.Context;

@@ -1,12 +1,16 @@
-package com.ixtenix.talkingfriends.addon;
+package com.ixtenix.talkingfriends;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
-import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.audio.AudioManager;
 import com.ixtenix.talkingfriends.db.DatabaseOperation;
 import com.ixtenix.talkingfriends.event.EventBus;
@@ -15,11 +19,31 @@ import com.ixtenix.talkingfriends.vca.database.VcaDatabaseHelper;
 import java.util.function.BooleanSupplier;
 
 /**
- * The main activity as the add-on, VCA and chat-log tests need it (attached, not created), with
- * the billing gate on the given bus; plus a database read and a wait that keeps the main looper
- * running.
+ * The smallest main activity: no dialogs, no engine. Once created it holds only the ad containers
+ * (the active and inactive banner, the premium frame) and the background the soft pause shows.
+ * The add-on, VCA and chat-log tests use it attached, not created, with the billing gate on their
+ * bus; plus a database read and a wait that keeps the main looper running.
  */
-public class AddOnHost extends MainProxy {
+public class TestHost extends MainProxy {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RelativeLayout root = new RelativeLayout(this);
+        root.setId(R.id.topLevel);
+        for (int id : new int[] { R.id.activead, R.id.inactivead }) {
+            RelativeLayout container = new RelativeLayout(this);
+            container.setId(id);
+            root.addView(container, new RelativeLayout.LayoutParams(320, 50));
+        }
+        ImageView background = new ImageView(this);
+        background.setId(R.id.background);
+        root.addView(background);
+        FrameLayout premium = new FrameLayout(this);
+        premium.setId(R.id.premium);
+        root.addView(premium);
+        setContentView(root);
+    }
 
     public void useBilling(EventBus bus) {
         audioManager = new AudioManager(bus);

@@ -1,4 +1,3 @@
-// Stand-in for the maker's push helper: asks the user, then registers through the GCMRegistrar stand-in (no push service).
 package com.ixtenix.funnetworks.push;
 
 import android.app.Dialog;
@@ -8,6 +7,9 @@ import com.ixtenix.funnetworks.ui.DialogCallback;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.gui.dialogs.ConfirmDialogs;
 
+/**
+ * The push opt-in: asks the user, then registers through GCMRegistrar.
+ */
 public final class PushNotifications {
 
     final Context context;
