@@ -4,17 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import localserver.LocalServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -26,12 +22,13 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w320dp-h480dp")
 public class MainLauncher {
 
+    @Rule
+    public MainRule app = new MainRule();
+
     @Test
     public void start() throws Exception {
-        LocalServer.start(new File("target/localserver-data"));
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        Main.splashThread.join();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Main main = app.start();
+        MainRule.idle(2000);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

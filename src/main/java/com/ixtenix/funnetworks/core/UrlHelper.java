@@ -10,7 +10,7 @@ import com.ixtenix.util.AppUtils;
 
 /**
  * The network state as last sampled. A check samples it at most once per interval (or at once
- * when forced) and says whether the network is up; hasChanged tells whether that check's sample
+ * when forced) and says whether it did; after a sample, hasChanged tells whether the state
  * differs from the one before. A refresh samples it as the new base and then runs the check
  * listener on the main thread.
  */
@@ -35,19 +35,19 @@ public final class UrlHelper {
 
     /**
      * Samples the network state if forced, if never sampled, or if the interval has passed.
-     * Gives whether the network is up.
+     * Gives whether it sampled.
      */
     public synchronized boolean check(boolean force) {
         long now = SystemClock.elapsedRealtime();
-        changed = false;
-        if (force || !known || now - lastCheck >= CHECK_INTERVAL_MILLIS) {
-            boolean sample = AppUtils.isNetworkAvailable(context);
-            changed = known && sample != connected;
-            connected = sample;
-            known = true;
-            lastCheck = now;
+        if (!force && known && now - lastCheck < CHECK_INTERVAL_MILLIS) {
+            return false;
         }
-        return connected;
+        boolean sample = AppUtils.isNetworkAvailable(context);
+        changed = known && sample != connected;
+        connected = sample;
+        known = true;
+        lastCheck = now;
+        return true;
     }
 
     public synchronized boolean isConnected() {

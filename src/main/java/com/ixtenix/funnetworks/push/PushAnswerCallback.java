@@ -28,8 +28,12 @@ final class PushAnswerCallback implements DialogCallback {
         callback.onNegative();
     }
 
+    /**
+     * Backing out is a refusal too, so the opt-in is not asked again at once.
+     */
     @Override
     public void onCancel() {
+        owner.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pnp", false).commit();
         callback.onCancel();
     }
 }

@@ -11,8 +11,8 @@ public final class UrlHelper {
     }
 
     /**
-     * The wardrobe item an action URL points at: its "itemId" (or "item") query parameter, or
-     * null when it names none.
+     * The wardrobe item an action URL points at: its "addon" query parameter, as the wardrobe
+     * reads it, or null when it names none.
      */
     public static String getItemId(String url) {
         if (url == null) {
@@ -22,10 +22,7 @@ public final class UrlHelper {
         if (!uri.isHierarchical()) {
             return null;
         }
-        String id = uri.getQueryParameter("itemId");
-        if (id == null) {
-            id = uri.getQueryParameter("item");
-        }
+        String id = uri.getQueryParameter("addon");
         return id == null || id.length() == 0 ? null : id;
     }
 }

@@ -40,13 +40,16 @@ public class UrlHelperTest {
         });
 
         assertTrue(state.check(false));
+        assertTrue(state.isConnected());
         assertFalse(state.hasChanged());
-
-        // Within the interval the state is not sampled again.
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(state.check(false));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(UrlHelper.CHECK_INTERVAL_MILLIS));
         assertFalse(state.check(false));
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse(state.check(false));
+        assertTrue(state.isConnected());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(UrlHelper.CHECK_INTERVAL_MILLIS));
+        assertTrue(state.check(false));
+        assertFalse(state.isConnected());
         assertTrue(state.hasChanged());
 
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -58,10 +61,10 @@ public class UrlHelperTest {
         assertEquals(1, checks[0]);
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(state.check(true));
+        assertTrue(state.check(true));
         assertTrue(state.hasChanged());
         state.reset();
-        assertFalse(state.check(false));
+        assertTrue(state.check(false));
         assertFalse(state.hasChanged());
     }
 }
