@@ -2,8 +2,4 @@
 package com.a.a;
 
 public class i extends com.facebook.android.DialogError {
-
-    public i(String message) {
-        super(message);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated Facebook SDK: j is a Facebook dialog; its user answers it by choosing friends or cancelling.
+// Stand-in for the obfuscated Facebook SDK: j is a Facebook dialog; its user answers it by choosing friends.
 package com.a.a;
 
 import android.os.Bundle;
@@ -36,13 +36,6 @@ public class j {
             }
         }
         listener.a(values);
-    }
-
-    public final void cancel() {
-        if (!closed) {
-            closed = true;
-            listener.a();
-        }
     }
 
     /** Closes the dialog without an answer. */

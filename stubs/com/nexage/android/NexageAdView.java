@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public class NexageAdView extends NexageBaseAdView {
 
-    public enum AnimationType { NONE, FADE, SLIDE }
+    public enum AnimationType { }
 
     private NexageExpandableListener listener;
 

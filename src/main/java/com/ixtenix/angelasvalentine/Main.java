@@ -20,9 +20,9 @@ import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.push.PushNotifications;
 import com.ixtenix.funnetworks.ui.ScreenView;
 import com.ixtenix.funnetworks.ui.SoftViewPlaceholderView;
-import com.ixtenix.soundtouch.JSoundTouch;
 import com.ixtenix.state.State;
 import com.ixtenix.state.StateMachine;
+import com.ixtenix.talkingfriends.ActivityHandlerBase;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.actions.PendingAction;
@@ -32,12 +32,14 @@ import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.audio.AudioManager;
 import com.ixtenix.talkingfriends.chatscript.ChatScriptResourceHandler;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.talkingfriends.event.EventData;
 import com.ixtenix.talkingfriends.gui.OnLayoutListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.iap.IapPackManager;
 import com.ixtenix.talkingfriends.vca.GoldCoinsManager;
 import com.ixtenix.talkingfriends.vca.VcaService;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -207,6 +209,11 @@ public class Main extends MainProxy {
                 return;
             }
         }
+        for (ActivityHandlerBase hook : new ArrayList<ActivityHandlerBase>(lifecycleHooks)) {
+            if (hook.onBackPressed()) {
+                return;
+            }
+        }
         if (handleScreenBack()) {
             return;
         }
@@ -266,8 +273,11 @@ public class Main extends MainProxy {
         getUiHandler().post(new RefreshTask(this));
     }
 
+    /**
+     * Tells the listeners of activity results (event -8) which request came back.
+     */
     public final void handleActivityResult(PendingAction action) {
-        vcaController.flush();
+        getStorage().postEvent(-8, new EventData(action.requestCode));
     }
 
     // SCREENS

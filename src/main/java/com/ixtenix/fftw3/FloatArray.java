@@ -11,10 +11,6 @@ public final class FloatArray {
         data = new float[n];
     }
 
-    public final void setitem(int index, float value) {
-        data[index] = value;
-    }
-
     public final float getitem(int index) {
         return data[index];
     }

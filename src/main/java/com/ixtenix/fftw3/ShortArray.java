@@ -15,10 +15,6 @@ public final class ShortArray {
         data[index] = value;
     }
 
-    public final short getitem(int index) {
-        return data[index];
-    }
-
     public final short[] cast() {
         return data;
     }

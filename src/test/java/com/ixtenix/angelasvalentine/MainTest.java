@@ -26,6 +26,7 @@ import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.Animation;
 import com.ixtenix.state.StateMachine;
+import com.ixtenix.talkingfriends.TestHost;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -157,6 +158,16 @@ public class MainTest {
         idle(2000);
         assertFalse(main.isSoftPaused());
         assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
+    }
+
+    @Test
+    public void theReturnFromTheLikePageCreditsTheLikeReward() throws Exception {
+        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        int balance = main.getVcaController().getAccount().getBalance();
+        main.onActivityResult(10, android.app.Activity.RESULT_OK, null);
+        app.controller.pause().resume();
+        TestHost.waitFor(() -> main.getVcaController().getAccount().getBalance() > balance);
+        assertTrue(main.getVcaController().getAccount().isFacebookLikeRewarded());
     }
 
     @Test

@@ -9,8 +9,8 @@ final class IdleCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Nothing happens once the state is inactive. If the check fails, the promo scene starts
-		// only when createDialog(-1) returns null.
+		// Nothing happens once the state is inactive. If the check fails, the promo scene's update
+		// banner is requested only when createDialog(-1) returns null.
 		if (mainState.isActive()) {
 			if (mainState.main.getNetworkState().check(false)) {
 				if (mainState.main.getNetworkState().hasChanged()) {

@@ -3,6 +3,7 @@ package com.ixtenix.funnetworks.push;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.ui.DialogCallback;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.gui.dialogs.ConfirmDialogs;
@@ -31,8 +32,9 @@ public final class PushNotifications {
      * "prefs", no stores the refusal; then the callback hears the answer.
      */
     public Dialog createDialog(DialogCallback callback, boolean cancelable) {
-        Dialog dialog = ConfirmDialogs.createConfirmDialog(TalkingFriendsApplication.getMainActivity(), "Notifications",
-                "Would you like to get notifications about news and gifts?", new PushAnswerCallback(this, callback));
+        Dialog dialog = ConfirmDialogs.createConfirmDialog(TalkingFriendsApplication.getMainActivity(),
+                context.getString(R.string.push_dialog_title), context.getString(R.string.push_dialog_message),
+                new PushAnswerCallback(this, callback));
         dialog.setCancelable(cancelable);
         return dialog;
     }

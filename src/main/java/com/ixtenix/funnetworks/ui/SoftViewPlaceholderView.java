@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class SoftViewPlaceholderView extends RelativeLayout {
 
-    public SoftViewPlaceholderView(Context context) {
-        super(context);
-    }
-
     public SoftViewPlaceholderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -63,6 +63,9 @@ public final class ActionHandler {
         context.startActivity(intent);
     }
 
+    /** The activity result of the mail app. */
+    static final int NEWSLETTER_REQUEST = 9;
+
     /**
      * Opens the mail app with the mail filled in. Throws ActivityNotFoundException when there is
      * none.
@@ -72,10 +75,13 @@ public final class ActionHandler {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        if (!(context instanceof Activity)) {
+        if (context instanceof Activity) {
+            // The return from the mail app restarts the newsletter poll (activity result 9).
+            ((Activity) context).startActivityForResult(intent, NEWSLETTER_REQUEST);
+        } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
-        context.startActivity(intent);
     }
 
     /**

@@ -11,16 +11,8 @@ public class AutoResizeEditText extends EditText {
 
     private float maxTextSize;
 
-    public AutoResizeEditText(Context context) {
-        super(context);
-    }
-
     public AutoResizeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoResizeEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMaxTextSize(float maxTextSize) {

@@ -16,16 +16,8 @@ public class AutoResizeTextView extends TextView {
 
     private float maxTextSize;
 
-    public AutoResizeTextView(Context context) {
-        super(context);
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMaxTextSize(float maxTextSize) {

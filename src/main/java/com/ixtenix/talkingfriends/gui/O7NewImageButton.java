@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class O7NewImageButton extends TextView {
 
-    public O7NewImageButton(Context context) {
-        super(context);
-    }
-
     public O7NewImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

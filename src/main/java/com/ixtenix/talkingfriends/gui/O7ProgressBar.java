@@ -26,10 +26,6 @@ public class O7ProgressBar extends LinearLayout {
     private int percentage;
     private boolean showPercentage;
 
-    public O7ProgressBar(Context context) {
-        this(context, null);
-    }
-
     public O7ProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -8,8 +8,6 @@ import java.util.Arrays;
  */
 public final class AddOnStock extends ArrayList<String> {
 
-	private static final long serialVersionUID = 1L;
-
 	public AddOnStock(AddOnStock stock) {
 		super(stock);
 	}

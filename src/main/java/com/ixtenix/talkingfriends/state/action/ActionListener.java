@@ -71,10 +71,6 @@ public abstract class ActionListener {
         this.active = active;
     }
 
-    public final ActionDispatcher getActionDispatcher() {
-        return dispatcher;
-    }
-
     public final void setActionDispatcher(ActionDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }

@@ -84,10 +84,6 @@ public final class VideoSharingGalleryObject {
         return removed;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -45,10 +45,6 @@ public class VideoSharingGalleryView {
         }
     }
 
-    public final boolean isShown() {
-        return galleryLayout != null;
-    }
-
     /**
      * Lays the gallery into its container and lists the videos loaded so far.
      */

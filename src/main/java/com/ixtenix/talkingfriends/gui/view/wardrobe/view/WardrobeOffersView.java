@@ -28,16 +28,8 @@ public class WardrobeOffersView extends RelativeLayout implements ActivatableVie
 	private ArrayAdapter<OfferProvider.Offer> adapter;
 	private boolean initialized = false;
 
-	public WardrobeOffersView(Context context) {
-		super(context);
-	}
-
 	public WardrobeOffersView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WardrobeOffersView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public final void init(ActionDispatcher stateManager) {
@@ -91,9 +83,5 @@ public class WardrobeOffersView extends RelativeLayout implements ActivatableVie
 	public final void deactivate() {
 		headerView.deactivate();
 		list.setEnabled(false);
-	}
-
-	final ListView getList() {
-		return list;
 	}
 }

@@ -16,10 +16,6 @@ public class WardrobePreviewImageView extends ImageView {
 
 	private String text;
 
-	public WardrobePreviewImageView(Context context) {
-		super(context);
-	}
-
 	public WardrobePreviewImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

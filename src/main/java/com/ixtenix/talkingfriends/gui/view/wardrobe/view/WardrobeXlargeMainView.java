@@ -13,10 +13,6 @@ import com.ixtenix.talkingfriends.state.action.ActionListener;
  */
 public class WardrobeXlargeMainView extends LinearLayout {
 
-	public WardrobeXlargeMainView(Context context) {
-		super(context);
-	}
-
 	public WardrobeXlargeMainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
