@@ -33,9 +33,6 @@ public final class AdUrls {
      */
     public static final String[] toyNames = {};
 
-    private AdUrls() {
-    }
-
     /**
      * The base URL of the backend, without a trailing slash.
      */

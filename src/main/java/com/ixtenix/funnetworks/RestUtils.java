@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public final class RestUtils {
 
-    private RestUtils() {
-    }
-
     /**
      * The base URL that backend addresses are mapped onto.
      */

@@ -7,6 +7,4 @@ public final class AdConfig {
     public static final String AD_UNIT_ID = "angelasvalentinefree-premium";
     public static final boolean TESTING = false;
 
-    private AdConfig() {
-    }
 }

@@ -7,6 +7,4 @@ public final class AdConfig2 {
     /** The Nexage position of the banner ("test_" is put before it in test mode). */
     public static String nexagePosition = "angelasvalentinefree_banner";
 
-    private AdConfig2() {
-    }
 }

@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public final class Analytics {
 
-    private Analytics() {
-    }
-
     /**
      * Records an event with key/value pairs: logEvent(name, key, value[, key, value...]).
      */

@@ -7,6 +7,4 @@ public final class PartnerConfig {
     /** Sent as "src" to the offer host. */
     public static final String SOURCE = "android";
 
-    private PartnerConfig() {
-    }
 }

@@ -7,9 +7,6 @@ public final class ScreenRatio {
 
     private static float imageRatio;
 
-    private ScreenRatio() {
-    }
-
     static void setImageRatio(float ratio) {
         imageRatio = ratio;
     }

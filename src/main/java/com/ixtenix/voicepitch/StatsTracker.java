@@ -25,9 +25,6 @@ public final class StatsTracker {
     private long lastEventTime = System.currentTimeMillis();
     private int sessions = 1;
 
-    private StatsTracker() {
-    }
-
     public static StatsTracker getInstance() {
         return instance;
     }

@@ -5,9 +5,6 @@ import java.util.Base64;
 
 public final class a {
 
-    private a() {
-    }
-
     public static String a(byte[] data) {
         return Base64.getEncoder().encodeToString(data);
     }

@@ -7,9 +7,6 @@ import android.net.Uri;
  */
 public final class UrlHelper {
 
-    private UrlHelper() {
-    }
-
     /**
      * The wardrobe item an action URL points at: its "addon" query parameter, as the wardrobe
      * reads it, or null when it names none.

@@ -10,9 +10,6 @@ import android.net.Uri;
  */
 public final class ActionHandler {
 
-    private ActionHandler() {
-    }
-
     /**
      * Opens the URL in the app that fits it (messaging for o7msg/sms, mail for mailto, the store
      * for market links, else the browser), tells the listener to close and says what it opened.

@@ -12,9 +12,6 @@ import java.io.InputStream;
  */
 public final class BitmapUtil {
 
-    private BitmapUtil() {
-    }
-
     /**
      * Decodes the resource at its own pixel size (no density scaling).
      */

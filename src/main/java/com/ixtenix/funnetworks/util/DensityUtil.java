@@ -43,9 +43,6 @@ public final class DensityUtil {
 
     private static boolean active = true;
 
-    private DensityUtil() {
-    }
-
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -10,9 +10,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class HashUtil {
 
-    private HashUtil() {
-    }
-
     public static String hash(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -25,9 +25,6 @@ public final class HttpClient2 {
 
     private static HttpClient client;
 
-    private HttpClient2() {
-    }
-
     static synchronized HttpClient getClient() {
         if (client == null) {
             // shared by threads; gzip replies are decompressed

@@ -27,9 +27,6 @@ public final class ImageLoader {
         }
     };
 
-    private ImageLoader() {
-    }
-
     static File cacheFile(Context context, URL url) {
         return new File(new File(context.getCacheDir(), "images"), HashUtil.hash(url.toString()));
     }

@@ -11,9 +11,6 @@ import android.graphics.Typeface;
  */
 public final class TextBitmapUtil {
 
-    private TextBitmapUtil() {
-    }
-
     /**
      * A transparent bitmap of the given height holding the text in bold, in the colour
      * ("#RRGGBB"), as wide as the text.

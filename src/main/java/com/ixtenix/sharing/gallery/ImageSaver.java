@@ -15,9 +15,6 @@ import java.io.File;
  */
 public final class ImageSaver {
 
-    private ImageSaver() {
-    }
-
     public static File getGalleryDir() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Talking Friends");
     }

@@ -5,9 +5,6 @@ package com.ixtenix.talkingfriends.ad;
  */
 final class NexageSetup {
 
-    private NexageSetup() {
-    }
-
     static void setup() {
     }
 }

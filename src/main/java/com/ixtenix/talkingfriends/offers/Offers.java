@@ -13,9 +13,6 @@ public final class Offers {
 
     private static boolean currActionIsGC;
 
-    private Offers() {
-    }
-
     public static void init(Context context) {
         OfferProvider next = new AarkiOffers();
         next.main = context;
