@@ -72,6 +72,11 @@ public class MainTest {
     }
 
     @Test
+    public void theLoadedGridSetsTheAdRotationUp() throws Exception {
+        TestHost.waitFor(() -> main.getAdManager().getStatus().isReady());
+    }
+
+    @Test
     public void theIdleLoopFollowsTheIntro() {
         idle(10000);
         Animation current = Engine.getInstance().getCurrentAnimation();
