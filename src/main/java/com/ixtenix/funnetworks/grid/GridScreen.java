@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -86,21 +85,7 @@ public class GridScreen extends ScreenView {
                 }
             });
         }
-        view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
-                if (event.getAction() == KeyEvent.ACTION_UP) {
-                    handleBack();
-                }
-                return true;
-            }
-        });
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
-        view.requestFocus();
+        attach(activity, view);
         load(++generation);
     }
 

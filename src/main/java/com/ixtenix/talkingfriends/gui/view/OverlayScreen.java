@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,21 +57,7 @@ public class OverlayScreen extends ScreenView {
                 handleBack();
             }
         });
-        view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
-                if (event.getAction() == KeyEvent.ACTION_UP) {
-                    handleBack();
-                }
-                return true;
-            }
-        });
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(view);
-        view.requestFocus();
+        attach(main, view);
     }
 
     @Override

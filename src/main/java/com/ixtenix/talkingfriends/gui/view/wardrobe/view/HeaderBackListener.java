@@ -4,12 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
+import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * The header's back button goes one page back.
  */
-final class HeaderBackListener extends ReleaseTouchListener {
+class HeaderBackListener extends ReleaseTouchListener {
 
     private final WardrobeHeaderView header;
     private final ActionDispatcher dispatcher;
@@ -23,7 +24,11 @@ final class HeaderBackListener extends ReleaseTouchListener {
     public void onRelease(View view, MotionEvent event) {
         super.onRelease(view, event);
         if (header.isEnabled()) {
-            dispatcher.dispatch(header.mode);
+            dispatcher.dispatch(action());
         }
+    }
+
+    WardrobeAction action() {
+        return header.mode;
     }
 }

@@ -1,30 +1,19 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.view;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.ixtenix.funnetworks.ui.touch.ReleaseTouchListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.state.action.ActionDispatcher;
 
 /**
  * The header's close button closes the wardrobe.
  */
-final class HeaderCloseListener extends ReleaseTouchListener {
-
-    private final WardrobeHeaderView header;
-    private final ActionDispatcher dispatcher;
+final class HeaderCloseListener extends HeaderBackListener {
 
     HeaderCloseListener(WardrobeHeaderView header, ActionDispatcher dispatcher) {
-        this.header = header;
-        this.dispatcher = dispatcher;
+        super(header, dispatcher);
     }
 
     @Override
-    public void onRelease(View view, MotionEvent event) {
-        super.onRelease(view, event);
-        if (header.isEnabled()) {
-            dispatcher.dispatch(WardrobeAction.CLOSE);
-        }
+    WardrobeAction action() {
+        return WardrobeAction.CLOSE;
     }
 }
