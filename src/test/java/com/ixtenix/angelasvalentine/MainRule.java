@@ -2,8 +2,14 @@ package com.ixtenix.angelasvalentine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtenix.angelasvalentinefree.R;
 
 import localserver.LocalServer;
 
@@ -55,6 +61,31 @@ public class MainRule extends ExternalResource {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The texts a view shows, its own or its children's. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The share sheet's button that shows the label. */
+    public static View shareButton(Activity main, String label) {
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.sharingListButtonsList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + label);
     }
 
     @Override

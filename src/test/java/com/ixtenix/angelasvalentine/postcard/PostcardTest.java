@@ -178,7 +178,7 @@ public class PostcardTest {
         assertTrue(view.shareButton.isEnabled());
 
         // The first tap on an app saves the image, the next one sends it.
-        View email = button("Email");
+        View email = MainRule.shareButton(main, "Email");
         email.performClick();
         email.performClick();
         Intent sent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -188,29 +188,6 @@ public class PostcardTest {
 
     private int dimen(int id) {
         return main.getResources().getDimensionPixelSize(id);
-    }
-
-    private View button(String label) {
-        ViewGroup list = (ViewGroup) main.findViewById(R.id.sharingListButtonsList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(label)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
-            }
-        }
-        return sb.toString();
     }
 
     @Test

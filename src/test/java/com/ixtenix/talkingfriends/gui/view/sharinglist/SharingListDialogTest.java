@@ -95,28 +95,6 @@ public class SharingListDialogTest {
         return buttons;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
-            }
-        }
-        return sb.toString();
-    }
-
-    private View button(String label) {
-        for (View b : buttons()) {
-            if (texts(b).contains(label)) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + label + " among " + buttons().size());
-    }
-
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,9 +116,9 @@ public class SharingListDialogTest {
         assertTrue(sheet.isShowing());
         List<View> buttons = buttons();
         assertEquals(3, buttons.size());
-        assertTrue(texts(buttons.get(0)).contains(main.getString(R.string.recorder_menu_button_gallery)));
-        assertTrue(texts(buttons.get(1)).contains("Email"));
-        assertTrue(texts(buttons.get(2)).contains(main.getString(R.string.facebook)));
+        assertTrue(MainRule.texts(buttons.get(0)).contains(main.getString(R.string.recorder_menu_button_gallery)));
+        assertTrue(MainRule.texts(buttons.get(1)).contains("Email"));
+        assertTrue(MainRule.texts(buttons.get(2)).contains(main.getString(R.string.facebook)));
 
         // The close button closes the sheet.
         main.findViewById(R.id.sharingListButtonClose).performClick();
@@ -150,7 +128,7 @@ public class SharingListDialogTest {
     @Test
     public void gallerySaveCopiesTheImageAndReportsSuccess() {
         show();
-        button(main.getString(R.string.recorder_menu_button_gallery)).performClick();
+        MainRule.shareButton(main, main.getString(R.string.recorder_menu_button_gallery)).performClick();
 
         File[] saved = ImageSaver.getGalleryDir().listFiles();
         assertEquals(1, saved.length);
@@ -161,7 +139,7 @@ public class SharingListDialogTest {
     @Test
     public void anotherAppGetsTheImageAsSendStream() {
         show();
-        button("Email").performClick();
+        MainRule.shareButton(main, "Email").performClick();
         // The first tap saves the image; the media scan's answer runs the share.
         Uri scanned = Uri.parse("content://media/external/images/media/7");
         sheet.imageSaveCallback.onScanCompleted(ImageSaver.getGalleryDir() + "/card.jpg", scanned);
@@ -183,7 +161,7 @@ public class SharingListDialogTest {
         await(() -> main.getFriendsState().isReady());
         show();
         int before = main.getWardrobeView().getVcaManager().getAccount().getBalance();
-        button(main.getString(R.string.facebook)).performClick();
+        MainRule.shareButton(main, main.getString(R.string.facebook)).performClick();
         await(() -> main.getString(R.string.image_uploaded_to_facebook).equals(statusText()));
         assertTrue(sheet.shareExtras.getString("id").length() > 0);
 
@@ -204,7 +182,7 @@ public class SharingListDialogTest {
     public void renrenLoginStoresTheTokenAndTheUploadReachesTheServer() throws Exception {
         main.getSharedPreferences("prefs", 0).edit().putString("androidImageShare", "[\"GALLERY\",\"RR::HC\"]").commit();
         show();
-        button(main.getString(R.string.recorder_menu_button_renren)).performClick();
+        MainRule.shareButton(main, main.getString(R.string.recorder_menu_button_renren)).performClick();
 
         // The login page answers with a redirect to the app's ok page, as a browser would follow.
         WebView web = (WebView) main.findViewById(R.id.renRenImageWeb);
@@ -222,7 +200,7 @@ public class SharingListDialogTest {
     public void offlineFacebookShareShowsTheNoInternetDialog() {
         shadowOf((ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         show();
-        button(main.getString(R.string.facebook)).performClick();
+        MainRule.shareButton(main, main.getString(R.string.facebook)).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
