@@ -15,5 +15,8 @@ final class GridLoadedListener implements OnGridLoadedListener {
         // status.
         activity.adManager.getStatus().clear();
         activity.adManager.getView().refresh();
+        // The scene's grid button and update banner follow the grid that has just loaded.
+        activity.adManager.getPromoScene().updateGridLayout();
+        activity.adManager.getPromoScene().showUpdateAppView();
     }
 }

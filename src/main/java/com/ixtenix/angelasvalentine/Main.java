@@ -116,6 +116,18 @@ public class Main extends MainProxy {
         postcardController = new PostcardController(this,
                 (SoftViewPlaceholderView) findViewById(R.id.softViewPlaceholder));
         engineHelper = new MainState(this);
+        findViewById(R.id.wardrobeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openScreen(-1);
+            }
+        });
+        findViewById(R.id.videoSharingGalleryButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoGalleryView.showView();
+            }
+        });
 
         networkState.setCheckListener(new AdCheckListener(this));
         GridManager.getInstance(this).setListeners(new GridLoadedListener(this),
@@ -211,6 +223,7 @@ public class Main extends MainProxy {
         }
         for (ActivityHandlerBase hook : new ArrayList<ActivityHandlerBase>(lifecycleHooks)) {
             if (hook.onBackPressed()) {
+                hook.hideGallery();
                 return;
             }
         }
@@ -248,6 +261,7 @@ public class Main extends MainProxy {
         ((ViewGroup) splashView.getParent()).removeView(splashView);
         StateMachine.getInstance().setEngineHelper(engineHelper);
         stopApp();
+        createDialog(-22);
         getUiHandler().post(new ShowDialogIdTask(this));
         getUiHandler().postDelayed(new ShowDelayedDialogTask(this), DELAYED_DIALOG_TIME);
     }
@@ -339,6 +353,14 @@ public class Main extends MainProxy {
         for (ActionCallback listener : sizeListeners) {
             listener.invoke();
         }
+    }
+
+    /**
+     * The fit is known: the promo video area takes its size from it.
+     */
+    @Override
+    protected void onScreenSized() {
+        adManager.getPromoVideo().onScreenSized();
     }
 
     public final void addSizeListener(ActionCallback listener) {

@@ -180,6 +180,35 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         }
     }
 
+    public final void addActivityHandler(ActivityHandlerBase handler) {
+        addLifecycleHook(handler);
+    }
+
+    public final void removeActivityHandler(ActivityHandlerBase handler) {
+        removeLifecycleHook(handler);
+    }
+
+    /**
+     * An overlay (the video gallery) covers the main screen, which soft-pauses under it.
+     */
+    public final void onOverlayShown() {
+        softPauseApp();
+    }
+
+    /**
+     * The overlay was closed: the main screen comes back.
+     */
+    public final void onOverlayHidden() {
+        onAppResume();
+    }
+
+    /**
+     * The overlay was dismissed: the main screen comes back as when it is closed.
+     */
+    public final void onOverlayDismissed() {
+        onAppResume();
+    }
+
     /**
      * Only views whose layout ids were assigned are built, so subclasses must set the ids before
      * calling this.

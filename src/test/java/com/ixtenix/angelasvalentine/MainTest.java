@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +196,88 @@ public class MainTest {
         idle(10000);
         assertFalse(main.isPaused());
         assertTrue(Engine.getInstance().getCurrentAnimation().isPlaying());
+    }
+
+    @Test
+    public void theWardrobeButtonOpensTheWardrobeAndBackClosesIt() throws Exception {
+        TestHost.waitFor(() -> main.getVcaController().isReady());
+        View button = main.findViewById(R.id.wardrobeButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        idle(100);
+        assertTrue(main.getWardrobeView().isShown());
+        main.onBackPressed();
+        idle(100);
+        assertFalse(main.getWardrobeView().isShown());
+        assertFalse(main.isSoftPaused());
+    }
+
+    @Test
+    public void theGalleryButtonShowsTheGalleryAndBackClosesIt() {
+        View button = main.findViewById(R.id.videoSharingGalleryButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        assertNotNull(main.findViewById(R.id.videoGalleryCloseButton));
+        assertTrue(main.isSoftPaused());
+        main.onBackPressed();
+        idle(2000);
+        assertNull(main.findViewById(R.id.videoGalleryCloseButton));
+        assertFalse(main.isSoftPaused());
+        assertTrue(button.isShown());
+    }
+
+    /** Serves the grid document with one text replaced, and has Main load it again. */
+    private void serveGrid(String text, String replacement) throws Exception {
+        Path grid = new File(app.serverDir, "grid.json").toPath();
+        String served = new String(Files.readAllBytes(grid), StandardCharsets.UTF_8);
+        Files.write(grid, served.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        main.refreshAfterLoad();
+    }
+
+    @Test
+    public void theMoreButtonFollowsTheLoadedGrid() throws Exception {
+        View more = main.findViewById(R.id.gridButtonLayout);
+        serveGrid("\"enabled\": true", "\"enabled\": false");
+        TestHost.waitFor(() -> !more.isShown());
+        serveGrid("\"enabled\": false", "\"enabled\": true");
+        TestHost.waitFor(() -> more.isShown());
+    }
+
+    @Test
+    public void aGridNamingANewerVersionShowsTheUpdateBannerThatOpensTheUpdate() throws Exception {
+        serveGrid("\"latestVersion\": \"1.0\"", "\"latestVersion\": \"2.0\"");
+        TestHost.waitFor(() -> main.findViewById(R.id.updatedAppInflated) != null
+                && main.findViewById(R.id.updatedAppInflated).isShown());
+        main.findViewById(R.id.updatedAppInflated).performClick();
+        assertEquals(app.server.url() + "/pages/update.htm", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theVideoAreaTakesTheSizeOfTheScreenFit() {
+        View video = main.findViewById(R.id.theVideoView);
+        assertTrue(video.getWidth() > 0);
+        assertEquals(Math.round(main.fitScaleX * main.sourceWidth * 434f / 533f), video.getWidth());
+        assertEquals(Math.round(main.fitScaleX * main.sourceHeight * 246f / 800f), video.getHeight());
+    }
+
+    private boolean sdCardMessageShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && main.getString(R.string.sd_card_missing)
+                    .equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theStartShowsTheSdCardMessageOnlyWithoutACard() throws Exception {
+        // Robolectric's external storage starts removed.
+        assertTrue(sdCardMessageShown());
+        ShadowDialog.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.controller.pause().stop().destroy();
+        main = app.start();
+        assertFalse(sdCardMessageShown());
     }
 }

@@ -79,6 +79,18 @@ public final class PromoVideo extends Scene
 		eventSender = Main.getAnalytics();
 		videoView = (VideoView)main.findViewById(R.id.theVideoView);
 
+		postcardButton = main.findViewById(R.id.buttonPostcard);
+		buyButton = (ImageView)main.findViewById(R.id.buttonBuy);
+		videoButton = main.findViewById(R.id.buttonVideo);
+
+		paused = false;
+	}
+
+	/**
+	 * Sizes the video area from the screen fit, which is known once the screen is sized.
+	 */
+	public final void onScreenSized()
+	{
 		RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams)videoView.getLayoutParams();
 		// Scaled from a 533 x 800 source layout. Example: fitScaleX 1.0 and sourceWidth 533 give
 		// width 434 and left margin 50 + offsetX.
@@ -86,12 +98,7 @@ public final class PromoVideo extends Scene
 		videoParams.height = Math.round(main.fitScaleX * main.sourceHeight * 246.0F / 800.0F);
 		videoParams.leftMargin = Math.round(main.fitScaleX * main.sourceWidth * 50.0F / 533.0F + main.offsetX);
 		videoParams.topMargin = Math.round(main.fitScaleX * main.sourceHeight * 131.0F / 800.0F + main.offsetY);
-
-		postcardButton = main.findViewById(R.id.buttonPostcard);
-		buyButton = (ImageView)main.findViewById(R.id.buttonBuy);
-		videoButton = main.findViewById(R.id.buttonVideo);
-
-		paused = false;
+		videoView.setLayoutParams(videoParams);
 	}
 
 	@Override

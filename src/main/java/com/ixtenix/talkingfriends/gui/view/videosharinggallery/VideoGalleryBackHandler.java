@@ -70,8 +70,8 @@ final class VideoGalleryBackHandler extends ActivityHandlerBase {
         dismissed = false;
         backHandled = false;
 
-        gallery.mainActivity.softPauseApp();
-        gallery.mainActivity.addLifecycleHook(this);
+        gallery.mainActivity.onOverlayShown();
+        gallery.mainActivity.addActivityHandler(this);
     }
 
     @Override
@@ -79,13 +79,13 @@ final class VideoGalleryBackHandler extends ActivityHandlerBase {
         super.onHidden();
 
         if (dismissed) {
-            gallery.mainActivity.onAppResume();
+            gallery.mainActivity.onOverlayDismissed();
         } else {
-            gallery.mainActivity.onAppResume();
+            gallery.mainActivity.onOverlayHidden();
         }
 
         // Registered in onShown and removed here, so this handler gets activity events only while
         // the gallery is shown.
-        gallery.mainActivity.removeLifecycleHook(this);
+        gallery.mainActivity.removeActivityHandler(this);
     }
 }
