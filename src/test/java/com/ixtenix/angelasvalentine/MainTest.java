@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.ixtenix.angelasvalentine.activity.Preferences;
 import com.ixtenix.angelasvalentine.animation.AngelaLookCanvasAnimation;
 import com.ixtenix.angelasvalentine.animation.AngelaShortKissAnimation;
@@ -150,6 +153,34 @@ public class MainTest {
         preferences.onPreferenceTreeClick(preferences.getPreferenceScreen(), preferences.findPreference("clearData"));
         assertFalse(main.getSharedPreferences("prefs", 0).contains("renrenAccessToken"));
         assertEquals(main.getString(R.string.clear_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsPushCheckboxShowsTheRegistrationAndTurnsThePushRewardOnAndOff() throws Exception {
+        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        // The opt-in was refused: nothing is registered and the checkbox says so.
+        main.getSharedPreferences("prefs", 0).edit().putBoolean("pnp", false).commit();
+        Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
+        assertFalse(((CheckBoxPreference) settings.findPreference("notifications")).isChecked());
+        tap(settings, "notifications");
+        assertTrue(GCMRegistrar.isRegistered(main));
+        assertEquals(20, main.getVcaController().getAccount().getBalance());
+
+        settings = Robolectric.buildActivity(Preferences.class).setup().get();
+        assertTrue(((CheckBoxPreference) settings.findPreference("notifications")).isChecked());
+        tap(settings, "notifications");
+        assertFalse(GCMRegistrar.isRegistered(main));
+        assertEquals(0, main.getVcaController().getAccount().getBalance());
+    }
+
+    private static void tap(Preferences settings, String key) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == settings.findPreference(key)) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        idle(100);
     }
 
     @Test

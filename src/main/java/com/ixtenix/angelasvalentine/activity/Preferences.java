@@ -16,6 +16,7 @@ import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.talkingfriends.Analytics;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.offers.Offers;
 
 public class Preferences extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -35,6 +36,12 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			CheckBoxPreference notificationsPref = (CheckBoxPreference) findPreference("notifications");
 			PreferenceCategory notificationsCategory = (PreferenceCategory) findPreference("notifications_category");
 			notificationsCategory.removePreference(notificationsPref);
+		}
+		
+		final CheckBoxPreference pushPref = (CheckBoxPreference) findPreference("notifications");
+		if (pushPref != null) {
+			// The checkbox mirrors whether push is registered.
+			pushPref.setChecked(TalkingFriendsApplication.isPushRegistered(this));
 		}
 		
 		final CheckBoxPreference devBackendPref = (CheckBoxPreference) findPreference("devBackend");
@@ -104,9 +111,11 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			CheckBoxPreference cb = (CheckBoxPreference) preference;
 			if(cb.isChecked()) {
 				GCMRegistrar.register(getApplicationContext(), TalkingFriendsApplication.gcmSenderId);
+				EventBus.getInstance().postEvent(-150, Boolean.TRUE);
 				Analytics.logEvent("PushNotifications", "subscribed", "yes");
 			} else {
 				GCMRegistrar.unregister(getApplicationContext());
+				EventBus.getInstance().postEvent(-150, Boolean.FALSE);
 				Analytics.logEvent("PushNotifications", "subscribed", "no");
 			}
 		} else if(key.equals("devBackend")) {

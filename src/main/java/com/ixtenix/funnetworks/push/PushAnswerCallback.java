@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gcm.GCMRegistrar;
 import com.ixtenix.funnetworks.ui.DialogCallback;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.EventBus;
 
 final class PushAnswerCallback implements DialogCallback {
     final PushNotifications owner;
@@ -18,6 +19,7 @@ final class PushAnswerCallback implements DialogCallback {
     @Override
     public void onPositive() {
         GCMRegistrar.register(owner.context, TalkingFriendsApplication.gcmSenderId);
+        EventBus.getInstance().postEvent(-150, Boolean.TRUE);
         owner.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pnp", true).commit();
         callback.onPositive();
     }
