@@ -163,9 +163,17 @@ public final class DialogController {
                         break;
                     }
                 }
-                // The -20, -15 and -12 ids always return dialog2 without pausing. They do not
-                // require the menu to be ready.
-                case -20:
+                case -20: {
+                    // The daily reminder offer of the coin shop, over the wardrobe, so it does
+                    // not pause. Confirming hands off to DailyReminderListener.
+                    DailyReminderListener reminderListener = new DailyReminderListener(mainActivity, id);
+                    Dialog dialog3 = ConfirmDialogs.createConfirmDialog(mainActivity, mainActivity.getString(R.string.reminder_title), mainActivity.getString(R.string.reminder_dialog), reminderListener);
+                    shouldPause = false;
+                    dialog = dialog3;
+                    break;
+                }
+                // The -15 and -12 ids always return dialog2 without pausing. They do not require
+                // the menu to be ready.
                 case -15:
                 case -12: {
                     dialog = dialog2;

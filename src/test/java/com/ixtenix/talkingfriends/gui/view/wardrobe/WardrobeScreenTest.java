@@ -9,8 +9,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.android.vending.billing.BillingService;
+import com.android.vending.billing.e;
 import com.ixtenix.angelasvalentine.Main;
 import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
@@ -180,15 +184,9 @@ public class WardrobeScreenTest {
         assertEquals(4, flipper().getDisplayedChild());
         assertFalse(hat.getState().isBought());
 
-        ListView packs = (ListView) page(4).findViewById(R.id.wardrobeBuyGCList);
-        int stack = -1;
-        for (int i = 0; i < packs.getAdapter().getCount(); i++) {
-            if (((WardrobeBuyGCItem) packs.getAdapter().getItem(i)).getGoldCoinsPack() == GoldCoinsPack.STACK) {
-                stack = i;
-            }
-        }
+        int stack = row(GoldCoinsPack.STACK);
         assertTrue("a paid pack is offered", stack >= 0);
-        packs.getAdapter().getView(stack, null, packs).performClick();
+        packs().getAdapter().getView(stack, null, packs()).performClick();
         idle();
         assertEquals(0, balance());
         assertEquals(4, flipper().getDisplayedChild());
@@ -199,6 +197,39 @@ public class WardrobeScreenTest {
         assertTrue(hat.getState().isBought());
         assertEquals(10, balance());
         assertEquals(2, flipper().getDisplayedChild());
+    }
+
+    @Test
+    public void theReminderRowOnYesCreditsItsPackOnceAndIsGone() throws Exception {
+        openCoinShop();
+        packs().getAdapter().getView(row(GoldCoinsPack.DAILY_REMINDER), null, packs()).performClick();
+        AlertDialog reminder = (AlertDialog) main.getDialogs().get(-20);
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(10, balance());
+        assertEquals(-1, row(GoldCoinsPack.DAILY_REMINDER));
+
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        openCoinShop();
+        assertEquals(-1, row(GoldCoinsPack.DAILY_REMINDER));
+        assertEquals(10, balance());
+    }
+
+    @Test
+    public void aPaidPackTappedOfflineShowsTheNoConnectionMessageAndBuysNothing() throws Exception {
+        openCoinShop();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BillingService.setPurchaseResult(e.PURCHASED);
+        try {
+            packs().getAdapter().getView(row(GoldCoinsPack.STACK), null, packs()).performClick();
+            idle();
+        } finally {
+            BillingService.setPurchaseResult(e.CANCELED);
+        }
+        assertTrue(main.getDialogs().get(-11).isShowing());
+        assertEquals(0, balance());
     }
 
     @Test
@@ -245,6 +276,27 @@ public class WardrobeScreenTest {
     private void open() {
         assertSame(wardrobe, main.openScreen(-1));
         idle();
+    }
+
+    private void openCoinShop() {
+        open();
+        page(0).findViewById(R.id.wardrobeHeaderCurrencyLayout).performClick();
+        idle();
+        assertEquals(4, flipper().getDisplayedChild());
+    }
+
+    private ListView packs() {
+        return (ListView) page(4).findViewById(R.id.wardrobeBuyGCList);
+    }
+
+    /** The coin shop's row of the pack, or -1. */
+    private int row(GoldCoinsPack pack) {
+        for (int i = 0; i < packs().getAdapter().getCount(); i++) {
+            if (((WardrobeBuyGCItem) packs().getAdapter().getItem(i)).getGoldCoinsPack() == pack) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void credit(int coins) {

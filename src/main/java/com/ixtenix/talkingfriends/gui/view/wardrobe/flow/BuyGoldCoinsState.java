@@ -138,7 +138,10 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 			case BAG:
 			case CHEST:
 			case VAULT:
-				wardrobe.getVcaController().buyPack(pack);
+				// Offline, the billing message -11 shows instead of the purchase.
+				if (mainProxy.createDialog(-11) == null) {
+					wardrobe.getVcaController().buyPack(pack);
+				}
 				return;
 
 			case OFFER:
