@@ -36,8 +36,9 @@ public class TalkingFriendsApplication extends Application {
     public static String subscribeSalt = "subscribeSalt";
     public static String listConfig = "news";
 
+    // A backend path: the newsletter mail builds it into a URL when it is written.
+    public static String subscribeUrl = "/subscribe/";
     // Hosts of the maker's services, read through the one backend setting.
-    public static String subscribeUrl = AdUrls.getServerUrl() + "/subscribe/";
     public static String defaultAssetsUrlPrefix = AdUrls.getServerUrl() + "/addons/";
 
     @Override

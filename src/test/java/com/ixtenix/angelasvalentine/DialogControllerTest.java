@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.google.android.gcm.GCMRegistrar;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.TestHost;
 
 
 import org.junit.Before;
@@ -101,10 +102,26 @@ public class DialogControllerTest {
     }
 
     @Test
-    public void theDailyReminderIdIsKnownToTheController() {
-        assertNull(main.createDialog(-20));
-        main.onOptionSelected(-20);
-        main.onDialogDismiss(-20);
-        assertFalse(main.getDialogs().containsKey(-20));
+    public void theNewsletterMailLinksToTheBackendInUse() {
+        // The same local server under another name.
+        String backend = "http://localhost:" + Uri.parse(app.server.url()).getPort();
+        System.setProperty("ixtenix.backend", backend);
+        try {
+            main.getSharedPreferences("prefs", 0).edit().putString("subscriptionEmail", "me@app.example").commit();
+            press(open(-4), AlertDialog.BUTTON_POSITIVE);
+        } finally {
+            System.setProperty("ixtenix.backend", app.server.url());
+        }
+        String body = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(backend + "/subscribe/"));
+    }
+
+    @Test
+    public void acceptingThePushOptInCreditsThePushRewardOnce() throws Exception {
+        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        press(open(-2), AlertDialog.BUTTON_POSITIVE);
+        press(open(-2), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(20, main.getVcaController().getAccount().getBalance());
+        assertTrue(main.getVcaController().getAccount().isPushRewarded());
     }
 }

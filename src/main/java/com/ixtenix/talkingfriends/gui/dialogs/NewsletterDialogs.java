@@ -10,6 +10,7 @@ import com.ixtenix.talkingfriends.Analytics;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.util.AppUtils;
+import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.util.ActionHandler;
 
 import org.springframework.util.Assert;
@@ -122,10 +123,10 @@ public class NewsletterDialogs {
             // extract data
             final String to = prefs.getString("subscriptionEmail", "");
             final String subject = proxy.getString(R.string.subscribe_title);
-            // The link is subscribeUrl followed by the SHA-1 hex of subscribeSalt plus the device
-            // id.
+            // The link is subscribeUrl on the backend in use followed by the SHA-1 hex of
+            // subscribeSalt plus the device id.
             final String body = String.format(proxy.getString(R.string.subscribe_body),
-                    TalkingFriendsApplication.subscribeUrl
+                    AdUrls.buildUrl(TalkingFriendsApplication.subscribeUrl)
                             + AppUtils.sha1Hex(TalkingFriendsApplication.subscribeSalt
                                     + AppUtils.getDeviceId(proxy)));
             // and send the subscribe email
