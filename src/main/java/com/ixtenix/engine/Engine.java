@@ -16,15 +16,20 @@ import com.ixtenix.engine.sound.Sound;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.addon.AddOn;
+import com.ixtenix.talkingfriends.addon.AddOnManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Plays one clip at a time on the main looper: every tick shows the clip's next frame over the
- * background, composed into a Bitmap and drawn on the main screen's surface view. When a clip ends
- * the StateMachine is told. The current clip and its layers stay readable after release.
+ * background, with the enabled add-ons' frames over it, composed into a Bitmap and drawn on the
+ * main screen's surface view. When a clip ends the StateMachine is told. The current clip and its
+ * layers stay readable after release.
  */
 public final class Engine implements Runnable {
 
@@ -128,8 +133,34 @@ public final class Engine implements Runnable {
         layers.add(background);
         if (frame != null) {
             layers.add(frame);
+            addAddOnLayers(layers);
         }
         return layers;
+    }
+
+    /**
+     * Adds the frame of each enabled add-on that goes over the current frame, by ascending z.
+     */
+    private void addAddOnLayers(List<Layer> layers) {
+        MainProxy main = TalkingFriendsApplication.getMainProxy();
+        AddOnManager manager = main == null ? null : main.getAddonManager();
+        List<AddOn> enabled = manager == null ? null : manager.getEnabledAddOns();
+        if (enabled == null || current == null) {
+            return;
+        }
+        List<AddOn> byZ = new ArrayList<AddOn>(enabled);
+        Collections.sort(byZ, new Comparator<AddOn>() {
+            @Override
+            public int compare(AddOn a, AddOn b) {
+                return Integer.compare(a.getZ(), b.getZ());
+            }
+        });
+        for (AddOn addOn : byZ) {
+            String path = current.getAddOnFramePath(frame, addOn.getId());
+            if (path != null) {
+                layers.add(new Layer(path));
+            }
+        }
     }
 
     /**

@@ -29,9 +29,9 @@ public final class AdUrls {
             ".ixtenix_dev_backend");
 
     /**
-     * Names of the maker's toys, by the index the server reports them with. None is known here.
+     * Names of the toys, by the sing-through slot (0 to 2) PitchDetector reports them with.
      */
-    public static final String[] toyNames = {};
+    public static final String[] toyNames = {"1", "2", "3"};
 
     /**
      * The base URL of the backend, without a trailing slash.

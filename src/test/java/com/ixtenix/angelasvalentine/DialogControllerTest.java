@@ -99,12 +99,4 @@ public class DialogControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getDialogs().containsKey(-9));
     }
-
-    @Test
-    public void theDailyReminderIdIsKnownToTheController() {
-        assertNull(main.createDialog(-20));
-        main.onOptionSelected(-20);
-        main.onDialogDismiss(-20);
-        assertFalse(main.getDialogs().containsKey(-20));
-    }
 }

@@ -124,6 +124,8 @@ public class EngineTest {
         assertEquals(List.of("animations/order/3.png", "animations/order/2.png", "animations/order/1.png"),
                 new Clip("order", 2, 0).paths());
 
+        // The folder an add-on's frames are unpacked into is none of the clip's frames.
+        new File(TalkingFriendsApplication.getStorageDir(), "animations/lookCanvas/hat").mkdirs();
         List<String> intro = new Clip("lookCanvas", 23, 0).paths();
         assertEquals(24, intro.size());
         assertEquals("animations/lookCanvas/lookCanvas23.png", intro.get(0));

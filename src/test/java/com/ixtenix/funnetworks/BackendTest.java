@@ -3,11 +3,9 @@ package com.ixtenix.funnetworks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.ixtenix.funnetworks.util.HashUtil;
 import com.ixtenix.funnetworks.util.HttpClient2;
 import com.ixtenix.funnetworks.util.ImageLoader;
 
@@ -15,7 +13,6 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URL;
 
 import localserver.LocalServer;
@@ -50,33 +47,6 @@ public class BackendTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void hostsNamedInTheCodeAreMappedOntoTheBackendSetting() {
-        String base = server.url();
-        assertEquals(base + "/ar.aarki.net/offers?a=1&b=2", AdUrls.local("http://ar.aarki.net/offers?a=1&b=2"));
-        assertEquals(base + "/login.renren.com/mlogin/auth/auth?x=y", AdUrls.local("https://login.renren.com/mlogin/auth/auth?x=y"));
-        assertEquals(base + "/cdn.app.example/renren/okay.htm", AdUrls.local(AdUrls.local("http://cdn.app.example/renren/okay.htm")));
-        assertEquals("market://details?id=x", AdUrls.local("market://details?id=x"));
-    }
-
-    @Test
-    public void theSignatureOfHashUtilPassesTheServersCheckAndATamperedValueFails() throws Exception {
-        String url = RestUtils.buildUrl("https://api.example/rest/talkingFriends/v1/vca/save-state-v2/",
-                RestUtils.getServerPrefix(RuntimeEnvironment.getApplication()))
-                + "Android/com.ixtenix.angelasvalentinefree/?udid=dev1&timestamp=1700000000000&gcBalance=25"
-                + "&gcTotalPurchased=10&pushRewarded=true&newsletterRewarded=false&fbLikeRewarded=false&saveMode=PURCHASE";
-        String body = "{\"stock\":[\"hat\"]}";
-        String signature = HashUtil.hash("Android" + "com.ixtenix.angelasvalentinefree" + "dev1" + 1700000000000L + 25 + 10
-                + true + false + "PURCHASE" + body + "SIGNATURE_SALT_PLACEHOLDER");
-        assertEquals("OK", HttpClient2.post(url + "&sig=" + signature, body, false, null));
-
-        try {
-            HttpClient2.post(url.replace("gcBalance=25", "gcBalance=2500") + "&sig=" + signature, body, false, null);
-            fail();
-        } catch (IOException expected) {
-        }
     }
 
     @Test

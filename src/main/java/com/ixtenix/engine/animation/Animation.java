@@ -5,9 +5,12 @@ import com.ixtenix.engine.core.EngineComponent;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.util.AppUtils;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A clip of frame layers played by the Engine. A clip of equal or higher priority replaces the
@@ -41,12 +44,31 @@ public abstract class Animation extends EngineComponent {
 
     /**
      * Lists animations/name through AppUtils.listAssets; the sorted file names are the frame order.
+     * The add-on folders the downloader unpacks there (names without a dot) are left out.
      */
     public final void loadAnimation(String name) {
         folder = "animations/" + name + "/";
         frameNames = AppUtils.listAssets(TalkingFriendsApplication.getStorageDir(),
-                TalkingFriendsApplication.getAssetSource(), folder);
+                TalkingFriendsApplication.getAssetSource(), folder, new FilenameFilter() {
+                    @Override
+                    public boolean accept(File dir, String file) {
+                        return file.contains(".");
+                    }
+                });
         Arrays.sort(frameNames);
+    }
+
+    /**
+     * The file of an add-on's frame that goes over the given frame of this clip, or null when the
+     * frame is not one of this clip's files: animations/name/addOnId/NNNN.png, NNNN being the
+     * frame's index among the clip's files (0003 over idle03.png).
+     */
+    public final String getAddOnFramePath(Layer frame, String addOnId) {
+        if (frameNames == null || !frame.getPath().startsWith(folder)) {
+            return null;
+        }
+        int index = Arrays.asList(frameNames).indexOf(frame.getPath().substring(folder.length()));
+        return index < 0 ? null : folder + addOnId + "/" + String.format(Locale.US, "%04d", index) + ".png";
     }
 
     public void playAnimation() {

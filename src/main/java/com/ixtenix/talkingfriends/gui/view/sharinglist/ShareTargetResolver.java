@@ -230,16 +230,16 @@ public final class ShareTargetResolver {
 				}
 				
 				boolean found = false;
-				// A package-less entry resolves without an installed app. For example, FB with
-				// packages [null, com.facebook.katana] resolves to (FB, "HC") → null before katana
-				// is tried.
-				if (pkg == null) {
-					resolved.put(new Pair<String, String>(spec.type, variant), null);
-					types.add(spec.type);
-					break;
-				}
+				// A package-less entry is tested inside this loop, so with an empty appList
+				// nothing resolves. For example, FB with packages [null, com.facebook.katana]
+				// resolves to (FB, "HC") → null before katana is tried.
 				for (ResolveInfo app: appList) {
-					if (pkg.equalsIgnoreCase(app.activityInfo.packageName)) {
+					if (pkg == null) {
+						found = true;
+						resolved.put(new Pair<String, String>(spec.type, variant), null);
+						types.add(spec.type);
+						break;
+					} else if (pkg.equalsIgnoreCase(app.activityInfo.packageName)) {
 						found = true;
 						resolved.put(new Pair<String, String>(spec.type, variant), app);
 						types.add(spec.type);

@@ -25,6 +25,9 @@ final class VideoListsUpdateTask implements Runnable {
     public final void run() {
         try {
             JSONObject lists = HttpClient2.getJson(AdUrls.getServerUrl() + "/videoLists.json", "", AdUrls.getDefaultHeaders());
+            if (lists == null) {
+                return;
+            }
             DensityUtil.writeString(context, "videoLists", lists.toString());
             manager.loadVideoLists(context);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.ixtenix.angelasvalentine.Main;
 import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
-
+import com.ixtenix.funnetworks.util.TaskExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSharingGalleryTest {
@@ -79,5 +84,30 @@ public class VideoSharingGalleryTest {
         await(() -> clicks("video-click-valentine-kiss") == 1);
 
         assertTrue(gallery.hideView());
+    }
+
+    @Test
+    public void aGridCloseWithoutListsFromTheServerKeepsTheListsAndLogsNoException() throws Exception {
+        Main main = app.start();
+        final VideoSharingGalleryManager manager = VideoSharingGalleryManager.getInstance();
+        manager.update(main);
+        await(() -> manager.getTopList().size() == 1);
+        main.getGridView().showView();
+        // The server answers no lists (as when it is down, getJson gives null).
+        assertTrue(new File(app.serverDir, "videoLists.json").delete());
+
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            main.getGridView().hide();
+            CountDownLatch done = new CountDownLatch(1);
+            TaskExecutor.getInstance().execute(done::countDown);
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("VideoListsUpdateTask"));
+        assertEquals(1, manager.getTopList().size());
     }
 }

@@ -24,6 +24,8 @@ import android.widget.ViewFlipper;
 import com.ixtenix.angelasvalentine.Main;
 import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.animation.Layer;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.AddOnState;
@@ -38,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -46,6 +49,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -86,7 +90,7 @@ public class WardrobeScreenTest {
         // "Dresses" skips its add-on list (showIndexList false) and opens the pager on its add-on.
         openCategory("dresses");
         assertEquals(2, flipper().getDisplayedChild());
-        assertEquals("/1", ((TextView) page(2).findViewById(R.id.wardrobeItemFooterTextCategorySize)).getText().toString());
+        assertEquals("1/1", MainRule.texts(page(2).findViewById(R.id.wardrobeItemFooterLayout)).replace("|", ""));
 
         main.onBackPressed();
         idle();
@@ -98,7 +102,9 @@ public class WardrobeScreenTest {
         assertFalse(main.isSoftPaused());
     }
 
+    /** Drawn as the start draws it (native graphics), where served pictures need java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buysInstallsEquipsSharesAndRecyclesAnAddOn() throws Exception {
         credit(100);
         open();
@@ -114,8 +120,14 @@ public class WardrobeScreenTest {
 
         touch(pageOf(hat).findViewById(R.id.wardrobeItemButtonsLineOffButton));
         assertEquals(AddOnState.ENABLED, hat.getState());
+        // Worn: the scene draws the hat's unpacked frame over the background and the character.
+        List<Layer> layers = Engine.getInstance().getLayers();
+        assertEquals(3, layers.size());
+        assertTrue(layers.get(2).getPath().contains("/hat_red/"));
+        assertEquals(320, layers.get(2).loadBitmap(main, false).getWidth());
         touch(pageOf(hat).findViewById(R.id.wardrobeItemButtonsLineOnButton));
         assertEquals(AddOnState.READY, hat.getState());
+        assertEquals(2, Engine.getInstance().getLayers().size());
 
         // Share: once the preview image is there, the sharing page opens on the JPEG.
         final WardrobeAddOnPreviewPageView loaded = pageOf(hat);
@@ -162,7 +174,7 @@ public class WardrobeScreenTest {
 
         openCategory("myitems");
         assertEquals(2, flipper().getDisplayedChild());
-        assertEquals("/1", ((TextView) page(2).findViewById(R.id.wardrobeItemFooterTextCategorySize)).getText().toString());
+        assertEquals("1/1", MainRule.texts(page(2).findViewById(R.id.wardrobeItemFooterLayout)).replace("|", ""));
         touch(pageOf(hat).findViewById(R.id.wardrobeItemButtonsLineRecycleButton));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
