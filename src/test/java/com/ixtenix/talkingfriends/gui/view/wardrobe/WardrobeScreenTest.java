@@ -174,7 +174,7 @@ public class WardrobeScreenTest {
 
         openCategory("myitems");
         assertEquals(2, flipper().getDisplayedChild());
-        assertEquals("1/1", MainRule.texts(page(2).findViewById(R.id.wardrobeItemFooterLayout)).replace("|", ""));
+        assertEquals("/1", ((TextView) page(2).findViewById(R.id.wardrobeItemFooterTextCategorySize)).getText().toString());
         touch(pageOf(hat).findViewById(R.id.wardrobeItemButtonsLineRecycleButton));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
