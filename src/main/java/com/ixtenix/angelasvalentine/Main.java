@@ -157,6 +157,8 @@ public class Main extends MainProxy {
         paused = false;
         appPaused = false;
         TalkingFriendsApplication.activityResumed();
+        // -1: the app is back (the wardrobe, the coin shop and the downloader listen).
+        getStorage().fireEvent(-1);
         onResumeHook();
         adManager.onResume(showAdOnResume);
         synchronized (this) {
@@ -166,8 +168,8 @@ public class Main extends MainProxy {
             }
         }
         // After the first start the main screen comes back at once; before it, AfterLoadTask
-        // starts it.
-        if (splashReady) {
+        // starts it. Under an overlay it stays soft-paused until the overlay closes.
+        if (splashReady && !softPaused) {
             if (stage == LifecycleStage.ON_RESTART) {
                 getUiHandler().post(new ShowMenuTask(this));
             } else {
@@ -186,6 +188,8 @@ public class Main extends MainProxy {
         adManager.onPause();
         dismissDialogs();
         TalkingFriendsApplication.activityPaused();
+        // -6: the app is left.
+        getStorage().fireEvent(-6);
     }
 
     @Override
@@ -198,6 +202,10 @@ public class Main extends MainProxy {
     protected void onDestroy() {
         releaseEngine(true);
         adManager.onPause();
+        // The bus is process-wide: the next launch's managers alone listen on it.
+        vcaController.getGoldCoinsManager().release();
+        addonManager.release();
+        vcaController.release();
         getUiHandler().removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -312,8 +320,12 @@ public class Main extends MainProxy {
         softViewDepth++;
     }
 
+    /**
+     * A dialog closed while the activity is paused only drops its soft pause, so the engine and
+     * music stay stopped until the resume restarts them.
+     */
     public final void resetPaused() {
-        appPaused = false;
+        softPaused = false;
     }
 
     public final void openLinkFromConfig() {

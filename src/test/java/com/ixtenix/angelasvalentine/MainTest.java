@@ -3,13 +3,17 @@ package com.ixtenix.angelasvalentine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +29,17 @@ import com.ixtenix.angelasvalentine.state.MainState;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.Animation;
+import com.ixtenix.engine.animation.Layer;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.TestHost;
+import com.ixtenix.talkingfriends.addon.AddOn;
+import com.ixtenix.talkingfriends.addon.AddOnManager;
+import com.ixtenix.talkingfriends.addon.AddOnState;
+import com.ixtenix.talkingfriends.vca.VcaTransaction;
+import com.ixtenix.talkingfriends.vca.database.TransactionTable;
+import com.ixtenix.talkingfriends.vca.database.VcaDatabaseHelper;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -52,6 +66,12 @@ public class MainTest {
 
     private static void idle(long millis) {
         MainRule.idle(millis);
+    }
+
+    /** The frame the engine shows now. */
+    private static Layer shownFrame() {
+        List<Layer> layers = Engine.getInstance().getLayers();
+        return layers.get(layers.size() - 1);
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -186,5 +206,70 @@ public class MainTest {
         idle(10000);
         assertFalse(main.isPaused());
         assertTrue(Engine.getInstance().getCurrentAnimation().isPlaying());
+    }
+
+    @Test
+    public void homeWithThePushOptInOpenLeavesTheEngineStoppedUntilResume() {
+        // the opt-in not yet answered (the start backed out of it)
+        main.getSharedPreferences("prefs", 0).edit().remove("pnp").commit();
+        assertNotNull(main.createDialog(-1));
+        app.controller.pause();
+        Layer frame = shownFrame();
+        idle(2000);
+        assertFalse(main.getDialogs().containsKey(-1));
+        assertSame(frame, shownFrame());
+        app.controller.resume();
+        idle(2000);
+        assertNotSame(frame, shownFrame());
+    }
+
+    @Test
+    public void resumeWithThePostcardOpenKeepsTheSceneHiddenUntilItCloses() {
+        main.findViewById(R.id.buttonPostcard).performClick();
+        idle(1000);
+        app.controller.pause().resume();
+        idle(2000);
+        assertTrue(main.isSoftPaused());
+        assertEquals(View.GONE, main.findViewById(R.id.scene).getVisibility());
+        main.onBackPressed();
+        idle(2000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
+    }
+
+    @Test
+    public void afterLaunchBackLaunchOneNewsletterRewardCreditsOnceAndStays() throws Exception {
+        TestHost.waitFor(() -> main.getFriendsState().isReady());
+        main.onBackPressed();
+        app.controller.pause().stop().destroy();
+        Main again = app.start();
+        TestHost.waitFor(() -> again.getFriendsState().isReady());
+        // what the newsletter poll posts once the subscription is confirmed
+        again.getStorage().fireEvent(-152, Boolean.TRUE);
+        assertEquals(30, again.getVcaController().getAccount().getBalance());
+        assertEquals(0, main.getVcaController().getAccount().getBalance());
+        VcaDatabaseHelper vca = new VcaDatabaseHelper(again);
+        TestHost.waitFor(() -> vca.runInTransaction(TransactionTable::getTransactions) != null);
+        List<VcaTransaction> rows = vca.runInTransaction(TransactionTable::getTransactions);
+        vca.close();
+        assertEquals(1, rows.size());
+
+        app.controller.pause().stop().destroy();
+        assertEquals(30, app.start().getVcaController().getAccount().getBalance());
+    }
+
+    @Test
+    public void aDownloadThatEndsWhileTheAppIsAwayLeavesItsResultNotification() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        AddOnManager addOns = main.getAddonManager();
+        TestHost.waitFor(addOns::isReady);
+        main.getVcaController().creditGoldCoinsFromReceipt("daily", null, 20);
+        AddOn hat = addOns.getAddOnsByIapId().get("hat_red");
+        addOns.purchase(hat);
+        app.controller.pause();
+        addOns.install(hat);
+        TestHost.waitFor(() -> hat.getState() == AddOnState.READY);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        TestHost.waitFor(() -> shadowOf(notifications).size() == 1 && main.getString(R.string.download_finished_title)
+                .equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
     }
 }

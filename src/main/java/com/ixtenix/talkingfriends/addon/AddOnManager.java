@@ -72,6 +72,20 @@ public class AddOnManager implements EventListener {
     }
 
     /**
+     * Leaves the bus: this manager's and its downloader's events go to the next activity's
+     * manager.
+     */
+    public final void release() {
+        dispatcher.removeListener(-201, this);
+        dispatcher.removeListener(-202, this);
+        if (installer != null) {
+            dispatcher.removeListener(-1, installer);
+            dispatcher.removeListener(-2, installer);
+            dispatcher.removeListener(-6, installer);
+        }
+    }
+
+    /**
      * Main thread: builds the URL builder and the downloader, the categories and add-ons, then
      * restores the bought add-ons from the VCA stock and the enabled ones from prefs.
      */

@@ -41,8 +41,8 @@ import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Downloads add-on zips on a background worker, resumes partial files and unpacks them. It then
- * writes a ".sd" marker file, which is the installed flag. Network events decide how the final
- * notification looks.
+ * writes a ".sd" marker file, which is the installed flag. Whether the app is away decides how
+ * the final notification looks.
  */
 public class AddOnDownloader implements EventListener {
 	private static final String tag = AddOnDownloader.class.getName();
@@ -126,8 +126,8 @@ public class AddOnDownloader implements EventListener {
 	
     @Override
 	public final void onEvent(int eventId, Object params) {
-		// -6 and -2 mark the network as lost and -1 as back; other IDs are ignored. The flag only
-		// selects what showResultNotification shows.
+		// -6 (the app left) and -2 mark the user as away and -1 (the app back) as present; other
+		// IDs are ignored. The flag only selects what showResultNotification shows.
 		switch (eventId) {
 			case -6:
 			case -2:
@@ -517,7 +517,7 @@ public class AddOnDownloader implements EventListener {
 	}
 	
 	protected final void showResultNotification(String title, String text) {
-		//if we have network, just hide the notification
+		//if the app is in front, just hide the notification
 		if (!networkLost) {
 			if (notificationManager == null) {
 				notificationManager = (NotificationManager)mainProxy.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -525,7 +525,7 @@ public class AddOnDownloader implements EventListener {
 			// cancel progress notification
 			notificationManager.cancel(notificationId);
 		} else {
-			//if network is down, show notification
+			//if the app is away, show notification
 			notification = buildNotification(title, false);
 			
 			notification.flags |= Notification.FLAG_AUTO_CANCEL; // remove notification when pressed

@@ -470,4 +470,14 @@ public class GoldCoinsManager implements EventListener {
 		return (subscriptionPoller != null && !subscriptionPoller.isStopped());
 	}
 
+	/**
+	 * Leaves the bus, so the next activity's manager alone credits the account.
+	 */
+	public void release() {
+		eventDispatcher.removeListener(-202, this);
+		eventDispatcher.removeListener(-152, this);
+		eventDispatcher.removeListener(-150, this);
+		eventDispatcher.removeListener(-8, this);
+	}
+
 }

@@ -160,6 +160,14 @@ public class VcaService {
 	public final void flush() {
 		transactionRecorder.scheduleUpdates();
 	}
+
+	/**
+	 * Ends the sync thread once the saves already posted are written; the next activity's
+	 * service loads them.
+	 */
+	public final void release() {
+		transactionRecorder.handler.getLooper().quitSafely();
+	}
 	
 	public final boolean isReady() {
 		return account != null && addOnIds != null;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Environment;
+import android.util.Pair;
 
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.TestHost;
@@ -21,12 +22,18 @@ import com.ixtenix.talkingfriends.vca.VcaTransaction;
 import com.ixtenix.talkingfriends.vca.database.AccountStore;
 import com.ixtenix.talkingfriends.vca.database.TransactionTable;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -85,12 +92,15 @@ public class AddOnManagerTest {
         return m.getAddOnsByIapId().get(id);
     }
 
+    /** The rows the sync thread has written so far; the table reads as null while empty. */
     private List<VcaTransaction> savedTransactions() {
-        return host.readVca(TransactionTable::getTransactions);
+        List<VcaTransaction> saved = host.readVca(TransactionTable::getTransactions);
+        return saved == null ? new ArrayList<VcaTransaction>() : saved;
     }
 
     private AddOnStock savedStock() {
-        return host.readVca(db -> new AccountStore().loadStock(db).first);
+        Pair<AddOnStock, Boolean> saved = host.readVca(db -> new AccountStore().loadStock(db));
+        return saved == null ? new AddOnStock(new String[0]) : saved.first;
     }
 
     private void install(AddOn addOn) throws InterruptedException {
@@ -128,23 +138,44 @@ public class AddOnManagerTest {
 
     @Test
     public void installResumesCutDownloadWithNotifications() throws Exception {
+        byte[] zip = Files.readAllBytes(new File(data, "addons/animations/hat_red.1.a.1.zip").toPath());
+        // The rest of the zip comes from a server that answers once the test has seen the
+        // download running, so the worker cannot finish before.
+        CountDownLatch running = new CountDownLatch(1);
+        HttpServer rest = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        rest.createContext("/", ex -> {
+            try {
+                running.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            ex.sendResponseHeaders(206, zip.length - zip.length / 2);
+            ex.getResponseBody().write(zip, zip.length / 2, zip.length - zip.length / 2);
+            ex.close();
+        });
+        rest.start();
+        File catalog = new File(data, "catalog.json");
+        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), json.replace("${base}/addons/", "http://127.0.0.1:" + rest.getAddress().getPort() + "/")
+                .getBytes(StandardCharsets.UTF_8));
+        manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
         manager.purchase(hat);
         File dir = new File(TalkingFriendsApplication.getStorageDir(), "animations");
         dir.mkdirs();
-        byte[] zip = Files.readAllBytes(new File(data, "addons/animations/hat_red.1.a.1.zip").toPath());
         Files.write(new File(dir, "hat_red.1.a.1.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
         NotificationManager notifications = host.getSystemService(NotificationManager.class);
         List<Notification> whileRunning = new ArrayList<Notification>();
         bus.addListener(-302, (id, params) -> {
             if (hat.getState() == AddOnState.DOWNLOADING && whileRunning.isEmpty()) {
                 whileRunning.addAll(shadowOf(notifications).getAllNotifications());
+                running.countDown();
             }
         });
-        // network lost: the end of the queue shows the result notification
+        // the app left: the end of the queue shows the result notification
         bus.fireEvent(-6);
 
         install(hat);
+        rest.stop(0);
 
         assertTrue(new File(dir, "idle/hat_red/0000.png.sd").isFile());
         assertTrue(new File(dir, "hat_red.1.a.1.zip.sd").isFile());
@@ -152,7 +183,7 @@ public class AddOnManagerTest {
         assertEquals(1, whileRunning.size());
         assertTrue((whileRunning.get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1
-                && "Downloads stopped".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
+                && "Downloads finished".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
     }
 
     @Test
