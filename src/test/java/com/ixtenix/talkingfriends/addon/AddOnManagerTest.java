@@ -76,8 +76,13 @@ public class AddOnManagerTest {
         vca.creditGoldCoinsFromReceipt("daily", null, 200);
     }
 
+    /**
+     * Ends the sync thread: left running, its periodic sync would post this test's account to a
+     * later test's server.
+     */
     @After
     public void tearDown() {
+        vca.release();
         server.stop();
     }
 
@@ -208,12 +213,14 @@ public class AddOnManagerTest {
         waitFor(() -> "dress_pink".equals(host.getSharedPreferences("prefs", 0).getString("addOns.enabled", null))
                 && savedStock().size() == 2);
 
-        AddOnManager restarted = new AddOnManager(host, bus, new VcaService(host, bus));
+        VcaService restartedVca = new VcaService(host, bus);
+        AddOnManager restarted = new AddOnManager(host, bus, restartedVca);
         restarted.load();
         waitFor(restarted::isReady);
         assertEquals(AddOnState.ENABLED, addOn(restarted, "dress_pink").getState());
         assertEquals(AddOnState.READY, addOn(restarted, "hat_red").getState());
         assertEquals(AddOnState.NOT_BOUGHT, addOn(restarted, "hat_crown").getState());
+        restartedVca.release();
 
         manager.disable(dress);
 
