@@ -111,7 +111,7 @@ public class Main extends MainProxy {
         wardrobeView = new WardrobeScreen(this);
 
         adManager = new MainAdManager(this, new PromoManager(this),
-                new AdManager(this, R.id.activead, R.id.inactivead), new Premium());
+                new AdManager(this, R.id.activead, R.id.inactivead));
         dialogController = new DialogController(this);
         postcardController = new PostcardController(this,
                 (SoftViewPlaceholderView) findViewById(R.id.softViewPlaceholder));
@@ -324,11 +324,14 @@ public class Main extends MainProxy {
     }
 
     public final void fetchInterstitial() {
-        adManager.premium.loadAd();
+        if (adManager.premium != null) {
+            adManager.premium.loadAd();
+        }
     }
 
     public final boolean showInterstitial() {
-        return canShowInterstitialNow() && adManager.premium.hasAd(INTERSTITIAL_POSITION);
+        return canShowInterstitialNow() && adManager.premium != null
+                && adManager.premium.hasAd(INTERSTITIAL_POSITION);
     }
 
     // SIZE
@@ -389,14 +392,14 @@ public class Main extends MainProxy {
         final Main main;
         final PromoManager promoManager;
         final AdManager banner;
-        final Premium premium;
+        /** Built by the first refresh, once the backend's settings are cached. */
+        Premium premium;
         private boolean ready;
 
-        MainAdManager(Main main, PromoManager promoManager, AdManager banner, Premium premium) {
+        MainAdManager(Main main, PromoManager promoManager, AdManager banner) {
             this.main = main;
             this.promoManager = promoManager;
             this.banner = banner;
-            this.premium = premium;
         }
 
         public PromoScene getPromoScene() {
@@ -437,14 +440,34 @@ public class Main extends MainProxy {
             ready = false;
         }
 
-        /** Sets the rotation up again from the current grid document. */
+        /**
+         * Sets the rotation up again from the current grid document, unless no ads are shown
+         * (child mode). The set-up runs on a thread of its own; the network check then runs again,
+         * so the banner shows once the rotation runs.
+         */
         public void refresh() {
-            banner.setupAdProviders(GridManager.getGridData(main), false);
+            if (premium == null) {
+                premium = new Premium();
+                premium.loadAd();
+            }
+            if (TalkingFriendsApplication.shouldShowAds()) {
+                new Thread() {
+                    @Override
+                    public void run() {
+                        banner.setupAdProviders(GridManager.getGridData(main), false);
+                        main.networkState.refresh();
+                    }
+                }.start();
+            }
             ready = true;
         }
 
         public void show() {
-            banner.showAds();
+            if (TalkingFriendsApplication.shouldShowAds()) {
+                banner.showAds();
+            } else {
+                banner.hideAds();
+            }
         }
 
         public void hide() {

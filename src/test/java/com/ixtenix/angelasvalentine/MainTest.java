@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.ixtenix.angelasvalentine.activity.Preferences;
@@ -25,8 +26,10 @@ import com.ixtenix.angelasvalentine.state.MainState;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.Animation;
+import com.ixtenix.funnetworks.util.TaskExecutor;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.TestHost;
+import com.ixtenix.talkingfriends.ad.custom.O7AdView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +191,104 @@ public class MainTest {
         idle(10000);
         assertFalse(main.isPaused());
         assertTrue(Engine.getInstance().getCurrentAnimation().isPlaying());
+    }
+
+    /** A tap through the window at the middle of the view. */
+    private void tapThroughTheWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Ends this Main once the backend loads of its start are through. */
+    private void endOnceLoaded() throws InterruptedException {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(loaded::countDown);
+        TestHost.waitFor(() -> loaded.getCount() == 0);
+        idle(100);
+        app.controller.pause().stop().destroy();
+    }
+
+    /** The house ad the banner shows, or null. */
+    private static String shownAd(ViewGroup activeAd) {
+        if (activeAd.getVisibility() != View.VISIBLE || !(activeAd.getChildAt(0) instanceof O7AdView)) {
+            return null;
+        }
+        WebView shown = (WebView) ((ViewGroup) activeAd.getChildAt(0)).getChildAt(0);
+        return shadowOf(shown).getLastLoadData() == null ? null : shadowOf(shown).getLastLoadData().data;
+    }
+
+    @Test
+    public void theFirstBannerComesOnceTheGridIsLoadedAtTheAdSizeAndLeavesTapsOnAngelaToHer() throws Exception {
+        // A slow backend: the start's grid loads end after the intro has played.
+        endOnceLoaded();
+        final CountDownLatch slow = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        main = app.start();
+        idle(3000);
+        slow.countDown();
+        final ViewGroup activeAd = (ViewGroup) main.findViewById(R.id.activead);
+        TestHost.waitFor(() -> shownAd(activeAd) != null);
+        View banner = activeAd.getChildAt(0);
+        assertEquals(main.adManager.banner.getAdWidthPX(), banner.getLayoutParams().width);
+        assertEquals(main.adManager.banner.getAdHeightPX(), banner.getLayoutParams().height);
+
+        idle(100);
+        tapThroughTheWindow(main.findViewById(R.id.scene));
+        Animation current = Engine.getInstance().getCurrentAnimation();
+        assertTrue(String.valueOf(current),
+                current instanceof AngelaShortKissAnimation || current instanceof TomWinksAnimation);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // A tap while the banner loads its next ad opens nothing: tap until the ad opens.
+        final Intent[] opened = new Intent[1];
+        TestHost.waitFor(() -> {
+            tapThroughTheWindow(banner);
+            opened[0] = shadowOf(main).getNextStartedActivity();
+            return opened[0] != null;
+        });
+        assertTrue(opened[0].getDataString().startsWith(app.server.url() + "/pages/"));
+    }
+
+    @Test
+    public void leavingAndReturningThreeTimesBringsTheBannerBackWithTheOtherHouseAd() throws Exception {
+        idle(3000);
+        final ViewGroup activeAd = (ViewGroup) main.findViewById(R.id.activead);
+        String last = null;
+        for (int i = 0; i < 3; i++) {
+            app.controller.pause().stop().restart().start().resume();
+            final String before = last;
+            TestHost.waitFor(() -> shownAd(activeAd) != null && !shownAd(activeAd).equals(before));
+            last = shownAd(activeAd);
+        }
+    }
+
+    @Test
+    public void withChildModeOnNoBannerShows() throws Exception {
+        idle(3000);
+        // Set in the settings; back from there the banner stays away.
+        main.getSharedPreferences(main.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("childMode", true).commit();
+        app.controller.pause().stop().restart().start().resume();
+        final ViewGroup activeAd = (ViewGroup) main.findViewById(R.id.activead);
+        TestHost.waitFor(() -> activeAd.getVisibility() != View.VISIBLE);
+        assertEquals(0, activeAd.getChildCount());
+    }
+
+    @Test
+    public void premiumKeepsTheServedTimespanBetweenTwoInterstitials() throws Exception {
+        // The last interstitial a minute ago; the backend serves 300 s between two.
+        endOnceLoaded();
+        main.getSharedPreferences("prefs", 0).edit()
+                .putLong("Premium.lastAdShown", System.currentTimeMillis() - 60000).commit();
+        main = app.start();
+        TestHost.waitFor(() -> main.adManager.premium != null);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.premium)).getChildCount());
     }
 }

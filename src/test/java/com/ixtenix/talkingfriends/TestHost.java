@@ -20,7 +20,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The smallest main activity: no dialogs, no engine. Once created it holds only the ad containers
- * (the active and inactive banner, the premium frame) and the background the soft pause shows.
+ * (the active and inactive banner, the premium frame) and the background the soft pause shows;
+ * like Main, it is marked paused until resumed.
  * The add-on, VCA and chat-log tests use it attached, not created, with the billing gate on their
  * bus; plus a database read and a wait that keeps the main looper running.
  */
@@ -43,6 +44,12 @@ public class TestHost extends MainProxy {
         premium.setId(R.id.premium);
         root.addView(premium);
         setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
     }
 
     public void useBilling(EventBus bus) {
@@ -89,5 +96,6 @@ public class TestHost extends MainProxy {
 
     @Override
     protected void onPauseHook() {
+        paused = true;
     }
 }

@@ -553,8 +553,9 @@ public class AdManager {
      * Rebuilds adProviders, stopping the refresher first. Provider instances are cached in
      * registeredProviders, so repeated calls reuse them and never recreate them.
      */
-    public synchronized void setupAdProviders(final String readGrid, final boolean onStart) {
-        // On the UI thread this would wait for a refresher that waits for the UI thread.
+    public void setupAdProviders(final String readGrid, final boolean onStart) {
+        // On the UI thread this would wait for a refresher, or for a set-up in progress, that waits
+        // for the UI thread. So the check comes before the lock is taken.
         if (DensityUtil.isMainThread()) {
             new Thread() {
                 public void run() {
@@ -563,7 +564,13 @@ public class AdManager {
             }.start();
             return;
         }
+        doSetupAdProviders(readGrid, onStart);
+    }
 
+    /**
+     * The set-up itself, off the UI thread and one at a time.
+     */
+    private synchronized void doSetupAdProviders(String readGrid, boolean onStart) {
         setup();
         
         if (adProviders == null) {
@@ -1108,7 +1115,9 @@ public class AdManager {
                     }
 
                     // Runs on the handler thread. View changes below are posted to the UI thread.
-                    while (this == adRefresher) {
+                    // A refresher started after its activity paused (a set-up that ended after
+                    // onPause()) ends here too, so it does not hold the shared looper.
+                    while (this == adRefresher && !activity.isPaused()) {
                         boolean requested = false;
 
                         // setupAdProviders() synchronizes on the same list, so it cannot rebuild

@@ -3,7 +3,8 @@ package com.ixtenix.talkingfriends.ad;
 /**
  * Weighted show quota. A provider's weight is its share of the shows, weightDelta the share of one
  * show, so a round gives it weight / weightDelta shows. Example: shares 0.75 and 0.25 with delta
- * 0.25 give 3 and 1 shows. Providers with quota left sort first, the one with the most left first.
+ * 0.25 give 3 and 1 shows. Providers with quota left sort first, the one with the most left first;
+ * spent ones keep their order (AdManager.adProviderCycle).
  */
 public abstract class AdProviderBase implements AdProvider {
 
@@ -57,7 +58,7 @@ public abstract class AdProviderBase implements AdProvider {
         if (isShowQuotaSpent() != other.isShowQuotaSpent()) {
             return isShowQuotaSpent() ? 1 : -1;
         }
-        if (!(other instanceof AdProviderBase)) {
+        if (isShowQuotaSpent() || !(other instanceof AdProviderBase)) {
             return 0;
         }
         AdProviderBase o = (AdProviderBase) other;

@@ -1,6 +1,7 @@
 package com.ixtenix.talkingfriends.ad;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.util.DensityUtil;
@@ -34,6 +35,8 @@ public class O7AdProvider extends AdProviderBase implements O7AdListener {
             public void run() {
                 adView = new O7AdView(activity, adServerUrl, true, O7AdProvider.this,
                         adManager.getAdWidthLP());
+                adView.setLayoutParams(new RelativeLayout.LayoutParams(adManager.getAdWidthPX(),
+                        adManager.getAdHeightPX()));
                 created.countDown();
             }
         });

@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.ad;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.MainProxy;
@@ -17,6 +18,8 @@ public class O7OffLineAdProvider extends AdProviderBase {
     public O7OffLineAdProvider(MainProxy activity, AdManager adManager) {
         adView = new ImageView(activity);
         adView.setImageResource(R.drawable.angelaads);
+        adView.setLayoutParams(new RelativeLayout.LayoutParams(adManager.getAdWidthPX(),
+                adManager.getAdHeightPX()));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.ixtenix.talkingfriends.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,6 +27,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRotationTest {
@@ -53,26 +62,17 @@ public class AdRotationTest {
     }
 
     /**
-     * Starts the rotation with the cached ad settings, shows the ads once it runs and waits until
+     * Starts the rotation, shown from its first cycle, with the cached ad settings and waits until
      * the active container shows a view of the given type.
      */
-    private View rotateUntilShown(Class<? extends View> type) throws Exception {
+    private View rotateUntilShown(final Class<? extends View> type) throws Exception {
         adManager = new AdManager(host, R.id.activead, R.id.inactivead);
+        adManager.isHidden = false;
         // On the UI thread, as here, the set-up moves itself to a thread of its own.
         adManager.setupAdProviders(null, true);
-        ViewGroup activeAd = (ViewGroup) host.findViewById(R.id.activead);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (adManager.isHidden && adManager.adRefresher != null) {
-                adManager.showAds();
-            }
-            if (type.isInstance(activeAd.getChildAt(0))) {
-                return activeAd.getChildAt(0);
-            }
-            Thread.sleep(20);
-        }
-        fail("no " + type.getSimpleName() + " in the active container");
-        return null;
+        final ViewGroup activeAd = (ViewGroup) host.findViewById(R.id.activead);
+        TestHost.waitFor(() -> type.isInstance(activeAd.getChildAt(0)));
+        return activeAd.getChildAt(0);
     }
 
     @Test
@@ -85,11 +85,18 @@ public class AdRotationTest {
 
     @Test
     public void providersAreTriedByWeightAndWithTheNetworkOffTheOfflineAdIsShown() throws Exception {
-        DensityUtil.writeString(host, "jsonResponse",
-                "{\"adProviderPriority\":[\"InMobi\",\"outfit7:42\"],\"adProviderWeights\":[1,3]}");
-        server.stop();
-        System.setProperty("ixtenix.backend", server.url());
-        ImageView offline = (ImageView) rotateUntilShown(ImageView.class);
+        DensityUtil.writeString(host, "jsonResponse", "{\"adProviderPriority\":[\"InMobi\",\"outfit7:42\"],"
+                + "\"adProviderWeights\":[1,3],\"adLoadTimeout\":1,\"adRefreshInterval\":1}");
+        // The backend is down: its address is a loopback port that is held but not listened on,
+        // so no other server can take it.
+        ImageView offline;
+        try (Socket down = new Socket()) {
+            down.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            System.setProperty("ixtenix.backend", "http://127.0.0.1:" + down.getLocalPort());
+            offline = (ImageView) rotateUntilShown(ImageView.class);
+        } finally {
+            System.setProperty("ixtenix.backend", server.url());
+        }
         assertEquals(R.drawable.angelaads, shadowOf(offline.getDrawable()).getCreatedFromResId());
 
         // The house ad (3 of 4 shows) comes before InMobi (1 of 4), the offline ad (weight 0) last.
@@ -103,5 +110,78 @@ public class AdRotationTest {
         for (AdProvider provider : adManager.adProviders) {
             assertEquals(0f, ((AdProviderBase) provider).weight, 0f);
         }
+    }
+
+    @Test
+    public void theServedHouseAdsAlternateAndTheSpentOfflineAdStaysBehindThem() throws Exception {
+        // InMobi never delivers, so the quotas are never reset: after its three shows the house
+        // ad, spent, keeps its place ahead of the offline ad (weight 0).
+        DensityUtil.writeString(host, "jsonResponse", "{\"adProviderPriority\":[\"InMobi\",\"outfit7:1\"],"
+                + "\"adProviderWeights\":[1,3],\"adRefreshInterval\":0}");
+        final List<View> added = new ArrayList<View>();
+        ((ViewGroup) host.findViewById(R.id.activead)).setOnHierarchyChangeListener(recorder(added));
+        O7AdView adView = (O7AdView) rotateUntilShown(O7AdView.class);
+        final List<View> loaded = new ArrayList<View>();
+        adView.setOnHierarchyChangeListener(recorder(loaded));
+        TestHost.waitFor(() -> adManager.getNCycle() > 6);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (View view : added) {
+            assertFalse(view instanceof ImageView);
+        }
+        String ads = "";
+        for (View view : loaded) {
+            ads += shadowOf((WebView) view).getLastLoadData().data;
+        }
+        assertTrue(ads.contains("/ads/images/lovesongs.png") && ads.contains("/ads/images/kisscam.png"));
+    }
+
+    private static ViewGroup.OnHierarchyChangeListener recorder(final List<View> added) {
+        return new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        };
+    }
+
+    @Test
+    public void aSetUpOnTheUiThreadDoesNotWaitForOneInProgress() throws Exception {
+        adManager = new AdManager(host, R.id.activead, R.id.inactivead);
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch done = new CountDownLatch(1);
+        final boolean[] released = { false };
+        // A set-up in progress holds the manager while it waits for the UI thread.
+        new Thread() {
+            public void run() {
+                synchronized (adManager) {
+                    held.countDown();
+                    try {
+                        done.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                    }
+                    released[0] = true;
+                }
+            }
+        }.start();
+        held.await();
+        adManager.setupAdProviders(null, true);
+        boolean returnedWhileHeld = !released[0];
+        done.countDown();
+        assertTrue(returnedWhileHeld);
+        TestHost.waitFor(() -> adManager.adRefresher != null);
+    }
+
+    @Test
+    public void aRotationSetUpAfterItsActivityPausedEndsAndTheNextOneRuns() throws Exception {
+        ActivityController<TestHost> gone = Robolectric.buildActivity(TestHost.class).setup();
+        final AdManager late = new AdManager(gone.get(), R.id.activead, R.id.inactivead);
+        gone.pause().stop().destroy();
+        // The grid load's set-up ends after the activity has gone.
+        late.setupAdProviders(null, true);
+        TestHost.waitFor(() -> late.adRefresher != null);
+        rotateUntilShown(ImageView.class);
     }
 }
