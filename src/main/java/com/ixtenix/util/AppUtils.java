@@ -82,6 +82,7 @@ public class AppUtils {
 			if(dir.exists()) {
 				String fileName = f.getName();
 				int i = fileName.lastIndexOf('.');
+				if(i < 0) i = fileName.length();
 				String ext = fileName.substring(i);
 				
 				dupCount = 2;
@@ -104,6 +105,7 @@ public class AppUtils {
 		
 		if(dupCount != 1) {
 			int i = fileName.lastIndexOf('.');
+			if(i < 0) i = fileName.length();
 			String ext = fileName.substring(i);
 			
 			fileName=fileName.substring(0, i) + "(" + dupCount + ")";
@@ -322,6 +324,9 @@ public class AppUtils {
 							.append("Error - URL: '")
 							.append(url)
 							.append("'");
+						// No partial image is left, and the caller gets the error.
+						f.delete();
+						throw new IOException(msg.toString(), e);
 					}
 				}
 			}

@@ -38,11 +38,11 @@ public final class AddOnUrlBuilder {
 	}
 
 	public final String getPreviewUrl(AddOn addOn) {
-		return baseUrl + addOn.getPreviewFolder() + "/" + addOn.getId() + ".on." + animationVersion + ".a." + addOn.getPreviewOnUrl();
+		return getBaseUrl() + addOn.getPreviewFolder() + "/" + addOn.getId() + ".on." + animationVersion + ".a." + addOn.getPreviewOnUrl();
 	}
 
 	public final String getIconUrl(AddOn addOn) {
-		return baseUrl + addOn.getIconFolder() + "/" + addOn.getId() + "." + iconVersion + "." + addOn.getIconUrl();
+		return getBaseUrl() + addOn.getIconFolder() + "/" + addOn.getId() + "." + iconVersion + "." + addOn.getIconUrl();
 	}
 
 	public final String getGiftAnimationUrl(AddOnDownloadItem addOnDownloadItem) {
@@ -63,7 +63,14 @@ public final class AddOnUrlBuilder {
 		return str + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
 	}
 
+	/**
+	 * With no base URL set, the stored "assetsURLPrefix" preference, else the application default.
+	 */
+	private String getBaseUrl() {
+		return baseUrl != null ? baseUrl : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("assetsURLPrefix", TalkingFriendsApplication.defaultAssetsUrlPrefix);
+	}
+
 	public final String getCategoryIconUrl(AddOnCategory addOnCategory) {
-		return baseUrl + addOnCategory.getFolder() + "/" + addOnCategory.getId() + ".148." + addOnCategory.getIconUrl();
+		return getBaseUrl() + addOnCategory.getFolder() + "/" + addOnCategory.getId() + ".148." + addOnCategory.getIconUrl();
 	}
 }

@@ -55,6 +55,6 @@ public class KeyValueStore {
 	}
 
 	public final void createTable(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + tableName + " (key STRING PRIMARY KEY, value TEXT, redherring TEXT)");
+		db.execSQL("CREATE TABLE " + tableName + " (key TEXT PRIMARY KEY, value TEXT, redherring TEXT)");
 	}
 }

@@ -9,7 +9,7 @@ import com.ixtenix.talkingfriends.addon.AddOn;
  */
 public final class AddOnDownloadItem implements DownloadListener {
     
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     private boolean finished = false;
     DownloadListener listener;
     AddOn addOn;

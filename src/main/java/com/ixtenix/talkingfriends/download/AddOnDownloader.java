@@ -319,6 +319,10 @@ public class AddOnDownloader implements EventListener {
             	request.abort();
             } else if (response.getStatusLine().getStatusCode() == 200
             		|| response.getStatusLine().getStatusCode() == 206) {
+	            // A 200 carries the whole file (the range was ignored), so a partial zip starts over.
+	            if (response.getStatusLine().getStatusCode() == 200) {
+	            	zipFile.delete();
+	            }
 		
 	            // check storage status
 	        	double length = (zipFile.exists() ? zipFile.length() : 0) + response.getEntity().getContentLength();
@@ -351,6 +355,7 @@ public class AddOnDownloader implements EventListener {
 	            	// error is reported.
 	            	if (item.isCancelled()) {
 	            		request.abort();
+	            		fos.close();
 	            		currentAddOnId = null;
 	            		return true;
 	            	}
@@ -411,6 +416,9 @@ public class AddOnDownloader implements EventListener {
                         if (item.isCancelled()) {
                             // Cancelling mid-extraction writes no marker, so the add-on still
                             // reads as not installed.
+                            fos.close();
+                            entryIs.close();
+                            zipFile.close();
                             currentAddOnId = null;
                             return true;
                         }

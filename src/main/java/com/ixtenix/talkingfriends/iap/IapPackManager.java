@@ -63,7 +63,7 @@ public class IapPackManager {
 			return null;
 		} else {
 			Assert.state(packs != null, "Not ready");
-			IapPackItem i = p.getItemMap().get(itemId);
+			IapPackItem i = p.getItemMap() == null ? null : p.getItemMap().get(itemId);
 			// Null for an unknown item, otherwise the amount boxed as Integer.
 			return i == null ? null : i.getAmount();
 		}

@@ -4,7 +4,7 @@ class PollingThread extends Thread {
 
 	protected int maxAttempts = 10;
 	protected int delayMillis = 1000;
-	protected boolean stopped = false;
+	protected volatile boolean stopped = false;
 
 	public PollingThread() {
 		super("PollingForNewsletterSubscription");

@@ -99,6 +99,9 @@ public class VcaSyncManager {
         post.setHeader("User-Agent", RestUtils.getUserAgent() + " gzip");
         HttpResponse response = httpClient.execute(post);
         int statusCode = response.getStatusLine().getStatusCode();
+        if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
+        }
         if (TalkingFriendsApplication.isDebugMode()) {
             new StringBuilder().append("REST response code ").append(statusCode).append(" with reason ")
                     .append(response.getStatusLine().getReasonPhrase());

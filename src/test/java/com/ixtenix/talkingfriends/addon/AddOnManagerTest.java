@@ -192,6 +192,57 @@ public class AddOnManagerTest {
     }
 
     @Test
+    public void installStartsOverWhenServerIgnoresRange() throws Exception {
+        byte[] zip = Files.readAllBytes(new File(data, "addons/animations/hat_red.1.a.1.zip").toPath());
+        // A server without ranges: 200 and the whole zip, the rest once the test has seen the first quarter on disk.
+        CountDownLatch seen = new CountDownLatch(1);
+        HttpServer full = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        full.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, zip.length);
+            ex.getResponseBody().write(zip, 0, zip.length / 4);
+            ex.getResponseBody().flush();
+            try {
+                seen.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            ex.getResponseBody().write(zip, zip.length / 4, zip.length - zip.length / 4);
+            ex.close();
+        });
+        full.start();
+        File catalog = new File(data, "catalog.json");
+        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), json.replace("${base}/addons/", "http://127.0.0.1:" + full.getAddress().getPort() + "/")
+                .getBytes(StandardCharsets.UTF_8));
+        manager = loadedManager();
+        AddOn hat = addOn(manager, "hat_red");
+        manager.purchase(hat);
+        File dir = new File(TalkingFriendsApplication.getStorageDir(), "animations");
+        dir.mkdirs();
+        File part = new File(dir, "hat_red.1.a.1.zip");
+        Files.write(part.toPath(), Arrays.copyOf(zip, zip.length / 2));
+
+        manager.install(hat);
+        waitFor(() -> part.length() == zip.length / 4);
+        seen.countDown();
+        waitFor(() -> hat.getState() == AddOnState.READY);
+        full.stop(0);
+    }
+
+    @Test
+    public void urlsWithoutBaseUrlUseStoredPrefix() throws Exception {
+        File catalog = new File(data, "catalog.json");
+        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), json.replace("\"baseUrl\": \"${base}/addons/\", ", "").getBytes(StandardCharsets.UTF_8));
+        host.getSharedPreferences("prefs", 0).edit().putString("assetsURLPrefix", "http://assets/").commit();
+        manager = loadedManager();
+        AddOn hat = addOn(manager, "hat_red");
+
+        assertEquals("http://assets/previews/hat_red.on.1.a.png", manager.getLimiter().getPreviewUrl(hat));
+        assertEquals("http://assets/icons/hat_red.1.png", manager.getLimiter().getIconUrl(hat));
+        assertEquals("http://assets/animations/hat_red.1.a.1.zip", manager.getLimiter().getAnimationUrl(hat, null));
+    }
+
+    @Test
     public void equipKeepsLimitAndIsRestored() throws Exception {
         File catalog = new File(data, "catalog.json");
         String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingService;
 import com.android.vending.billing.e;
 import com.ixtenix.talkingfriends.TestHost;
+import com.ixtenix.talkingfriends.db.KeyValueStore;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventData;
@@ -126,5 +128,18 @@ public class VcaServiceTest {
         assertEquals(100, vca.getAccount().getBalance());
         assertEquals(100, vca.getAccount().getTotalPurchased());
         waitFor(() -> host.readVca(ReceiptTable::getReceipts) != null);
+    }
+
+    @Test
+    public void storeKeepsNumberLikeKeysApart() {
+        var store = new KeyValueStore("numbers", "salt") {
+            String putTwoGetFirst(SQLiteDatabase db) {
+                createTable(db);
+                putValue(db, "1", "one");
+                putValue(db, "01", "zero one");
+                return getValue(db, "1", false).first;
+            }
+        };
+        assertEquals("one", host.readVca(store::putTwoGetFirst));
     }
 }
