@@ -722,20 +722,21 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         float deviceRatio = (float) (displayMetrics.widthPixels) / (float) (displayMetrics.heightPixels);
         // Same cover rule as composeBitmap. Example: device 480x800 (0.6), image 640x960 (0.667)
         // gives fitScale = 800/960 = 0.833 and offsetX = (480 - 533.3) / 2 = -26.7. Only the
-        // cropped axis gets an offset; the other field keeps its previous value, which is 0 on the
-        // first call.
+        // cropped axis gets an offset; the other is 0.
         if (deviceRatio < designRatio) {
             fitScale = (float) displayMetrics.heightPixels / imageHeight;
             fitScaleX = fitScale;
             heightRatio = (float) displayMetrics.heightPixels / designHeight;
             widthRatio = imageHeight / designHeight;
             offsetX = (float) (displayMetrics.widthPixels - fitScale * imageWidth) / 2f;
+            offsetY = 0;
         } else {
             fitScale = (float) displayMetrics.widthPixels / imageWidth;
             fitScaleX = fitScale;
             heightRatio = (float) displayMetrics.widthPixels / designWidth;
             widthRatio = imageWidth / designWidth;
             offsetY = (float) (displayMetrics.heightPixels - fitScale * imageHeight) / 2f;
+            offsetX = 0;
         }
         fitMatrix = new Matrix();
 
@@ -826,8 +827,8 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public final boolean canShowInterstitialNow() {
-        // Also requires the current animation not to be playing.
-        return getResources().getBoolean(R.bool.useInterstitials) && !Engine.getInstance().getCurrentAnimation().isPlaying() && adLocks == 0 && popupLocks == 0;
+        // Also requires the current animation, if any, not to be playing.
+        return getResources().getBoolean(R.bool.useInterstitials) && (Engine.getInstance().getCurrentAnimation() == null || !Engine.getInstance().getCurrentAnimation().isPlaying()) && adLocks == 0 && popupLocks == 0;
     }
 
     public boolean isVideoEnabled() {

@@ -12,6 +12,7 @@ import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.state.RecordingState;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.TestHost;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,11 @@ public class EngineTest {
         wink.playAnimation();
         assertSame(wink, Engine.getInstance().getCurrentAnimation());
         assertTrue(kiss.disposed);
+    }
+
+    @Test
+    public void withNoClipYetAnInterstitialMayShow() {
+        assertTrue(Robolectric.buildActivity(TestHost.class).get().canShowInterstitialNow());
     }
 
     @Test

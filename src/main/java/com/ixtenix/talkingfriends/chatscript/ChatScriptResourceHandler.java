@@ -154,6 +154,7 @@ public class ChatScriptResourceHandler {
 			
 			final HttpResponse response = client.execute(httpPost);
 			final int responseCode = response.getStatusLine().getStatusCode();
+			client.getConnectionManager().shutdown();
 			final StringBuilder sb3 = new StringBuilder()
 				.append("responseCode = ")
 				.append(responseCode);
@@ -170,7 +171,7 @@ public class ChatScriptResourceHandler {
 		public String model;
 		public int os;
 		static LogInfo deserialise(String s) throws IOException {
-			return mapper.readValue(s, LogInfo.class);
+			return mapper.readValue(s == null ? "" : s, LogInfo.class);
 		}
 	}
 }

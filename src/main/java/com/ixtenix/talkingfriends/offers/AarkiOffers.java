@@ -108,6 +108,7 @@ public class AarkiOffers extends OfferProvider {
 	                    }
 	                }
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
         	new StringBuilder().append("").append(e);
         }
@@ -184,6 +185,7 @@ public class AarkiOffers extends OfferProvider {
                     }
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             new StringBuilder().append("").append(e);
         }
@@ -252,6 +254,7 @@ public class AarkiOffers extends OfferProvider {
                     }
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
             new StringBuilder().append("").append(e);
         }

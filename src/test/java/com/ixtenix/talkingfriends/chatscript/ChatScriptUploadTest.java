@@ -52,4 +52,16 @@ public class ChatScriptUploadTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aLogWithAnEmptyMetaFileIsSkippedAndKept() throws Exception {
+        File upload = new File(tmp.newFolder("cache"), "upload");
+        upload.mkdirs();
+        File log = new File(upload, "log-tom.txt.1");
+        Files.write(log.toPath(), "USER: hi\n".getBytes(StandardCharsets.UTF_8));
+        new File(upload, "log-tom.txt.1.meta").createNewFile();
+        ChatScriptResourceHandler.cacheDir = upload.getParentFile();
+        new ChatScriptUploadThread().run();
+        assertTrue(log.exists());
+    }
 }
