@@ -583,6 +583,8 @@ public class AdManager {
             onPause();
             
             adProviders.clear();
+            // A winner of an earlier parallel request may not be in the new list.
+            initialAdProvider = null;
 
             if (TalkingFriendsApplication.isAdsEnabled()) {
 
@@ -1140,11 +1142,11 @@ public class AdManager {
                                 // start with the winner of the parallel initial request, if any
                             	if (initialAdProvider != null) {
                                     // Until the initial winner is reached, every other provider is
-                                    // skipped. The field is cleared so this applies to one cycle
-                                    // only.
+                                    // skipped. The field is cleared once the winner is reached while
+                                    // shown, so its Ad is not lost to a hidden cycle.
                                     if (adProvider == initialAdProvider) {
                                     	isFirstProvider = true;
-                                    	initialAdProvider = null;
+                                    	if (!isHidden) initialAdProvider = null;
                                     } else {
                                         continue;
                                     }

@@ -27,7 +27,7 @@ public class NexageAdProvider extends AdProviderBase implements AdProvider {
     ReentrantLock adReceivedLock;
     Condition adReceivedCond;
     NexageAdView adView;
-    long lastAdReceived;
+    volatile long lastAdReceived;
     private long lastAdDelivered;
     MainProxy activity;
     boolean isExpanded;

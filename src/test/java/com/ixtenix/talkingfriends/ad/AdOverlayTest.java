@@ -3,14 +3,19 @@ package com.ixtenix.talkingfriends.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.animation.SimpleAnimation;
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.TestHost;
 import com.ixtenix.talkingfriends.ad.premium.Premium;
+import com.mopub.mobileads.MoPubView;
 import com.nexage.android.NexageExpandableListener;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdOverlayTest {
@@ -65,5 +71,33 @@ public class AdOverlayTest {
                 .putLong("Premium.lastAdShown", now - 3700 * 1000L).commit();
         new Premium();
         assertEquals(1, premium.getChildCount());
+    }
+
+    @Test
+    public void premiumCanBeHiddenWhileAShowWaitsForTheUiThread() throws Exception {
+        Field current = Engine.class.getDeclaredField("current");
+        current.setAccessible(true);
+        // A clip that is not playing, so an interstitial may show now.
+        current.set(Engine.getInstance(), new SimpleAnimation());
+        final Premium premium = new Premium();
+        premium.OnAdWillPresentOverlay(new MoPubView(host));
+        Method positions = Premium.class.getDeclaredMethod("setPositions", String.class);
+        positions.setAccessible(true);
+        positions.invoke(premium, "o7_ad_pos_interstitial");
+        Thread show = new Thread(() -> premium.showAd("o7_ad_pos_interstitial"));
+        show.start();
+        while (show.getState() != Thread.State.WAITING) {
+            assertTrue(show.isAlive());
+            Thread.sleep(10);
+        }
+        // Called off the test thread, so a hide that waits can still be released below.
+        Thread hide = new Thread(() -> premium.hideAd());
+        hide.start();
+        hide.join(2000);
+        boolean waited = hide.isAlive();
+        shadowOf(Looper.getMainLooper()).idle();
+        show.join();
+        hide.join();
+        assertFalse(waited);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -102,6 +103,17 @@ public class AdRotationTest {
         // The house ad (3 of 4 shows) comes before InMobi (1 of 4), the offline ad (weight 0) last.
         assertTrue(adManager.adProviders.get(0) instanceof O7AdProvider);
         assertTrue(adManager.adProviders.get(1) instanceof InMobiAdProvider);
+    }
+
+    @Test
+    public void theFirstRequestRacesOnlyTheProvidersBuiltThoughMoreWeightsAreSet() throws Exception {
+        DensityUtil.writeString(host, "jsonResponse", "{\"adProviderPriority\":[\"InMobi\"],"
+                + "\"adProviderWeights\":[1,1,1],\"adParallelRequests\":3}");
+        // Only the first start in the process races its providers.
+        Field running = AdManager.class.getDeclaredField("nRunning");
+        running.setAccessible(true);
+        running.set(null, 0);
+        rotateUntilShown(ImageView.class);
     }
 
     @Test

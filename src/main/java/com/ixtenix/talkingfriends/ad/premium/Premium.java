@@ -239,15 +239,18 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
         Analytics.logEvent("InContextAdRequest", countryCode, interstitial);
     }
 
-    public synchronized boolean showAd(final String kw) {
+    public boolean showAd(final String kw) {
         MainProxy main = TalkingFriendsApplication.getMainProxy();
 
         if ( ! main.canShowInterstitialNow()) {
         	return false;
         }
         
-        if (willShowMaybe != -1 && willShowMaybe++ == 0) {
-            logPotentialImpression(kw);
+        // Not held while waiting for the UI thread below, which may itself call in here.
+        synchronized (this) {
+            if (willShowMaybe != -1 && willShowMaybe++ == 0) {
+                logPotentialImpression(kw);
+            }
         }
 
         if ( ! (mpv != null && MainProxy.containsKeyword(kw, positions))) {
