@@ -30,7 +30,7 @@ public final class PhotoUploader implements h {
 		this.listener = listener;
 		this.message = message;
 		this.photoUri = photoUri;
-		this.rewardRequested = false;
+		this.rewardRequested = rewardRequested;
 	}
 
 	@SuppressWarnings({ "boxing", "synthetic-access" })
@@ -54,12 +54,15 @@ public final class PhotoUploader implements h {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] buffer = new byte[1024];
 	    int read = 0;
-	    while ((read = in.read(buffer)) != -1) {
-	        out.write(buffer, 0, read);
+	    try {
+	        while ((read = in.read(buffer)) != -1) {
+	            out.write(buffer, 0, read);
+	        }
+	    } finally {
+	        in.close();
 	    }
 	    
 	    byte[] data = out.toByteArray();
-	    in.close();
 	    out.close();
 		
 		com.a.a.a mAsyncRunner = new com.a.a.a(facebook);

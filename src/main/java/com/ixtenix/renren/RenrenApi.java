@@ -37,7 +37,7 @@ public final class RenrenApi {
     private String secret;
     private String accessToken;
     UploadEntity uploader;
-    private volatile boolean cancelled;
+    volatile boolean cancelled;
     
     public RenrenApi(String apiKey, String secret) {
         this.apiKey = apiKey;
@@ -108,14 +108,13 @@ public final class RenrenApi {
     
     public boolean uploadPhoto(String caption, String file) {
         boolean result = false;
+        HttpClient httpClient = new DefaultHttpClient();
         
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-            
             httpClient.getParams().setParameter(
                     CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             
-            HttpPost post = new HttpPost(AdUrls.local("http://api.m.renren.com/api/photos/uploadbin"));
+            HttpPost post = new HttpPost(AdUrls.local("https://api.m.renren.com/api/photos/uploadbin"));
             
             File f = new File(URI.create(file));
             
@@ -152,11 +151,10 @@ public final class RenrenApi {
                     result = true;
                 }
             }
-            
-            httpClient.getConnectionManager().shutdown();
-            
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return result;
@@ -165,10 +163,9 @@ public final class RenrenApi {
     
     public boolean uploadVideo(String file, String url, ProgressListener listener) {
         boolean result = false;
+        HttpClient httpClient = new DefaultHttpClient();
         
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-            
             httpClient.getParams().setParameter(
                     CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             
@@ -200,11 +197,10 @@ public final class RenrenApi {
                     result = true;
                 }
             }
-            
-            httpClient.getConnectionManager().shutdown();
-            
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return result;
@@ -220,7 +216,7 @@ public final class RenrenApi {
     
     private JSONObject callApi(String methodName, Map<String, String> params) {
     	String url = new StringBuilder()
-	    	.append(AdUrls.local("http://api.m.renren.com/api/"))
+	    	.append(AdUrls.local("https://api.m.renren.com/api/"))
 	    	.append(methodName).append("?")
 	    	.append(toQueryString(params)).toString();
     	

@@ -27,6 +27,7 @@ public class RenrenShare {
 			ShareProgressListener listener) {
 		Activity activity = host.getActivity();
 		cancelled = false;
+		api.cancelled = false;
 		uiHandler = new ShareMessageHandler(listener, activity, host, title,
 				description);
 		ProgressForwarder forwarder = new ProgressForwarder(uiHandler);

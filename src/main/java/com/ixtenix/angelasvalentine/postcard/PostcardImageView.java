@@ -68,7 +68,7 @@ public class PostcardImageView extends RelativeLayout implements ActionCallback 
         editText = (AutoResizeEditText) findViewById(R.id.cardPostcardEditText);
 
         // disable fading at layout's edges
-        scrollView.setHorizontalFadingEdgeEnabled(false);
+        scrollView.setVerticalFadingEdgeEnabled(false);
         // Lets a tap on the background take focus from the text field, which KeyboardTouchListener
         // needs when it hides the keyboard.
         backgroundImage.setFocusableInTouchMode(true);

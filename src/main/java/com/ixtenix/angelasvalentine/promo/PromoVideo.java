@@ -242,10 +242,10 @@ public final class PromoVideo extends Scene
 			}
 			if (jsonItems != null && jsonItems.length() != 0)
 			{
-				String type = null;
-				String id = null;
 				for (int i = 0; i < jsonItems.length(); i++)
 				{
+					String type = null;
+					String id = null;
 					String promoUrl = null;
 					try
 					{

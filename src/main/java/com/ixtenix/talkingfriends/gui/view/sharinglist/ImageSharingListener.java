@@ -76,7 +76,7 @@ public final class ImageSharingListener extends ActionListener implements EventL
 				
 			default:
 				handleAction(action, callerState);
-				break;
+				return;
 			}
 			
 			switch ((SharingListAction) action) {

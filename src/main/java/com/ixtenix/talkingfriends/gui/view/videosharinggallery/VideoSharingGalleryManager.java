@@ -270,7 +270,10 @@ public final class VideoSharingGalleryManager {
             if (jsonTable != null) {
                 Gson gson = new Gson();
                 String[] decodedTable = null;
-                decodedTable = gson.fromJson(jsonTable, String[].class);
+                try {
+                    decodedTable = gson.fromJson(jsonTable, String[].class);
+                } catch (Exception e) {
+                }
                 if (decodedTable != null) {
                     for (String s : decodedTable) {
                         table.put(s, s);

@@ -22,8 +22,12 @@ import android.widget.TextView;
 import com.ixtenix.angelasvalentine.Main;
 import com.ixtenix.angelasvalentine.MainRule;
 import com.ixtenix.angelasvalentinefree.R;
+import com.ixtenix.photoshare.PhotoUploader;
+import com.ixtenix.renren.RenrenShare;
 import com.ixtenix.sharing.gallery.ImageSaver;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.gui.view.share.ShareDialogHost;
+import com.ixtenix.talkingfriends.progress.ShareProgressListener;
 import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
 
 
@@ -41,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -181,6 +186,39 @@ public class SharingListDialogTest {
         assertNotNull(main.getSharedPreferences("prefs", 0).getString("renrenAccessToken", null));
         await(() -> main.getString(R.string.image_uploaded_to_renren).equals(statusText()));
         assertEquals(image.length(), new File(app.serverDir, "renren/photos/1.jpg").length());
+    }
+
+    @Test
+    public void aRewardedFacebookUploadReportsTheReward() throws Exception {
+        show();
+        TalkingFriendsApplication.getInstance().uploadPhoto(main,
+                new PhotoUploader(main, new FacebookUploadCallback(sheet), "Hi", Uri.fromFile(image).toString(), true));
+        await(() -> sheet.shareExtras != null);
+        assertTrue(sheet.shareExtras.getBoolean("reward"));
+    }
+
+    @Test
+    public void aRenrenVideoShareAfterACancelledOneUploads() throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(app.server.url() + "/mlogin/auth/auth?client_id="
+                + TalkingFriendsApplication.clientId + "&redirect_uri=ok").openConnection();
+        login.setInstanceFollowRedirects(false);
+        String token = Uri.parse(login.getHeaderField("Location")).getQueryParameter("access_token");
+        File video = TalkingFriendsApplication.getVideoFile();
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        final boolean[] completed = {false, false};
+        ShareProgressListener listener = new ShareProgressListener() {
+            public void setMaxProgress(double max) {}
+            public void updateProgress(double percent) {}
+            public void onUploadCompleted() { completed[0] = true; }
+            public void onUploadFailed() { completed[1] = true; }
+        };
+
+        RenrenShare.cancel();
+        RenrenShare.share(new ShareDialogHost(main, 0, false), token, "Kiss", "From Tom", false, listener);
+        await(() -> completed[0] || completed[1]);
+        assertTrue(completed[0]);
+        assertEquals(3, new File(app.serverDir, "renren/videos/v1.mp4").length());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -84,6 +85,21 @@ public class VideoSharingGalleryTest {
         await(() -> clicks("video-click-valentine-kiss") == 1);
 
         assertTrue(gallery.hideView());
+    }
+
+    @Test
+    public void aCorruptBlacklistStillLoadsTheSavedLists() throws Exception {
+        Main main = app.start();
+        final VideoSharingGalleryManager manager = VideoSharingGalleryManager.getInstance();
+        manager.update(main);
+        CountDownLatch updated = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(updated::countDown);
+        assertTrue(updated.await(30, TimeUnit.SECONDS));
+        manager.saveState();
+        // A blacklist cut off while written.
+        Files.write(new File(main.getFilesDir(), "galleryBlacklist").toPath(), "[\"v1".getBytes());
+        manager.loadState();
+        assertEquals(1, manager.getTopList().size());
     }
 
     @Test
