@@ -378,15 +378,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                 
             case -300:
             
-                // With no category open, the new add-on is not added to the registry here.
-                if (selectedCategory != null) {
+                // The new add-on always joins the registry; its row is added only while a category
+                // is open.
+                {
                     // On-the-fly add-on addition.
                     AddOn addOn = (AddOn) param;
                     AddOnItem addOnItem = new AddOnItem(addOn, addOnManager.getLimiter());
                     addOnMapper.addItem(addOnItem);
 
                     // The row is shown only if the add-on belongs to the open category.
-                    if (addOn.getCategoryMap().containsKey(selectedCategory.getId())) {
+                    if (selectedCategory != null && addOn.getCategoryMap().containsKey(selectedCategory.getId())) {
                         addOnsView.addItem(addOnItem);
                     }
                 }

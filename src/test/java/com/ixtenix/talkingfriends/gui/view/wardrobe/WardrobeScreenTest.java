@@ -53,6 +53,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -187,6 +189,40 @@ public class WardrobeScreenTest {
     }
 
     @Test
+    public void anAddOnBoughtOfflineAndInstalledFromMyItemsHasOnePage() throws Exception {
+        credit(100);
+        open();
+        openCategory("hats");
+        AddOn hat = addOn("hat_red");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pageOf(hat).findViewById(R.id.wardrobeItemPriceLine).performClick();
+        idle();
+        assertEquals(AddOnState.BOUGHT_NOT_INSTALLED, hat.getState());
+        main.onBackPressed();
+        idle();
+        openCategory("myitems");
+        pageOf(hat).findViewById(R.id.wardrobeItemButtonsLineDownloadButton).performClick();
+        waitForState(hat, AddOnState.READY);
+        assertEquals("1/1", MainRule.texts(page(2).findViewById(R.id.wardrobeItemFooterLayout)).replace("|", ""));
+    }
+
+    /** An add-on that arrives while no category is open joins its category once that opens. */
+    @Test
+    public void anAddOnArrivingOnTheCategoryListIsInItsCategory() throws Exception {
+        credit(30);
+        open();
+        AddOn red = addOn("hat_red");
+        AddOn blue = new AddOn("hat_blue", null, null, 0, new HashMap<>(red.getCategoryMap()), new HashSet<String>(),
+                "Blue hat", null, red.getIconUrl(), null, 3, null, red.getPreviewOffUrl(), red.getPreviewOnUrl(),
+                red.getThumbnailUrl(), 30, 50, 10, null, null, null, "hat_blue", null);
+        main.getStorage().fireEvent(-300, blue);
+        openCategory("hats");
+        assertEquals("/3", ((TextView) page(2).findViewById(R.id.wardrobeItemFooterTextCategorySize)).getText().toString());
+        main.getAddonManager().purchase(blue);
+        assertTrue(blue.getState().isBought());
+    }
+
+    @Test
     public void tooFewCoinsOpensTheCoinShopWherePaidPacksStayUnpaid() throws Exception {
         open();
         openCategory("hats");
@@ -242,6 +278,19 @@ public class WardrobeScreenTest {
         }
         assertTrue(main.getDialogs().get(-11).isShowing());
         assertEquals(0, balance());
+    }
+
+    @Test
+    public void backFromTheOffersShowsTheCoinShopRebuilt() throws Exception {
+        openCoinShop();
+        Object second = ((WardrobeBuyGCItem) packs().getAdapter().getItem(1)).getGoldCoinsPack();
+        wardrobe.getActionDispatcher().dispatch(WardrobeAction.OPEN_OFFERS);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(4, flipper().getDisplayedChild());
+        // Each build moves the free packs on by one.
+        assertSame(second, ((WardrobeBuyGCItem) packs().getAdapter().getItem(0)).getGoldCoinsPack());
     }
 
     @Test

@@ -83,6 +83,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 				wardrobe.getActionDispatcher().dispatchTo(this.caller, action);
 				return;
 			}
+			wardrobe.getBuyGCView().setItems(items2);
 			break;
 
 		case CLOSE:

@@ -64,8 +64,9 @@ public class WardrobeImageShare {
         }
         file.getParentFile().mkdirs();
 
+        FileOutputStream fileOs = null;
         try {
-            FileOutputStream fileOs = new FileOutputStream(file);
+            fileOs = new FileOutputStream(file);
             BufferedOutputStream bufOs = new BufferedOutputStream(fileOs);
 
             // JPEG at quality 80, which matches the "image/jpeg" type given to the dialog.
@@ -77,6 +78,11 @@ public class WardrobeImageShare {
         } catch (IOException e) {
             new StringBuilder().append("Cannot write image to ").append(file);
             throw e;
+        } finally {
+            // Closes the file even when flush or close above failed.
+            if (fileOs != null) {
+                fileOs.close();
+            }
         }
 
         return file;

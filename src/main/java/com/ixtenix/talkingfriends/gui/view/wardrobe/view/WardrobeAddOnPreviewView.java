@@ -136,9 +136,10 @@ public class WardrobeAddOnPreviewView extends RelativeLayout
 			currentItem = this.items.isEmpty() ? null : this.items.get(0);
 			index = 0;
 		} else {
-			currentItem = selectedItem;
-			// The selected item is located in the sorted copy with equals.
-			index = Math.max(0, this.items.indexOf(currentItem));
+			// The selected item is located in the sorted copy with equals. One no longer there
+			// gives way to the first item.
+			index = Math.max(0, this.items.indexOf(selectedItem));
+			currentItem = this.items.isEmpty() ? null : this.items.get(index);
 		}
 
 		currentIndex = index;
@@ -169,6 +170,10 @@ public class WardrobeAddOnPreviewView extends RelativeLayout
 	}
 
 	public final void addItem(AddOnItem item) {
+		// An add-on bought before it was installed already has its page.
+		if (items.contains(item)) {
+			return;
+		}
 		items.add(item);
 		Collections.sort(items, getComparator());
 		adapter.notifyDataSetChanged();

@@ -86,6 +86,10 @@ public class WardrobeAddOnsView extends RelativeLayout
 	}
 
 	public final void addItem(final AddOnItem item) {
+		// An add-on bought before it was installed already has its row.
+		if (adapter.getPosition(item) >= 0) {
+			return;
+		}
 		adapter.setNotifyOnChange(false);
 		adapter.add(item);
 		adapter.sort(comparator);

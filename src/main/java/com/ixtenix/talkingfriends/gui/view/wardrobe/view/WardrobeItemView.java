@@ -146,12 +146,16 @@ public class WardrobeItemView extends RelativeLayout implements ActivatableView 
 			// On xlarge layouts an unselected row shows the arrow only for categories.
 			if (!xlargeLayout || item instanceof AddOnCategoryItem) {
 				arrow.setVisibility(VISIBLE);
+			} else {
+				arrow.setVisibility(GONE);
 			}
 		}
 
 		// List rows always use on/off-only mode, so recycle and share stay invisible here.
-		buttonsLine.setShowOnOffButtonOnly(true);
-		buttonsLine.setItem(item);
+		if (buttonsLine != null) {
+			buttonsLine.setShowOnOffButtonOnly(true);
+			buttonsLine.setItem(item);
+		}
 	}
 	
 	private void showDefaultIcon() {
@@ -181,14 +185,18 @@ public class WardrobeItemView extends RelativeLayout implements ActivatableView 
 	@Override
 	public final void activate() {
 		setEnabled(true);
-		// The button line must be present here, even though init tolerates it being absent.
-		buttonsLine.activate();
+		// The button line may be absent, as init tolerates.
+		if (buttonsLine != null) {
+			buttonsLine.activate();
+		}
 	}
 	
 	@Override
 	public final void deactivate() {
 		setEnabled(false);
-		buttonsLine.deactivate();
+		if (buttonsLine != null) {
+			buttonsLine.deactivate();
+		}
 	}
 	
 	public final WardrobeItemButtonsLineView getButtonsLine() {
