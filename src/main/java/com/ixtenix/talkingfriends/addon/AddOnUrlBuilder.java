@@ -50,7 +50,7 @@ public final class AddOnUrlBuilder {
 			// With no base URL set, the stored "assetsURLPrefix" preference is used, else the
 			// application default. replaceAll removes every "gift_" in the id, e.g. "gift_cake"
 			// becomes "cake".
-			String str = baseUrl != null ? baseUrl : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("assetsURLPrefix", TalkingFriendsApplication.defaultAssetsUrlPrefix);
+			String str = getBaseUrl();
 			return str + "gifts" + "/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + String.valueOf(animationVersion) + ".a." +
 					addOnDownloadItem.getAddOn().getAnimationUrls();
 		}
@@ -58,7 +58,7 @@ public final class AddOnUrlBuilder {
 	}
 
 	public final String getAnimationUrl(AddOn addOn, String animationUrls) {
-		String str = baseUrl != null ? baseUrl : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("assetsURLPrefix", TalkingFriendsApplication.defaultAssetsUrlPrefix);
+		String str = getBaseUrl();
 		// A null animationUrls means the add-on's own animation file names are used.
 		return str + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
 	}

@@ -25,6 +25,7 @@ import com.ixtenix.talkingfriends.vca.database.TransactionTable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,12 @@ public class AddOnManagerTest {
         return saved == null ? new AddOnStock(new String[0]) : saved.first;
     }
 
+    private void editCatalog(String from, String to) throws IOException {
+        File catalog = new File(data, "catalog.json");
+        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void install(AddOn addOn) throws InterruptedException {
         manager.install(addOn);
         waitFor(() -> addOn.getState() == AddOnState.READY || addOn.getState() == AddOnState.INSTALL_ERROR);
@@ -158,10 +165,7 @@ public class AddOnManagerTest {
             ex.close();
         });
         rest.start();
-        File catalog = new File(data, "catalog.json");
-        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
-        Files.write(catalog.toPath(), json.replace("${base}/addons/", "http://127.0.0.1:" + rest.getAddress().getPort() + "/")
-                .getBytes(StandardCharsets.UTF_8));
+        editCatalog("${base}/addons/", "http://127.0.0.1:" + rest.getAddress().getPort() + "/");
         manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
         manager.purchase(hat);
@@ -209,10 +213,7 @@ public class AddOnManagerTest {
             ex.close();
         });
         full.start();
-        File catalog = new File(data, "catalog.json");
-        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
-        Files.write(catalog.toPath(), json.replace("${base}/addons/", "http://127.0.0.1:" + full.getAddress().getPort() + "/")
-                .getBytes(StandardCharsets.UTF_8));
+        editCatalog("${base}/addons/", "http://127.0.0.1:" + full.getAddress().getPort() + "/");
         manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
         manager.purchase(hat);
@@ -230,9 +231,7 @@ public class AddOnManagerTest {
 
     @Test
     public void urlsWithoutBaseUrlUseStoredPrefix() throws Exception {
-        File catalog = new File(data, "catalog.json");
-        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
-        Files.write(catalog.toPath(), json.replace("\"baseUrl\": \"${base}/addons/\", ", "").getBytes(StandardCharsets.UTF_8));
+        editCatalog("\"baseUrl\": \"${base}/addons/\", ", "");
         host.getSharedPreferences("prefs", 0).edit().putString("assetsURLPrefix", "http://assets/").commit();
         manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
@@ -244,9 +243,7 @@ public class AddOnManagerTest {
 
     @Test
     public void equipKeepsLimitAndIsRestored() throws Exception {
-        File catalog = new File(data, "catalog.json");
-        String json = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
-        Files.write(catalog.toPath(), json.replace("\"revision2\": 3", "\"revision2\": 1").getBytes(StandardCharsets.UTF_8));
+        editCatalog("\"revision2\": 3", "\"revision2\": 1");
         manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
         AddOn dress = addOn(manager, "dress_pink");
