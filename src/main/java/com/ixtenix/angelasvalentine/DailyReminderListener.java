@@ -23,6 +23,6 @@ final class DailyReminderListener extends ProxyCallback {
         proxy.getSharedPreferences(proxy.getPreferencesName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("dailyReminder", true).commit();
         proxy.getWardrobeView().getVcaController().grantPack(GoldCoinsPack.DAILY_REMINDER);
-        proxy.getStorage().postEvent(-10);
+        proxy.getEventBus().postEvent(-10);
     }
 }

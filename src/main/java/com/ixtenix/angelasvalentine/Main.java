@@ -23,6 +23,7 @@ import com.ixtenix.funnetworks.ui.SoftViewPlaceholderView;
 import com.ixtenix.state.State;
 import com.ixtenix.state.StateMachine;
 import com.ixtenix.talkingfriends.ActivityHandlerBase;
+import com.ixtenix.talkingfriends.BackKeyHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.actions.PendingAction;
@@ -64,7 +65,7 @@ public class Main extends MainProxy {
     public boolean keyboardShown;
     public int screenHeight;
     public MainAdManager adManager;
-    public State engineHelper;
+    public State mainState;
 
     private DialogController dialogController;
     private PostcardController postcardController;
@@ -99,14 +100,14 @@ public class Main extends MainProxy {
         videoGalleryId = R.id.topLevel;
         createViews();
         networkState = new UrlHelper(this);
-        EventBus bus = getStorage();
+        EventBus bus = getEventBus();
         audioManager = new AudioManager(bus);
         vcaController = new VcaService(this, bus);
         addonManager = new AddOnManager(this, bus, vcaController);
         addonManager.load();
-        friendsState = new IapPackManager();
-        friendsState.load();
-        new GoldCoinsManager(this, bus, friendsState, vcaController, addonManager);
+        iapPackManager = new IapPackManager();
+        iapPackManager.load();
+        new GoldCoinsManager(this, bus, iapPackManager, vcaController, addonManager);
         new ChatScriptResourceHandler(getCacheDir());
         wardrobeView = new WardrobeScreen(this);
 
@@ -115,7 +116,7 @@ public class Main extends MainProxy {
         dialogController = new DialogController(this);
         postcardController = new PostcardController(this,
                 (SoftViewPlaceholderView) findViewById(R.id.softViewPlaceholder));
-        engineHelper = new MainState(this);
+        mainState = new MainState(this);
         findViewById(R.id.wardrobeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +171,7 @@ public class Main extends MainProxy {
         appPaused = false;
         TalkingFriendsApplication.activityResumed();
         // -1: the app is back (the wardrobe, the coin shop and the downloader listen).
-        getStorage().fireEvent(-1);
+        getEventBus().fireEvent(-1);
         onResumeHook();
         adManager.onResume(showAdOnResume);
         synchronized (this) {
@@ -201,7 +202,7 @@ public class Main extends MainProxy {
         dismissDialogs();
         TalkingFriendsApplication.activityPaused();
         // -6: the app is left.
-        getStorage().fireEvent(-6);
+        getEventBus().fireEvent(-6);
     }
 
     @Override
@@ -224,8 +225,8 @@ public class Main extends MainProxy {
 
     @Override
     public void onBackPressed() {
-        for (com.ixtenix.talkingfriends.AdProvider provider : pendingQueue) {
-            if (provider.onBackPressed(this)) {
+        for (BackKeyHandler handler : backKeyHandlers) {
+            if (handler.onBackPressed(this)) {
                 return;
             }
         }
@@ -267,8 +268,8 @@ public class Main extends MainProxy {
     public final void initGame() {
         splashReady = true;
         ((ViewGroup) splashView.getParent()).removeView(splashView);
-        StateMachine.getInstance().setEngineHelper(engineHelper);
-        stopApp();
+        StateMachine.getInstance().setCurrentState(mainState);
+        startApp();
         createDialog(-22);
         getUiHandler().post(new ShowDialogIdTask(this));
         getUiHandler().postDelayed(new ShowDelayedDialogTask(this), DELAYED_DIALOG_TIME);
@@ -299,7 +300,7 @@ public class Main extends MainProxy {
      * Tells the listeners of activity results (event -8) which request came back.
      */
     public final void handleActivityResult(PendingAction action) {
-        getStorage().postEvent(-8, new EventData(action.requestCode));
+        getEventBus().postEvent(-8, new EventData(action.requestCode));
     }
 
     // SCREENS

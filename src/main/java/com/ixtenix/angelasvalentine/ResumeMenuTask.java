@@ -11,13 +11,13 @@ final class ResumeMenuTask implements Runnable {
     public final void run() {
         if (!activity.paused) {
             activity.refreshAfterLoad();
-            activity.stopApp();
-            // An engine helper that is already set is kept. One is installed only when none
+            activity.startApp();
+            // A current state that is already set is kept. One is installed only when none
             // exists, before reporting -2.
-            if (Main.getAnalytics().getEngineHelper() == null) {
-                Main.getAnalytics().setEngineHelper(activity.engineHelper);
+            if (Main.getStateMachine().getCurrentState() == null) {
+                Main.getStateMachine().setCurrentState(activity.mainState);
             }
-            Main.getAnalytics().report(-2);
+            Main.getStateMachine().report(-2);
         }
     }
 }

@@ -11,7 +11,7 @@ final class ShowDialogIdTask implements Runnable {
     public final void run() {
         // Reports -1 only if the activity is not paused when this runs.
         if (!activity.paused) {
-            Main.getAnalytics().report(-1);
+            Main.getStateMachine().report(-1);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixtenix.state;
 import com.ixtenix.engine.animation.Animation;
 
 /**
- * Hands actions to the current state (its "engine helper"), entering it first if it was exited,
+ * Hands actions to the current state, entering it first if it was exited,
  * and moves to the state that getNextState returns. While blocked, actions are dropped. When a
  * clip ends the state's screen plays and the idle tick -3 is reported.
  */
@@ -22,11 +22,11 @@ public final class StateMachine {
         return instance;
     }
 
-    public State getEngineHelper() {
+    public State getCurrentState() {
         return current;
     }
 
-    public void setEngineHelper(State state) {
+    public void setCurrentState(State state) {
         if (state != current) {
             exitCurrent();
             current = state;

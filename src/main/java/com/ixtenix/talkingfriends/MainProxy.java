@@ -112,7 +112,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         File file2 = new File(file, ".sd");
         // && binds tighter than ||. The latch starts at 0, so there is no wait, when data is
         // absent and not embedded, or on a first launch before setup is done. Otherwise
-        // shutdownEngine blocks until DataLoadThread's latch reaches zero.
+        // initEngine blocks until DataLoadThread's latch reaches zero.
         if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded
                 || TalkingFriendsApplication.isFirstLaunch() && !setupDone) {
             dataLatch = new CountDownLatch(0);
@@ -134,10 +134,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         lockCount--;
     }
 
-    protected IapPackManager friendsState;
+    protected IapPackManager iapPackManager;
 
-    public final IapPackManager getFriendsState() {
-        return friendsState;
+    public final IapPackManager getIapPackManager() {
+        return iapPackManager;
     }
 
     @Override
@@ -253,15 +253,15 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public void refreshEngine() {
-        shutdownEngine(true, true);
+        initEngine(true, true);
     }
 
     /**
      * Blocks on dataLatch when prepareStartup has set it; if it is still null, it goes straight
-     * on. Music starts only when showLoading and musicEnabled are both true. The engine starts
-     * only when reInit and stopEngineOnPause are both true.
+     * on. Music starts only when playMusic and musicEnabled are both true. The engine starts
+     * only when start and stopEngineOnPause are both true.
      */
-    public final void shutdownEngine(boolean reInit, boolean showLoading) {
+    public final void initEngine(boolean start, boolean playMusic) {
         if (dataLatch != null) {
             try {
                 dataLatch.await();
@@ -277,10 +277,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         PcmData pcm = new PcmData(sh);
         eh.handle(pcm);
         StateMachine.getInstance();
-        if (showLoading && musicEnabled) {
+        if (playMusic && musicEnabled) {
             Engine.getInstance().startMusic();
         }
-        if (reInit && stopEngineOnPause) {
+        if (start && stopEngineOnPause) {
             Engine.getInstance().start();
         }
     }
@@ -367,7 +367,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     /**
      * Unlike onAppResume, this restarts the engine even when not soft-paused and sends no action.
      */
-    public final void stopApp() {
+    public final void startApp() {
         DensityUtil.checkMainThread();
         new StringBuilder().append(this).append("");
         softPaused = false;
@@ -376,7 +376,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     /**
-     * The softPaused flag makes this run once until onAppResume, stopApp or closeScreen clears it.
+     * The softPaused flag makes this run once until onAppResume, startApp or closeScreen clears it.
      * The state machine is blocked and its current state exited before the engine is released,
      * then a darkened snapshot is shown as the background.
      */
@@ -536,7 +536,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     /**
      * The dialog open under the given id, or null.
      */
-    public final Dialog getSoftView(int id) {
+    public final Dialog getActiveDialog(int id) {
         return activeDialogs.get(id);
     }
 
@@ -903,7 +903,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return started;
     }
 
-    public final EventBus getStorage() {
+    public final EventBus getEventBus() {
         return eventBus;
     }
 
@@ -926,7 +926,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     protected double scaleThreshold = 0.9;
 
-    public static StateMachine getAnalytics() {
+    public static StateMachine getStateMachine() {
         return StateMachine.getInstance();
     }
 
@@ -1019,12 +1019,12 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return "animations/padding/padding.jpg";
     }
 
-    protected List<AdProvider> pendingQueue = new LinkedList<AdProvider>();
+    protected List<BackKeyHandler> backKeyHandlers = new LinkedList<BackKeyHandler>();
 
-    public final void setPendingQueue(AdProvider q) {
+    public final void setBackKeyHandler(BackKeyHandler handler) {
         // At most one provider is queued; a new one replaces any earlier entry.
-        pendingQueue.clear();
-        pendingQueue.add(q);
+        backKeyHandlers.clear();
+        backKeyHandlers.add(handler);
     }
 
     public final void showTopLevel() {

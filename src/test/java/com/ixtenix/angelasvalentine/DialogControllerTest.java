@@ -118,7 +118,7 @@ public class DialogControllerTest {
 
     @Test
     public void acceptingThePushOptInCreditsThePushRewardOnce() throws Exception {
-        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        TestHost.waitFor(() -> main.getIapPackManager().isReady() && main.getVcaController().isReady());
         press(open(-2), AlertDialog.BUTTON_POSITIVE);
         press(open(-2), AlertDialog.BUTTON_POSITIVE);
         assertEquals(20, main.getVcaController().getAccount().getBalance());

@@ -101,7 +101,7 @@ public class MainTest {
         assertTrue(main.splashReady);
         assertNull(main.findViewById(R.id.splashScreen));
         assertEquals(View.VISIBLE, main.findViewById(R.id.scene).getVisibility());
-        assertTrue(StateMachine.getInstance().getEngineHelper() instanceof MainState);
+        assertTrue(StateMachine.getInstance().getCurrentState() instanceof MainState);
         assertTrue(Engine.getInstance().getCurrentAnimation() instanceof AngelaLookCanvasAnimation);
         assertNotNull(main.displayMetrics);
     }
@@ -189,7 +189,7 @@ public class MainTest {
 
     @Test
     public void settingsPushCheckboxShowsTheRegistrationAndTurnsThePushRewardOnAndOff() throws Exception {
-        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        TestHost.waitFor(() -> main.getIapPackManager().isReady() && main.getVcaController().isReady());
         // The opt-in was refused: nothing is registered and the checkbox says so.
         main.getSharedPreferences("prefs", 0).edit().putBoolean("pnp", false).commit();
         Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
@@ -230,7 +230,7 @@ public class MainTest {
 
     @Test
     public void theReturnFromTheLikePageCreditsTheLikeReward() throws Exception {
-        TestHost.waitFor(() -> main.getFriendsState().isReady() && main.getVcaController().isReady());
+        TestHost.waitFor(() -> main.getIapPackManager().isReady() && main.getVcaController().isReady());
         int balance = main.getVcaController().getAccount().getBalance();
         main.onActivityResult(10, android.app.Activity.RESULT_OK, null);
         app.controller.pause().resume();
@@ -364,13 +364,13 @@ public class MainTest {
 
     @Test
     public void afterLaunchBackLaunchOneNewsletterRewardCreditsOnceAndStays() throws Exception {
-        TestHost.waitFor(() -> main.getFriendsState().isReady());
+        TestHost.waitFor(() -> main.getIapPackManager().isReady());
         main.onBackPressed();
         app.controller.pause().stop().destroy();
         Main again = app.start();
-        TestHost.waitFor(() -> again.getFriendsState().isReady());
+        TestHost.waitFor(() -> again.getIapPackManager().isReady());
         // what the newsletter poll posts once the subscription is confirmed
-        again.getStorage().fireEvent(-152, Boolean.TRUE);
+        again.getEventBus().fireEvent(-152, Boolean.TRUE);
         assertEquals(30, again.getVcaController().getAccount().getBalance());
         assertEquals(0, main.getVcaController().getAccount().getBalance());
         VcaDatabaseHelper vca = new VcaDatabaseHelper(again);

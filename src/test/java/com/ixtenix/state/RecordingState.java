@@ -20,7 +20,7 @@ public final class RecordingState extends State {
     public static RecordingState install() {
         RecordingState state = new RecordingState();
         StateMachine.getInstance().unblock();
-        StateMachine.getInstance().setEngineHelper(state);
+        StateMachine.getInstance().setCurrentState(state);
         return state;
     }
 

@@ -22,7 +22,7 @@ final class ShareClickListener extends ReleaseTouchListener {
         super.onRelease(view, event);
         // Disabling the button before dispatch makes it ignore further releases until it is
         // enabled again, so one tap shares once.
-        if (this.postcardView.shareButton.isEnabled() && TalkingFriendsApplication.getMainActivity().getSoftView(-22) == null) {
+        if (this.postcardView.shareButton.isEnabled() && TalkingFriendsApplication.getMainActivity().getActiveDialog(-22) == null) {
             this.postcardView.shareButton.setEnabled(false);
             this.dispatcher.dispatch(PostcardAction.SHARE);
         }

@@ -20,6 +20,6 @@ final class GridTouchListener extends ReleaseTouchListener
 	public final void onPress(View view, MotionEvent motionevent)
 	{
 		super.onPress(view, motionevent);
-		Main.getAnalytics().transition(6002);
+		Main.getStateMachine().transition(6002);
 	}
 }

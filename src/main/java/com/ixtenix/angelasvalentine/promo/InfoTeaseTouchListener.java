@@ -20,6 +20,6 @@ final class InfoTeaseTouchListener extends ReleaseTouchListener
 	public final void onPress(View view, MotionEvent motionevent)
 	{
 		super.onPress(view, motionevent);
-		Main.getAnalytics().transition(6001);
+		Main.getStateMachine().transition(6001);
 	}
 }

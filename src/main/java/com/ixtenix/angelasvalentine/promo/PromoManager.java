@@ -21,7 +21,7 @@ public final class PromoManager {
 
 	public PromoManager(Main main) {
 		ViewGroup scene = (ViewGroup) main.findViewById(R.id.scene);
-		touchZoneManager = new TouchZoneManager(Main.getAnalytics(), scene);
+		touchZoneManager = new TouchZoneManager(Main.getStateMachine(), scene);
 		// PromoScene's constructor calls getTouchZoneManager(), so touchZoneManager must be
 		// assigned first.
 		promoScene = new PromoScene(main, this);

@@ -76,7 +76,7 @@ public final class PromoVideo extends Scene
 		main = aMain;
 		touchZoneManager = aTouchZoneManager;
 		purchased = false;
-		eventSender = Main.getAnalytics();
+		eventSender = Main.getStateMachine();
 		videoView = (VideoView)main.findViewById(R.id.theVideoView);
 
 		postcardButton = main.findViewById(R.id.buttonPostcard);
@@ -173,7 +173,7 @@ public final class PromoVideo extends Scene
 		playVideo(videoResIds[currentVideo]);
 		if (currentVideo == 2)
 		{
-			Main.getAnalytics().transition(102);
+			Main.getStateMachine().transition(102);
 		}
 		else
 		{

@@ -34,7 +34,7 @@ final class VideoCompletionListener
 
 		if (promoVideo.currentVideo == 2)
 		{
-			Main.getAnalytics().transition(102);
+			Main.getStateMachine().transition(102);
 		}
 	}
 }

@@ -34,7 +34,7 @@ import org.springframework.util.Assert;
 public final class MainState extends State implements EventListener {
 
     final Main main;
-    private final StateMachine engineState;
+    private final StateMachine stateMachine;
     private Animation currentAnimation;
     private Animation pendingAnimation;
 
@@ -58,7 +58,7 @@ public final class MainState extends State implements EventListener {
 
     public MainState(final Main main) {
         this.main = main;
-        this.engineState = Main.getAnalytics();
+        this.stateMachine = Main.getStateMachine();
 
         promoScene = main.getAdManager().getPromoScene();
         promoVideo = main.getAdManager().getPromoVideo();
@@ -113,7 +113,7 @@ public final class MainState extends State implements EventListener {
                 lookCanvas2.playAnimation();
                 introShown = true;
             } else {
-                StateAnimation bg = new StateAnimation(Main.getAnalytics(), null, "idle", 0);
+                StateAnimation bg = new StateAnimation(Main.getStateMachine(), null, "idle", 0);
                 bg.playAnimation();
             }
             break;
@@ -257,7 +257,7 @@ public final class MainState extends State implements EventListener {
     @Override
     public final Animation getScreen() {
         // A fresh idle screen animation is built on every call.
-        return new IdleMainAnimation(this, engineState, this, "idle");
+        return new IdleMainAnimation(this, stateMachine, this, "idle");
     }
 
     @Override

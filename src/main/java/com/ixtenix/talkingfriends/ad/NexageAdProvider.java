@@ -7,7 +7,7 @@ import com.nexage.android.NexageBaseAdView;
 import com.nexage.android.NexageExpandableListener;
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.AdConfig2;
-import com.ixtenix.talkingfriends.AdProvider;
+import com.ixtenix.talkingfriends.BackKeyHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * while the UI thread does the work, so both are meant to be called off the UI thread. Called on
  * it, runOnUiThread runs the job inline, so the constructor does not wait.
  */
-public class NexageAdProvider extends AdProviderBase implements AdProvider {
+public class NexageAdProvider extends AdProviderBase implements BackKeyHandler {
 
     private static final String TAG = NexageAdProvider.class.getName();
 
@@ -129,7 +129,7 @@ public class NexageAdProvider extends AdProviderBase implements AdProvider {
             }
         });
 
-        activity.setPendingQueue(this);
+        activity.setBackKeyHandler(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.util.DensityUtil;
 import com.ixtenix.talkingfriends.AdConfig;
 import com.ixtenix.talkingfriends.Analytics;
-import com.ixtenix.talkingfriends.AdProvider;
+import com.ixtenix.talkingfriends.BackKeyHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.ad.AdManager.JSONResponse;
@@ -194,7 +194,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
         Engine.getInstance().pause();
 
         main.updateBackground(false);
-        main.setPendingQueue(new AdProvider() {
+        main.setBackKeyHandler(new BackKeyHandler() {
             @Override
             public boolean onBackPressed(MainProxy main) {
                 view.hideExpandedAd();
@@ -220,7 +220,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
             }
 
             MainProxy main = TalkingFriendsApplication.getMainProxy();
-            main.setPendingQueue(new AdProvider() {
+            main.setBackKeyHandler(new BackKeyHandler() {
                 @Override
                 public boolean onBackPressed(MainProxy main) {
                     return false;

@@ -123,13 +123,13 @@ public final class ImageSharingListener extends ActionListener implements EventL
 	public final void onAttach(ActionListener caller) {
 		super.onAttach(caller);
 		// Paired with removeListener in onDetach under the same id.
-		dialog.getMainProxy().getStorage().addListener(-8, this);
+		dialog.getMainProxy().getEventBus().addListener(-8, this);
 	}
 	
 	@Override
 	public final void onDetach(ActionListener caller) {
 		super.onDetach(caller);
-		dialog.getMainProxy().getStorage().removeListener(-8, this);
+		dialog.getMainProxy().getEventBus().removeListener(-8, this);
 	}
 	
 	@Override

@@ -121,13 +121,13 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 	public final void onAttach(ActionListener caller) {
 		super.onAttach(caller);
 		// Undone in onDetach under the same id, so attach and detach must stay paired.
-		dialog.getMainProxy().getStorage().addListener(-8, this);
+		dialog.getMainProxy().getEventBus().addListener(-8, this);
 	}
 	
 	@Override
 	public final void onDetach(ActionListener caller) {
 		super.onDetach(caller);
-		dialog.getMainProxy().getStorage().removeListener(-8, this);
+		dialog.getMainProxy().getEventBus().removeListener(-8, this);
 	}
 	
 	@Override

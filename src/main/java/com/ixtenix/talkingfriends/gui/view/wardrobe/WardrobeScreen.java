@@ -124,9 +124,9 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         super(mainProxy);
         this.mainProxy = mainProxy;
         container = mainProxy.getContentView();
-        eventBus = mainProxy.getStorage();
+        eventBus = mainProxy.getEventBus();
         addOnManager = mainProxy.getAddonManager();
-        productManager = mainProxy.getFriendsState();
+        productManager = mainProxy.getIapPackManager();
         vcaManager = mainProxy.getVcaController();
         sharingList = new SharingListDialog(mainProxy, container);
         actionDispatcher = new ActionDispatcher();

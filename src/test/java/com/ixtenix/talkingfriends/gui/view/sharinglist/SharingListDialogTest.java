@@ -150,7 +150,7 @@ public class SharingListDialogTest {
     @Test
     public void facebookUploadSucceedsAndAnInviteCreditsCoins() throws Exception {
         // The coin packs come from the backend at start.
-        await(() -> main.getFriendsState().isReady());
+        await(() -> main.getIapPackManager().isReady());
         show();
         int before = main.getWardrobeView().getVcaManager().getAccount().getBalance();
         MainRule.shareButton(main, main.getString(R.string.facebook)).performClick();

@@ -77,7 +77,7 @@ public class WardrobeScreenTest {
         main = app.start();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return main.getAddonManager().isReady() && main.getFriendsState().isReady()
+                return main.getAddonManager().isReady() && main.getIapPackManager().isReady()
                         && main.getVcaController().isReady();
             }
         });
@@ -215,7 +215,7 @@ public class WardrobeScreenTest {
         AddOn blue = new AddOn("hat_blue", null, null, 0, new HashMap<>(red.getCategoryMap()), new HashSet<String>(),
                 "Blue hat", null, red.getIconUrl(), null, 3, null, red.getPreviewOffUrl(), red.getPreviewOnUrl(),
                 red.getThumbnailUrl(), 30, 50, 10, null, null, null, "hat_blue", null);
-        main.getStorage().fireEvent(-300, blue);
+        main.getEventBus().fireEvent(-300, blue);
         openCategory("hats");
         assertEquals("/3", ((TextView) page(2).findViewById(R.id.wardrobeItemFooterTextCategorySize)).getText().toString());
         main.getAddonManager().purchase(blue);

@@ -1,9 +1,9 @@
 package com.ixtenix.talkingfriends;
 
 /**
- * A party that may claim the Back key, kept by MainProxy.setPendingQueue (an expanded ad, for one).
+ * A party that may claim the Back key, kept by MainProxy.setBackKeyHandler (an expanded ad, for one).
  */
-public interface AdProvider {
+public interface BackKeyHandler {
 
     /**
      * @return true if the key was consumed.
