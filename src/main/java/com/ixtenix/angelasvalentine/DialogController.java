@@ -36,10 +36,10 @@ public final class DialogController {
      * Shows the dialog for a negative id and records it in the activity's dialog map. It returns
      * null in these cases: the activity is paused or not started, that id is already open, the
      * chosen case yields no dialog, or a menu-exiting dialog finds the menu not ready. Several
-     * cases return dialog2 unchanged when their condition does not hold. Unknown ids throw
+     * cases return fallbackDialog unchanged when their condition does not hold. Unknown ids throw
      * IllegalStateException.
      */
-    public final Dialog checkAndOpenDialog2(int id, Dialog dialog2) {
+    public final Dialog checkAndOpenDialog(int id, Dialog fallbackDialog) {
         boolean shouldPause = true;
         boolean shouldExitMenu = false;
         new StringBuilder("checkAndOpenDialog(): ").append(id);
@@ -62,7 +62,7 @@ public final class DialogController {
             switch (id) {
                 // Both -2 and -1 build the push dialog. -2 passes false and skips the soft pause.
                 // -1 passes true and is also skipped when push dialogs are disabled. Without a
-                // push helper, both fall back to dialog2.
+                // push helper, both fall back to fallbackDialog.
                 case -2: {
                     if (pushHelper != null) {
                         Dialog dialog3 = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), false);
@@ -72,7 +72,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -84,7 +84,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -137,7 +137,7 @@ public final class DialogController {
                 }
                 case -14: {
                     // The billing message appears only when the audio manager is unavailable.
-                    // Otherwise dialog2 is returned.
+                    // Otherwise fallbackDialog is returned.
                     if (!mainActivity.getAudioManager().isAvailable()) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
                         Dialog dialog3 = MessageDialogs.createMessageDialog(mainActivity, R.string.billing_error_title1, R.string.billing_error_msg1, proxyCallback);
@@ -146,7 +146,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -159,7 +159,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -172,11 +172,11 @@ public final class DialogController {
                     dialog = dialog3;
                     break;
                 }
-                // The -15 and -12 ids always return dialog2 without pausing. They do not require
+                // The -15 and -12 ids always return fallbackDialog without pausing. They do not require
                 // the menu to be ready.
                 case -15:
                 case -12: {
-                    dialog = dialog2;
+                    dialog = fallbackDialog;
                     shouldPause = false;
                     break;
                 }
@@ -190,7 +190,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -203,7 +203,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -217,7 +217,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -230,7 +230,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -266,9 +266,9 @@ public final class DialogController {
 
     /**
      * Handles a positive answer. Only -21, -7 and -6 mark the menu answered. Every id then goes
-     * through onDialogCanceled2, so map cleanup happens in one place.
+     * through onDialogCanceled, so map cleanup happens in one place.
      */
-    public final void onDialogAnswered2(int id) {
+    public final void onDialogAnswered(int id) {
         new StringBuilder("onDialogAnswered(): ").append(id);
         boolean notifyMenu = false;
         switch (id) {
@@ -297,7 +297,7 @@ public final class DialogController {
         if (notifyMenu) {
             mainActivity.getMenuController().markAnswered();
         }
-        onDialogCanceled2(id);
+        onDialogCanceled(id);
     }
 
 	/**
@@ -305,7 +305,7 @@ public final class DialogController {
 	 * resumes the app. Every known id is removed from the dialog map. Unknown ids throw before
 	 * removal.
 	 */
-	public final void onDialogCanceled2(int id) {
+	public final void onDialogCanceled(int id) {
         boolean refreshApp = false;
         boolean wasPaused;
 		new StringBuilder("onDialogCanceled(): ").append(id);

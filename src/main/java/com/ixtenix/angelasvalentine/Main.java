@@ -391,17 +391,17 @@ public class Main extends MainProxy {
 
     @Override
     public Dialog buildDialog(int id, Dialog dialog) {
-        return dialogController.checkAndOpenDialog2(id, dialog);
+        return dialogController.checkAndOpenDialog(id, dialog);
     }
 
     @Override
     public void onOptionSelected(int id) {
-        dialogController.onDialogAnswered2(id);
+        dialogController.onDialogAnswered(id);
     }
 
     @Override
     public void onDialogDismiss(int id) {
-        dialogController.onDialogCanceled2(id);
+        dialogController.onDialogCanceled(id);
     }
 
     /**
