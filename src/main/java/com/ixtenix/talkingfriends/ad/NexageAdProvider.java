@@ -6,7 +6,7 @@ import com.nexage.android.NexageAdView;
 import com.nexage.android.NexageBaseAdView;
 import com.nexage.android.NexageExpandableListener;
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.talkingfriends.AdConfig2;
+import com.ixtenix.talkingfriends.NexageConfig;
 import com.ixtenix.talkingfriends.BackKeyHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
@@ -48,7 +48,7 @@ public class NexageAdProvider extends AdProviderBase implements BackKeyHandler {
                     NexageSetup.setup();
                     adView = new NexageAdView(
                             (TalkingFriendsApplication.isTestMode() ? "test_" : "") +
-                                AdConfig2.nexagePosition, activity) {
+                                NexageConfig.nexagePosition, activity) {
 
                         @Override
                         public int getVisibility() {
