@@ -7,9 +7,9 @@ public final class AppServices {
     /**
      * One ZoneGeometry is created at class load and shared by all callers.
      */
-    public static final  ZoneGeometry sharedService;
+    public static final  ZoneGeometry characterZone;
 
     static {
-        sharedService = new ZoneGeometry();
+        characterZone = new ZoneGeometry();
     }
 }

@@ -10,7 +10,7 @@ final class DecrementLoadCounterTask implements Runnable {
     @Override
     public final void run() {
         // Each run undoes one IncrementLoadCounterTask run. The counter is not clamped at zero.
-        --activity.pendingFlagA;
-        if (activity.pendingFlagA != 0) { }
+        --activity.loadCounter;
+        if (activity.loadCounter != 0) { }
     }
 }

@@ -15,11 +15,11 @@ final class HideAdLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Each run decrements pendingFlagB. The ad layout changes only when pendingFlagB reaches
-        // zero while pendingFlagA is nonzero. A missing view is ignored.
-        --activity.pendingFlagB;
-        if ((activity.pendingFlagA != 0)
-            && (activity.pendingFlagB == 0)) {
+        // Each run decrements adLayoutCounter. The ad layout changes only when adLayoutCounter
+        // reaches zero while loadCounter is nonzero. A missing view is ignored.
+        --activity.adLayoutCounter;
+        if ((activity.loadCounter != 0)
+            && (activity.adLayoutCounter == 0)) {
             View view = activity.findViewById(R.id.adLayout);
             if (view != null) {
                 view.setVisibility(visibility);

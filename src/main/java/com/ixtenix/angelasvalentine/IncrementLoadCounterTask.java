@@ -9,8 +9,8 @@ final class IncrementLoadCounterTask implements Runnable {
 
     @Override
     public final void run() {
-        // Counts up pendingFlagA. HideAdLayoutTask acts only while this counter is nonzero.
-        ++activity.pendingFlagA;
-        if (activity.pendingFlagA != 1) { }
+        // Counts up loadCounter. HideAdLayoutTask acts only while this counter is nonzero.
+        ++activity.loadCounter;
+        if (activity.loadCounter != 1) { }
     }
 }

@@ -59,8 +59,8 @@ public class Main extends MainProxy {
     public static Thread splashThread;
 
     public boolean splashReady;
-    public int pendingFlagA;
-    public int pendingFlagB;
+    public int loadCounter;
+    public int adLayoutCounter;
     public boolean showAdOnResume;
     public boolean keyboardShown;
     public int screenHeight;
@@ -271,7 +271,7 @@ public class Main extends MainProxy {
         StateMachine.getInstance().setCurrentState(mainState);
         startApp();
         createDialog(-22);
-        getUiHandler().post(new ShowDialogIdTask(this));
+        getUiHandler().post(new StartIntroTask(this));
         getUiHandler().postDelayed(new ShowDelayedDialogTask(this), DELAYED_DIALOG_TIME);
     }
 

@@ -271,11 +271,11 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
         Engine.getInstance().init();
         Engine.getInstance();
-        AudioBufferHandler eh = new AudioBufferHandler(this);
+        AudioBufferHandler audioHandler = new AudioBufferHandler(this);
         // all-zero (silent) sample buffer
-        short[] sh = new short[800 * 2];
-        PcmData pcm = new PcmData(sh);
-        eh.handle(pcm);
+        short[] silence = new short[800 * 2];
+        PcmData pcm = new PcmData(silence);
+        audioHandler.handle(pcm);
         StateMachine.getInstance();
         if (playMusic && musicEnabled) {
             Engine.getInstance().startMusic();
@@ -476,21 +476,21 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 globalMatrix = new Matrix();
                 float w = layer.width == 0 ? b.getWidth() : layer.width;
                 float h = layer.height == 0 ? b.getHeight() : layer.height;
-                float designWidth = TalkingFriendsApplication.getMainProxy().displayMetrics.widthPixels;
-                float designHeight = TalkingFriendsApplication.getMainProxy().displayMetrics.heightPixels;
+                float displayWidth = TalkingFriendsApplication.getMainProxy().displayMetrics.widthPixels;
+                float displayHeight = TalkingFriendsApplication.getMainProxy().displayMetrics.heightPixels;
                 float scale, offsetX = 0, offsetY = 0;
-                float designRatio = designWidth / designHeight;
+                float displayRatio = displayWidth / displayHeight;
                 float imageRatio = w / h;
                 // This scales to cover the display and crops the overflowing axis. Example: a
                 // 480x800 display (ratio 0.6) and a 320x480 layer (0.667) give scale 800/480 =
                 // 1.667 and offsetX = (480 - 533.3) / 2 = -26.7, so about 27 px are cut off each
                 // side.
-                if (designRatio < imageRatio) {
-                    scale = designHeight / h;
-                    offsetX = (designWidth - scale * w) / 2;
+                if (displayRatio < imageRatio) {
+                    scale = displayHeight / h;
+                    offsetX = (displayWidth - scale * w) / 2;
                 } else {
-                    scale = designWidth / w;
-                    offsetY = (designHeight - scale * h) / 2;
+                    scale = displayWidth / w;
+                    offsetY = (displayHeight - scale * h) / 2;
                 }
                 globalMatrix.preScale(scale, scale);
                 globalMatrix.postTranslate(offsetX, offsetY);
@@ -527,7 +527,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return buildDialog(id, null);
     }
 
-    public abstract void onOptionSelected(int options);
+    public abstract void onOptionSelected(int id);
 
     public abstract void onDialogDismiss(int id);
 
@@ -718,12 +718,12 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         scaleMatrix = new Matrix();
         scaleMatrix.preScale(imageScale, imageScale);
 
-        float designRatio = imageWidth / imageHeight;
+        float imageRatio = imageWidth / imageHeight;
         float deviceRatio = (float) (displayMetrics.widthPixels) / (float) (displayMetrics.heightPixels);
         // Same cover rule as composeBitmap. Example: device 480x800 (0.6), image 640x960 (0.667)
         // gives fitScale = 800/960 = 0.833 and offsetX = (480 - 533.3) / 2 = -26.7. Only the
         // cropped axis gets an offset; the other is 0.
-        if (deviceRatio < designRatio) {
+        if (deviceRatio < imageRatio) {
             fitScale = (float) displayMetrics.heightPixels / imageHeight;
             fitScaleX = fitScale;
             heightRatio = (float) displayMetrics.heightPixels / designHeight;
@@ -754,7 +754,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         imageHeight = designHeight;
         // The branch still follows the image ratio, not designWidth/designHeight. With the default
         // 320x480 and the device above, fitScale = 800/480 = 1.667.
-        if (deviceRatio < designRatio) {
+        if (deviceRatio < imageRatio) {
             fitScale = displayMetrics.heightPixels / imageHeight;
             offsetX = Math.round((displayMetrics.widthPixels - fitScale * imageWidth) / 2);
         } else {
@@ -765,7 +765,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         centeredMatrix.preScale(fitScale, fitScale);
         centeredMatrix.postTranslate(offsetX, offsetY);
 
-        ScreenRatio.setImageRatio(designRatio);
+        ScreenRatio.setImageRatio(imageRatio);
         onScreenSized();
     }
 

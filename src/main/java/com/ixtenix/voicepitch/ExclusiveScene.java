@@ -10,7 +10,7 @@ public class ExclusiveScene extends Scene {
 	/**
 	 * Static, so it is shared by every subclass.
 	 */
-	private static ExclusiveScene lastCreatedScene = null;
+	private static ExclusiveScene lastEnteredScene = null;
 	protected boolean exclusive = true;
 	
 	@Override
@@ -18,11 +18,11 @@ public class ExclusiveScene extends Scene {
 		super.onEnter();
 		
 		// Only the entering scene's own exclusive flag is checked.
-		if ( lastCreatedScene != null && lastCreatedScene.getClass() !=  getClass() && exclusive) {
+		if ( lastEnteredScene != null && lastEnteredScene.getClass() !=  getClass() && exclusive) {
 			SoundManager.getInstance().stopAll();
 		}
 		
-		lastCreatedScene = this;
+		lastEnteredScene = this;
 	}
 	
 }

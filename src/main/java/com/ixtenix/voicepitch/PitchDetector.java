@@ -104,9 +104,9 @@ public final class PitchDetector {
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final Sound s = SoundManager.getInstance().getSound(38);
+        final Sound prompt = SoundManager.getInstance().getSound(38);
         // The callback sets playTime and opens the latch that FftThread waits on.
-        s.setOnPlayCallback(new PlaybackLatchRunnable(latch));
+        prompt.setOnPlayCallback(new PlaybackLatchRunnable(latch));
         audioRecord.startRecording();
 
         // 132300 samples is 3 s; each read asks for 44100 samples (1 s). This blocks the caller
@@ -121,18 +121,18 @@ public final class PitchDetector {
                 recordStartTime = System.currentTimeMillis();
                 new StringBuilder().append("tmStartRec = ").append(recordStartTime);
                 SoundManager.getInstance().stopAll();
-                SoundManager.getInstance().play(s);
+                SoundManager.getInstance().play(prompt);
             }
-            int b = audioRecord.read(tempBuf, 0, tempBuf.length);
-            if (b <= 0) {
+            int read = audioRecord.read(tempBuf, 0, tempBuf.length);
+            if (read <= 0) {
                 break;
             }
             // Clamps a read so the copy stays inside recBuf.
-            if (fill + b > recBuf.length) {
-                b = recBuf.length - fill;
+            if (fill + read > recBuf.length) {
+                read = recBuf.length - fill;
             }
-            System.arraycopy(tempBuf, 0, recBuf, fill, b);
-            fill += b;
+            System.arraycopy(tempBuf, 0, recBuf, fill, read);
+            fill += read;
             if (fill == recBuf.length) {
                 break;
             }

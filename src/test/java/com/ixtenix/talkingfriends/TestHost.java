@@ -83,7 +83,7 @@ public class TestHost extends MainProxy {
     }
 
     @Override
-    public void onOptionSelected(int options) {
+    public void onOptionSelected(int id) {
     }
 
     @Override

@@ -97,8 +97,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			thread.start();
 			
 			// clear preferences
-			SharedPreferences perf = getSharedPreferences("prefs", MODE_PRIVATE);
-			SharedPreferences.Editor editor = perf.edit();
+			SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.remove("youtubeUsername");
 			editor.remove("youtubePassword");
 			editor.remove("renrenAccessToken");

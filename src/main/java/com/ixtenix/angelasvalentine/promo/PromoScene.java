@@ -144,7 +144,7 @@ public final class PromoScene extends Scene
 	public final void initTouchZones()
 	{
 		touchZone = new TouchZone(main, (byte)0);
-		touchZoneManager.addZone(touchZone, AppServices.sharedService);
+		touchZoneManager.addZone(touchZone, AppServices.characterZone);
 		touchZoneManager.addSwipeZone(touchZone, new int[]{103, 103}, new int[]{103, 103});
 		touchZoneManager.addButtonZone(touchZone, 101);
 

@@ -49,12 +49,12 @@ public final class MainState extends State implements EventListener {
     private Random random = new Random(System.currentTimeMillis());
     /**
      * These are timestamps from currentTimeMillis. They start at 0, so the first interval checks
-     * pass. lastWinkTime gates AngelaBlink and lastBlinkTime gates TomBlink.
+     * pass. lastAngelaBlinkTime gates AngelaBlink and lastTomBlinkTime gates TomBlink.
      */
     private long lastActionTime;
     private long lastSpecialTime;
-    private long lastBlinkTime;
-    private long lastWinkTime;
+    private long lastTomBlinkTime;
+    private long lastAngelaBlinkTime;
 
     public MainState(final Main main) {
         this.main = main;
@@ -94,7 +94,7 @@ public final class MainState extends State implements EventListener {
             // The intro plays here unconditionally, so introShown ends true and case -2 will play
             // idle instead.
             introShown = false;
-            IdleCheckTask check = new IdleCheckTask(this);
+            StartNetworkCheckTask check = new StartNetworkCheckTask(this);
             Engine.getInstance().post(check);
             AngelaLookCanvasAnimation lookCanvas1 = new AngelaLookCanvasAnimation();
             lookCanvas1.playAnimation();
@@ -105,7 +105,7 @@ public final class MainState extends State implements EventListener {
             break;
         case -2:
             main.getNetworkState().refresh();
-            WinkCheckTask wcheck = new WinkCheckTask(this);
+            ResumeNetworkCheckTask wcheck = new ResumeNetworkCheckTask(this);
             Engine.getInstance().post(wcheck);
             // The intro plays only once. Later -2 actions fall back to the plain idle animation.
             if (!introShown) {
@@ -134,13 +134,13 @@ public final class MainState extends State implements EventListener {
                 // check.
                 if(System.currentTimeMillis() - lastSpecialTime < 7000) {
                     Animation newAnim = null;
-                    if(rand < 0.5 && System.currentTimeMillis() - lastWinkTime > 1700) {
+                    if(rand < 0.5 && System.currentTimeMillis() - lastAngelaBlinkTime > 1700) {
                         newAnim = new AngelaBlinkAnimation();
-                        lastWinkTime = System.currentTimeMillis();
+                        lastAngelaBlinkTime = System.currentTimeMillis();
                     } else {
-                        if(System.currentTimeMillis() - lastBlinkTime > 1700) {
+                        if(System.currentTimeMillis() - lastTomBlinkTime > 1700) {
                             newAnim = new TomBlinkAnimation();
-                            lastBlinkTime = System.currentTimeMillis();
+                            lastTomBlinkTime = System.currentTimeMillis();
                         } else {
                             Animation newIdle = new IdleAnimation();
                             // Integer.MIN_VALUE is the lowest int priority, below every other clip
@@ -187,20 +187,20 @@ public final class MainState extends State implements EventListener {
         case 101:
             // About 66% short kiss and 34% Tom wink.
             if(random.nextFloat() < 0.66f) {
-                Animation g = new AngelaShortKissAnimation();
-                g.setPriority(50);
-                g.playAnimation();
+                Animation clip = new AngelaShortKissAnimation();
+                clip.setPriority(50);
+                clip.playAnimation();
             } else {
-                Animation g = new TomWinksAnimation();
-                g.setPriority(50);
-                g.playAnimation();
+                Animation clip = new TomWinksAnimation();
+                clip.setPriority(50);
+                clip.playAnimation();
             }
             break;
 
         case 102:
-            Animation g = new AngelaLongKissAnimation();
-            g.setPriority(70);
-            g.playAnimation();
+            Animation clip = new AngelaLongKissAnimation();
+            clip.setPriority(70);
+            clip.playAnimation();
             break;
 
         case 103:

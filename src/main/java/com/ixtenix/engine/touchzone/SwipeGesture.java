@@ -32,7 +32,7 @@ public final class SwipeGesture extends GestureHandler {
 
     // Without a filter the event fires at once; otherwise it is queued and fired after a delay
     private void queueEvent(GestureEvent event) {
-        GestureEvent fi;
+        GestureEvent head;
 
         if (this.filter == null) {
             event.fire();
@@ -41,8 +41,8 @@ public final class SwipeGesture extends GestureHandler {
         // A different event clears the queue, records its time and is itself dropped. If its name
         // is empty, the queue is left as it is.
         if (pendingEvents.size() != 0) {
-            fi = pendingEvents.getFirst();
-            if (!event.equals(fi)) {
+            head = pendingEvents.getFirst();
+            if (!event.equals(head)) {
                 if (!event.getName().equals("")) {
                     pendingEvents.clear();
                     lastEventTime = event.getTimestamp();
@@ -51,7 +51,7 @@ public final class SwipeGesture extends GestureHandler {
             }
             // Example: head at 1000 ms, same event at 1450 ms; 450 > 400, so the head is replaced
             // by the newer one.
-            if (event.getTimestamp() - fi.getTimestamp() > 400) {
+            if (event.getTimestamp() - head.getTimestamp() > 400) {
                 pendingEvents.removeFirst();
             }
         }

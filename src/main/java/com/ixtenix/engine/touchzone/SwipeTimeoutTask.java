@@ -18,23 +18,23 @@ final class SwipeTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        long date;
-        GestureEvent fi;
+        long now;
+        GestureEvent head;
 
-        date = System.currentTimeMillis();
+        now = System.currentTimeMillis();
         if (owner.pendingEvents.size() == 0) {
         } else {
-            fi = owner.pendingEvents.getFirst();
+            head = owner.pendingEvents.getFirst();
             // Fires only once the head is at least 200 ms old; earlier checks leave the queue for
             // later ones.
-            if (date - fi.getTimestamp() >= 200) {
+            if (now - head.getTimestamp() >= 200) {
                 // The whole queue collapses into one event.
                 owner.pendingEvents.clear();
                 // Dropped if it is within 200 ms of a clearing swipe. Example: lastEventTime 1000,
                 // head at 1150 is dropped, head at 1250 fires.
-                if (fi.getTimestamp() - owner.lastEventTime <= 200) {
+                if (head.getTimestamp() - owner.lastEventTime <= 200) {
                 } else {
-                    fi.fire();
+                    head.fire();
                 }
             }
         }

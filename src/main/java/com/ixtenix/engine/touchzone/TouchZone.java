@@ -110,14 +110,14 @@ public class TouchZone extends View {
      */
     public void setGeom(int xPos, int yPos, int xSize, int ySize) {
         RelativeLayout.LayoutParams params;
-        MainProxy s;
+        MainProxy main;
 
         params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-        s = TalkingFriendsApplication.getMainProxy();
-        params.width = (int) (xSize * s.widthRatio * s.fitScaleX);
-        params.height = (int) (ySize * s.widthRatio * s.fitScaleX);
-        params.leftMargin = (int) (xPos * s.widthRatio * s.fitScaleX + s.offsetX);
-        params.topMargin = (int) (yPos * s.widthRatio * s.fitScaleX + s.offsetY);
+        main = TalkingFriendsApplication.getMainProxy();
+        params.width = (int) (xSize * main.widthRatio * main.fitScaleX);
+        params.height = (int) (ySize * main.widthRatio * main.fitScaleX);
+        params.leftMargin = (int) (xPos * main.widthRatio * main.fitScaleX + main.offsetX);
+        params.topMargin = (int) (yPos * main.widthRatio * main.fitScaleX + main.offsetY);
         return;
     }
 }

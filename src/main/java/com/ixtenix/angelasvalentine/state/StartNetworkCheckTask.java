@@ -1,9 +1,9 @@
 package com.ixtenix.angelasvalentine.state;
 
-final class IdleCheckTask implements Runnable {
+final class StartNetworkCheckTask implements Runnable {
 	final MainState mainState;
 
-	IdleCheckTask(final MainState mainState) {
+	StartNetworkCheckTask(final MainState mainState) {
 		this.mainState = mainState;
 	}
 

@@ -1,9 +1,9 @@
 package com.ixtenix.angelasvalentine.state;
 
-final class WinkCheckTask implements Runnable {
+final class ResumeNetworkCheckTask implements Runnable {
 	final MainState mainState;
 
-	WinkCheckTask(final MainState mainState) {
+	ResumeNetworkCheckTask(final MainState mainState) {
 		this.mainState = mainState;
 	}
 

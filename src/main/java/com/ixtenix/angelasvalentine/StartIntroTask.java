@@ -1,9 +1,9 @@
 package com.ixtenix.angelasvalentine;
 
-final class ShowDialogIdTask implements Runnable {
+final class StartIntroTask implements Runnable {
     final Main activity;
 
-    ShowDialogIdTask(Main activity) {
+    StartIntroTask(Main activity) {
         this.activity = activity;
     }
 
