@@ -46,8 +46,8 @@ public final class DialogController {
         boolean isPaused;
         boolean isStarted;
         Dialog dialog;
-        if (mainActivity.isPaused()) { isPaused = true; } else { isPaused = false; }
-        if (mainActivity.isStarted()) { isStarted = true; } else { isStarted = false; }
+        isPaused = mainActivity.isPaused();
+        isStarted = mainActivity.isStarted();
         PushNotifications pushHelper = mainActivity.getPushHelper();
         if (isPaused) {
                 dialog = null;
@@ -65,10 +65,9 @@ public final class DialogController {
                 // push helper, both fall back to fallbackDialog.
                 case -2: {
                     if (pushHelper != null) {
-                        Dialog dialog3 = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), false);
+                        dialog = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), false);
                         mainActivity.showAdOnResume = false;
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
@@ -78,9 +77,8 @@ public final class DialogController {
                 }
                 case -1: {
                     if ((pushHelper != null) && !TalkingFriendsApplication.isPushDialogDisabled()) {
-                        Dialog dialog3 = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), true);
+                        dialog = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), true);
                         mainActivity.showAdOnResume = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
@@ -90,17 +88,15 @@ public final class DialogController {
                 }
                 case -3: {
                     // The -3 and -4 dialogs differ only in the "about" or "offer" tag.
-                    Dialog dialog4 = dialogFactory.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
+                    dialog = dialogFactory.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
-                    dialog = dialog4;
                     break;
                 }
                 case -4: {
-                    Dialog dialog4 = dialogFactory.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
+                    dialog = dialogFactory.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
-                    dialog = dialog4;
                     break;
                 }
                 case -21: {
@@ -129,10 +125,9 @@ public final class DialogController {
                     break;
                 }
                 case -7: {
-                    Dialog dialog3 = RateDialogs.createRateDialog(mainActivity, new ProxyCallback(mainActivity, id));
+                    dialog = RateDialogs.createRateDialog(mainActivity, new ProxyCallback(mainActivity, id));
                     shouldPause = false;
                     shouldExitMenu = true;
-                    dialog = dialog3;
                     break;
                 }
                 case -14: {
@@ -167,9 +162,8 @@ public final class DialogController {
                     // The daily reminder offer of the coin shop, over the wardrobe, so it does
                     // not pause. Confirming hands off to DailyReminderListener.
                     DailyReminderListener reminderListener = new DailyReminderListener(mainActivity, id);
-                    Dialog dialog3 = ConfirmDialogs.createConfirmDialog(mainActivity, mainActivity.getString(R.string.reminder_title), mainActivity.getString(R.string.reminder_dialog), reminderListener);
+                    dialog = ConfirmDialogs.createConfirmDialog(mainActivity, mainActivity.getString(R.string.reminder_title), mainActivity.getString(R.string.reminder_dialog), reminderListener);
                     shouldPause = false;
-                    dialog = dialog3;
                     break;
                 }
                 // The -15 and -12 ids always return fallbackDialog without pausing. They do not require
@@ -183,10 +177,9 @@ public final class DialogController {
                 case -8: {
                     // The -8 and -9 dialogs behave alike. Only -8 soft-pauses before showing the
                     // no-internet dialog.
-                    if (!AppUtils.isNetworkAvailable((Context) mainActivity)) {
+                    if (!AppUtils.isNetworkAvailable(mainActivity)) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
-                        dialog = dialog3;
+                        dialog = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
                         break;
                     } else {
                         shouldExitMenu = true;
@@ -195,11 +188,10 @@ public final class DialogController {
                     }
                 }
                 case -9: {
-                    if (!AppUtils.isNetworkAvailable((Context) mainActivity)) {
+                    if (!AppUtils.isNetworkAvailable(mainActivity)) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
+                        dialog = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
@@ -224,9 +216,8 @@ public final class DialogController {
                 case -22: {
                     if (!AppUtils.isSdCardMounted()) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = MessageDialogs.createMessageDialog(mainActivity, -1, R.string.sd_card_missing, proxyCallback);
+                        dialog = MessageDialogs.createMessageDialog(mainActivity, -1, R.string.sd_card_missing, proxyCallback);
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
@@ -310,7 +301,7 @@ public final class DialogController {
         boolean wasPaused;
 		new StringBuilder("onDialogCanceled(): ").append(id);
 		// The paused state is read before the switch and used only when the app is resumed.
-		if (mainActivity.isPaused()) { wasPaused = true; } else { wasPaused = false; }
+		wasPaused = mainActivity.isPaused();
 		switch (id) {
             case -22:
             case -21:

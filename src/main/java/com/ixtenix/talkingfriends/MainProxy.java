@@ -108,12 +108,11 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     List<Runnable> onStopTasks = new LinkedList<Runnable>();
 
     protected final void prepareStartup() {
-        File file = TalkingFriendsApplication.getStorageDir();
-        File file2 = new File(file, ".sd");
+        File sdMarker = new File(TalkingFriendsApplication.getStorageDir(), ".sd");
         // && binds tighter than ||. The latch starts at 0, so there is no wait, when data is
         // absent and not embedded, or on a first launch before setup is done. Otherwise
         // initEngine blocks until DataLoadThread's latch reaches zero.
-        if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded
+        if (!sdMarker.exists() && !TalkingFriendsApplication.assetsEmbedded
                 || TalkingFriendsApplication.isFirstLaunch() && !setupDone) {
             dataLatch = new CountDownLatch(0);
             StatsTracker.getInstance().report(StatsTracker.defaultEvent);
@@ -355,8 +354,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
             new StringBuilder().append(this).append("");
             refreshEngine();
             StateMachine.getInstance().unblock();
-            StateMachine stateMachine = StateMachine.getInstance();
-            stateMachine.onAction(-2);
+            StateMachine.getInstance().onAction(-2);
         }
     }
 
@@ -677,9 +675,8 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         if (width == 0 || height == 0) {
             return;
         }
-        File file = TalkingFriendsApplication.getStorageDir();
-        File file2 = new File(file, ".sd");
-        if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded) {
+        File sdMarker = new File(TalkingFriendsApplication.getStorageDir(), ".sd");
+        if (!sdMarker.exists() && !TalkingFriendsApplication.assetsEmbedded) {
             return;
         }
         try {
@@ -697,8 +694,8 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 is.close();
             }
 
-            imageWidth = sourceWidth = (float) options.outWidth;
-            imageHeight = sourceHeight = (float) options.outHeight;
+            imageWidth = sourceWidth = options.outWidth;
+            imageHeight = sourceHeight = options.outHeight;
         } catch (Exception e) {
 
             return;
@@ -708,11 +705,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         displayMetrics.widthPixels = width;
         displayMetrics.heightPixels = height;
-        float s = displayMetrics.density;
         // This runs outside the try, so a scaleFactor string that cannot be parsed throws out of
         // this method.
         uiScale = Float.parseFloat(getString(R.string.scaleFactor));
-        densityScale = s * uiScale;
+        densityScale = displayMetrics.density * uiScale;
 
         imageScale = imageWidth / 320f;
         scaleMatrix = new Matrix();
@@ -724,18 +720,18 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         // gives fitScale = 800/960 = 0.833 and offsetX = (480 - 533.3) / 2 = -26.7. Only the
         // cropped axis gets an offset; the other is 0.
         if (deviceRatio < imageRatio) {
-            fitScale = (float) displayMetrics.heightPixels / imageHeight;
+            fitScale = displayMetrics.heightPixels / imageHeight;
             fitScaleX = fitScale;
-            heightRatio = (float) displayMetrics.heightPixels / designHeight;
+            heightRatio = displayMetrics.heightPixels / designHeight;
             widthRatio = imageHeight / designHeight;
-            offsetX = (float) (displayMetrics.widthPixels - fitScale * imageWidth) / 2f;
+            offsetX = (displayMetrics.widthPixels - fitScale * imageWidth) / 2f;
             offsetY = 0;
         } else {
-            fitScale = (float) displayMetrics.widthPixels / imageWidth;
+            fitScale = displayMetrics.widthPixels / imageWidth;
             fitScaleX = fitScale;
-            heightRatio = (float) displayMetrics.widthPixels / designWidth;
+            heightRatio = displayMetrics.widthPixels / designWidth;
             widthRatio = imageWidth / designWidth;
-            offsetY = (float) (displayMetrics.heightPixels - fitScale * imageHeight) / 2f;
+            offsetY = (displayMetrics.heightPixels - fitScale * imageHeight) / 2f;
             offsetX = 0;
         }
         fitMatrix = new Matrix();

@@ -94,10 +94,8 @@ public final class MainState extends State implements EventListener {
             // The intro plays here unconditionally, so introShown ends true and case -2 will play
             // idle instead.
             introShown = false;
-            StartNetworkCheckTask check = new StartNetworkCheckTask(this);
-            Engine.getInstance().post(check);
-            AngelaLookCanvasAnimation lookCanvas1 = new AngelaLookCanvasAnimation();
-            lookCanvas1.playAnimation();
+            Engine.getInstance().post(new StartNetworkCheckTask(this));
+            new AngelaLookCanvasAnimation().playAnimation();
             introShown = true;
 
             main.getAdManager().getPromoVideo().loadPromoItems();
@@ -105,16 +103,13 @@ public final class MainState extends State implements EventListener {
             break;
         case -2:
             main.getNetworkState().refresh();
-            ResumeNetworkCheckTask wcheck = new ResumeNetworkCheckTask(this);
-            Engine.getInstance().post(wcheck);
+            Engine.getInstance().post(new ResumeNetworkCheckTask(this));
             // The intro plays only once. Later -2 actions fall back to the plain idle animation.
             if (!introShown) {
-                AngelaLookCanvasAnimation lookCanvas2 = new AngelaLookCanvasAnimation();
-                lookCanvas2.playAnimation();
+                new AngelaLookCanvasAnimation().playAnimation();
                 introShown = true;
             } else {
-                StateAnimation bg = new StateAnimation(Main.getStateMachine(), null, "idle", 0);
-                bg.playAnimation();
+                new StateAnimation(Main.getStateMachine(), null, "idle", 0).playAnimation();
             }
             break;
 
