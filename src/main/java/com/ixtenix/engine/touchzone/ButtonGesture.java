@@ -1,5 +1,7 @@
 package com.ixtenix.engine.touchzone;
 
+import android.view.MotionEvent;
+
 /**
  * Turns a tap into press and release. A pointer that a swipe has released (onRelease) or that was
  * cancelled does not press.
@@ -20,9 +22,9 @@ public final class ButtonGesture extends GestureHandler {
 
     @Override
     protected final void onMove(int pointerId, int action, int x, int y) {
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             armed[pointerId] = true;
-        } else if (action == 1 && armed[pointerId]) {
+        } else if (action == MotionEvent.ACTION_UP && armed[pointerId]) {
             armed[pointerId] = false;
             pressed[pointerId] = true;
             if (listener != null) {

@@ -1,5 +1,7 @@
 package com.ixtenix.engine.touchzone;
 
+import android.view.MotionEvent;
+
 import java.util.LinkedList;
 
 /**
@@ -73,7 +75,7 @@ public final class SwipeGesture extends GestureHandler {
             startY[pointerId] = y;
         }
         // Action 1 reports a tap; any other action is measured as a drag.
-        if (action != 1) {
+        if (action != MotionEvent.ACTION_UP) {
             xOffset = x - startX[pointerId];
             yOffset = y - startY[pointerId];
             // The dominant axis decides, with a strict 20 threshold. For example, (25, -10) is

@@ -1,5 +1,6 @@
 package com.ixtenix.engine.touchzone;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -88,7 +89,7 @@ public final class TouchZoneManager {
                 zone.setBackgroundColor(this.highlightColor);
             } else {
                 // 0 is fully transparent, which hides the zone again.
-                zone.setBackgroundColor(0);
+                zone.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return;
@@ -109,7 +110,7 @@ public final class TouchZoneManager {
             if (TalkingFriendsApplication.shouldHighlightTouchZones()) {
                 view.setBackgroundColor(this.highlightColor);
             } else {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return;

@@ -32,7 +32,7 @@ final class ZoneTouchListener implements View.OnTouchListener {
                 pointerZones[id] = findZone(x, y);
                 downTimes[id] = event.getEventTime();
                 if (pointerZones[id] != null) {
-                    pointerZones[id].move(id, 0, x, y);
+                    pointerZones[id].move(id, MotionEvent.ACTION_DOWN, x, y);
                 }
             }
             break;
@@ -40,7 +40,7 @@ final class ZoneTouchListener implements View.OnTouchListener {
             for (int i = 0; i < event.getPointerCount(); i++) {
                 int pid = event.getPointerId(i);
                 if (pid < 10 && pointerZones[pid] != null) {
-                    pointerZones[pid].move(pid, 2, (int) event.getX(i), (int) event.getY(i));
+                    pointerZones[pid].move(pid, MotionEvent.ACTION_MOVE, (int) event.getX(i), (int) event.getY(i));
                 }
             }
             break;
@@ -49,7 +49,7 @@ final class ZoneTouchListener implements View.OnTouchListener {
             if (id < 10 && pointerZones[id] != null) {
                 TouchZone zone = pointerZones[id];
                 pointerZones[id] = null;
-                zone.move(id, 1, x, y);
+                zone.move(id, MotionEvent.ACTION_UP, x, y);
                 zone.end(id, (int) (event.getEventTime() - downTimes[id]), x, y);
             }
             break;
