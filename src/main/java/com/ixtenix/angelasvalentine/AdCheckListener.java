@@ -12,7 +12,6 @@ final class AdCheckListener implements CheckListener {
 
     @Override
     public final void onCheck() {
-        new StringBuilder().append("").append(this);
         // The ad view shows only when ads are ready, the engine is idle, the network check passes,
         // and the network is connected. showAdOnResume is cleared even when not connected.
         if (activity.getAdManager().getStatus().isReady()

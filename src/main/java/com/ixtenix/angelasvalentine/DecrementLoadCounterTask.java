@@ -11,6 +11,5 @@ final class DecrementLoadCounterTask implements Runnable {
     public final void run() {
         // Each run undoes one IncrementLoadCounterTask run. The counter is not clamped at zero.
         --activity.loadCounter;
-        if (activity.loadCounter != 0) { }
     }
 }

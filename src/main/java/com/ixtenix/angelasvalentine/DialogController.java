@@ -42,7 +42,6 @@ public final class DialogController {
     public final Dialog checkAndOpenDialog(int id, Dialog fallbackDialog) {
         boolean shouldPause = true;
         boolean shouldExitMenu = false;
-        new StringBuilder("checkAndOpenDialog(): ").append(id);
         boolean isPaused;
         boolean isStarted;
         Dialog dialog;
@@ -260,7 +259,6 @@ public final class DialogController {
      * through onDialogCanceled, so map cleanup happens in one place.
      */
     public final void onDialogAnswered(int id) {
-        new StringBuilder("onDialogAnswered(): ").append(id);
         boolean notifyMenu = false;
         switch (id) {
             case -22:
@@ -299,7 +297,6 @@ public final class DialogController {
 	public final void onDialogCanceled(int id) {
         boolean refreshApp = false;
         boolean wasPaused;
-		new StringBuilder("onDialogCanceled(): ").append(id);
 		// The paused state is read before the switch and used only when the app is resumed.
 		wasPaused = mainActivity.isPaused();
 		switch (id) {

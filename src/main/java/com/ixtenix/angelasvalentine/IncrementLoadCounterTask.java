@@ -11,6 +11,5 @@ final class IncrementLoadCounterTask implements Runnable {
     public final void run() {
         // Counts up loadCounter. HideAdLayoutTask acts only while this counter is nonzero.
         ++activity.loadCounter;
-        if (activity.loadCounter != 1) { }
     }
 }

@@ -18,7 +18,6 @@ final class SoundTouchInitTask implements Runnable {
         try {
             SoundTouch.setup(activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 0));
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -302,7 +302,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onPause();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -316,7 +315,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onResume();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -329,7 +327,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onActivityResult(req, res, d);
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -342,7 +339,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onStop();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -351,7 +347,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         // Only undoes a soft pause; otherwise it does nothing.
         if (softPaused) {
             softPaused = false;
-            new StringBuilder().append(this).append("");
             refreshEngine();
             StateMachine.getInstance().unblock();
             StateMachine.getInstance().onAction(-2);
@@ -367,7 +362,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
      */
     public final void startApp() {
         DensityUtil.checkMainThread();
-        new StringBuilder().append(this).append("");
         softPaused = false;
         refreshEngine();
         StateMachine.getInstance().unblock();
@@ -382,7 +376,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         DensityUtil.checkMainThread();
         if (!softPaused) {
             softPaused = true;
-            new StringBuilder().append(this).append("");
             StateMachine stateMachine = StateMachine.getInstance();
             stateMachine.block();
             stateMachine.exitCurrent();
@@ -413,7 +406,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         try {
             b = layer.loadBitmap(this, true);
         } catch (IOException ioe) {
-            new StringBuilder().append("Cannot load bitmap from ").append(layer.getPath()).append("\n").append(ioe.getMessage());
         }
         return b;
     }
@@ -465,7 +457,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         for (Layer layer : layers) {
             Bitmap b = loadBitmap(layer);
             if (b == null) {
-                new StringBuilder().append("Cannot load bitmap from ").append(layer.getPath());
                 continue;
             }
             // The placement is taken from the first layer whose bitmap loads and is reused for the
@@ -546,12 +537,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected final void dismissDialogs() {
-        new StringBuilder().append(this).append("");
         // Entries are removed only after their dialog is cancelled; exceptions from cancel are
         // ignored.
         while (!this.activeDialogs.isEmpty()) {
             int id = this.activeDialogs.keySet().iterator().next();
-            new StringBuilder().append("id: ").append(id);
             Dialog d = this.activeDialogs.get(id);
             if (d != null) {
                 try {
@@ -565,8 +554,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     public final ScreenView openScreen(int id) {
         ScreenView opened = null;
-        new StringBuilder().append("id: ").append(id).append(" started ").append(started).append(" paused ").append(paused)
-                .append(" appSoftPaused ").append(softPaused);
         // Screens open only while started, resumed and not soft-paused. Opening soft-pauses the
         // app, which closeScreen undoes. Returns null when nothing opened.
         if (started && !paused && !softPaused) {
@@ -582,7 +569,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public final void closeScreen(int id) {
-        new StringBuilder().append("id: ").append(id);
         ScreenView screen = getScreen(id);
         if (screen != null) {
             screen.hide();
@@ -601,7 +587,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected void onScreenClosed(int id) {
-        new StringBuilder().append("id: ").append(id);
         switch (id) {
             case -3:
             case -2:
@@ -641,7 +626,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected final boolean handleScreenBack() {
-        new StringBuilder().append(this).append("");
         return activeScreen == null ? false : activeScreen.handleBack();
     }
 
@@ -883,7 +867,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public static boolean containsKeyword(String keyword, Set<String> keywords) {
-        new StringBuilder().append("keywords = ").append(keywords);
         return keywords.contains(keyword);
     }
 

@@ -3,7 +3,6 @@ package com.ixtenix.voicepitch;
 import com.ixtenix.fftw3.FloatArray;
 import com.ixtenix.fftw3.JFFTW;
 import com.ixtenix.fftw3.ShortArray;
-import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +33,9 @@ final class FftThread extends Thread {
         }
 
         int tmDelta = (int) (PitchDetector.playTime - PitchDetector.recordStartTime);
-        new StringBuilder().append("tmDelta = ").append(tmDelta);
 
         List<float[]> mag = new ArrayList<float[]>();
 
-        long tm1 = System.currentTimeMillis();
         // one result frame per 441 samples
         int frameCount = samples.length / 441;
         // Four floats per frame: 3 s of samples gives 300 frames.
@@ -67,16 +64,10 @@ final class FftThread extends Thread {
             // Columns become channels 0-3. Pairs 0/1 and 2/3 are compared in hasMatchingPeaks, and
             // 1 and 3 are averaged.
             mag.add(new float[] { progrMag0, ifftMag0, progrMag1, ifftMag1 });
-            if (TalkingFriendsApplication.isDebugMode()) {
-                String.format("%3d %14.8f %14.8f %14.8f %14.8f", i, progrMag0, ifftMag0, progrMag1, ifftMag1);
-            }
 
         }
 
         result.delete();
-
-        long tm2 = System.currentTimeMillis();
-        new StringBuilder().append("tm fft = ").append(tm2 - tm1);
 
         PitchDetector.reportResults(mag, tmDelta);
 

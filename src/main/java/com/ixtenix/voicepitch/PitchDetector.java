@@ -39,7 +39,6 @@ public final class PitchDetector {
         // tmDelta is in ms and frames are 10 ms, so this is a frame index plus 10. For example,
         // tmDelta 250 gives ping 35.
         int ping = tmDelta / 10 + 10;
-        new StringBuilder().append("ping = ").append(ping);
 
         List<Integer> solvedSingThroughIds = new ArrayList<Integer>();
         // i = 0, 1, 2 uses channel pairs 0/1, 2/3, 0/1, with start frames shifted by 0, 20 and 40.
@@ -51,9 +50,6 @@ public final class PitchDetector {
             }
         }
         ss.append("]");
-
-        String status = "" + ss;
-        new StringBuilder().append(status);
 
         if (TalkingFriendsApplication.isDebugMode()) {
             // ss is complete at this point, and ToastRunnable renders it on the UI thread.
@@ -119,7 +115,6 @@ public final class PitchDetector {
                 // The start time is taken just before playback starts, so tmDelta measures the
                 // delay from recording to sound.
                 recordStartTime = System.currentTimeMillis();
-                new StringBuilder().append("tmStartRec = ").append(recordStartTime);
                 SoundManager.getInstance().stopAll();
                 SoundManager.getInstance().play(prompt);
             }
@@ -221,10 +216,6 @@ public final class PitchDetector {
                 }
             }
         }
-
-        new StringBuilder().append("freq idx = ").append(freqIdx);
-        new StringBuilder().append("pup1 = ").append(pup1);
-        new StringBuilder().append("pup2 = ").append(pup2);
 
         return match;
     }

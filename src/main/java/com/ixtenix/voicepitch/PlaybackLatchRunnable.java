@@ -18,7 +18,6 @@ final class PlaybackLatchRunnable implements Runnable {
         PitchDetector.playTime = System.currentTimeMillis();
         // playTime is written before countDown, so FftThread reads it after await returns.
         latch.countDown();
-        new StringBuilder().append("tmPlaySound = ").append(PitchDetector.playTime);
     }
 
 }
