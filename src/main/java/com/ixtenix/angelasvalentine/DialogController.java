@@ -23,12 +23,12 @@ import com.ixtenix.util.AppUtils;
 public final class DialogController {
 
 	private Main mainActivity;
-	private NewsletterDialogs dialogFactory;
+	private NewsletterDialogs newsletterDialogs;
 	private PromoVideoDialogs promoDialogs;
 
 	public DialogController(Main mainActivity) {
 		this.mainActivity = mainActivity;
-		dialogFactory = new NewsletterDialogs(mainActivity);
+		newsletterDialogs = new NewsletterDialogs(mainActivity);
 		promoDialogs = new PromoVideoDialogs(mainActivity);
 	}
 
@@ -87,13 +87,13 @@ public final class DialogController {
                 }
                 case -3: {
                     // The -3 and -4 dialogs differ only in the "about" or "offer" tag.
-                    dialog = dialogFactory.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
+                    dialog = newsletterDialogs.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
                     break;
                 }
                 case -4: {
-                    dialog = dialogFactory.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
+                    dialog = newsletterDialogs.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
                     break;
@@ -106,7 +106,7 @@ public final class DialogController {
                     // three return null.
                     dialog = RateDialogs.createRateDialog(mainActivity, proxyCallback);
                     if (dialog == null) {
-                        dialog = dialogFactory.createSubscribeDialogIfDue("share", proxyCallback);
+                        dialog = newsletterDialogs.createSubscribeDialogIfDue("share", proxyCallback);
                     }
                     if (dialog == null) {
                         dialog = promoDialogs.createPromoVideoDialog(proxyCallback);

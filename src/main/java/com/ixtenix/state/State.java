@@ -25,7 +25,7 @@ public abstract class State {
     /**
      * The clip shown between the state's clips.
      */
-    public abstract Animation getScreen();
+    public abstract Animation getIdleAnimation();
 
     public abstract boolean isSkippable();
 

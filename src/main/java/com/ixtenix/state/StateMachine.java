@@ -5,7 +5,7 @@ import com.ixtenix.engine.animation.Animation;
 /**
  * Hands actions to the current state, entering it first if it was exited,
  * and moves to the state that getNextState returns. While blocked, actions are dropped. When a
- * clip ends the state's screen plays and the idle tick -3 is reported.
+ * clip ends the state's idle clip plays and the idle tick -3 is reported.
  */
 public final class StateMachine {
 
@@ -82,9 +82,9 @@ public final class StateMachine {
         if (blocked || current == null) {
             return;
         }
-        Animation screen = current.getScreen();
-        if (screen != null) {
-            screen.playAnimation();
+        Animation idle = current.getIdleAnimation();
+        if (idle != null) {
+            idle.playAnimation();
         }
         report(-3);
     }

@@ -31,7 +31,7 @@ public final class RecordingState extends State {
     }
 
     @Override
-    public Animation getScreen() {
+    public Animation getIdleAnimation() {
         return null;
     }
 

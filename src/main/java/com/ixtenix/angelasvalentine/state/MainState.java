@@ -250,7 +250,7 @@ public final class MainState extends State implements EventListener {
     }
 
     @Override
-    public final Animation getScreen() {
+    public final Animation getIdleAnimation() {
         // A fresh idle screen animation is built on every call.
         return new IdleMainAnimation(this, stateMachine, this, "idle");
     }
