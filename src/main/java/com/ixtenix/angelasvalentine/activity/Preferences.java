@@ -32,7 +32,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		
 		// The notifications checkbox stays only if push support is available, the API level is 8
 		// or higher, and "pnp" is already stored.
-		if(!TalkingFriendsApplication.getPushNotificationSupport().isAvailable() || Build.VERSION.SDK_INT < 8 || !getSharedPreferences("prefs", MODE_PRIVATE).contains("pnp")) {
+		if(!TalkingFriendsApplication.getPushNotificationSupport().isAvailable() || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO || !getSharedPreferences("prefs", MODE_PRIVATE).contains("pnp")) {
 			CheckBoxPreference notificationsPref = (CheckBoxPreference) findPreference("notifications");
 			PreferenceCategory notificationsCategory = (PreferenceCategory) findPreference("notifications_category");
 			notificationsCategory.removePreference(notificationsPref);
