@@ -280,7 +280,6 @@ public class AdManager {
         		Constructor ctor = adProviderClass.getConstructor(new Class[]{MainProxy.class, AdManager.class});
         		return (AdProvider) ctor.newInstance(new Object[]{adManager.activity, adManager});
         	} catch (Throwable e) {
-        		e.getMessage();
         	}
         	return null;
         }
@@ -358,10 +357,6 @@ public class AdManager {
      */
     private void setup() {
         try {
-            //noinspection ConstantConditions
-            if (false) {
-                throw new IOException();
-            }
             jsonResponse = DensityUtil.loadObject(activity, "jsonResponse",  AdManager.JSONResponse.class);
         } catch (IOException te) {
         }
@@ -787,7 +782,6 @@ public class AdManager {
                             providers.add(provider);
                             
                         }catch(RuntimeException e) {
-                            new StringBuilder().append("Invalid format of Examplesoft ad provider name in grid: ").append(s);
                         }
                         continue;
                     }
@@ -864,9 +858,6 @@ public class AdManager {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
-                new StringBuilder().append("AdProviders JSON array: ")
-                                   .append(readGrid);
             }
             
             // An empty or unparsable priority list falls back to locale-based defaults.

@@ -76,7 +76,6 @@ public class AarkiOffers extends OfferProvider {
 	            HttpResponse response = httpClient.execute(request);
 	
 	            StatusLine status = response.getStatusLine();
-	            new StringBuilder().append("aarki statusLine = ").append(status);
 	            
 	            if (status.getStatusCode() == 200) {
 	                HttpEntity entity = response.getEntity();
@@ -84,7 +83,6 @@ public class AarkiOffers extends OfferProvider {
 	                if (entity != null) {
 	                    try {
 	                        String s = EntityUtils.toString(entity);
-	                       new StringBuilder().append("aarki s = ").append(s);
 	
 	                       try {
 	                            Gson gson = new Gson();
@@ -96,12 +94,10 @@ public class AarkiOffers extends OfferProvider {
 	                                    try {
 	                                        this.offers.add(new Offer().setTitle(offer.name).setLink(offer.url).setThumb(offer.image_url).setRequiredAction(offer.ad_copy).setPoints(parseReward(offer.reward)));
 	                                    } catch (Exception e) {
-	                                       new StringBuilder().append("").append(e);
 	                                    }
 	                                }
 	                            }
 	                       } catch(Exception e) {
-	                        	new StringBuilder().append("").append(e);
 	                       }
 	                    } finally {
 	                        entity.consumeContent();
@@ -110,7 +106,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
-        	new StringBuilder().append("").append(e);
         }
     }
 
@@ -121,8 +116,6 @@ public class AarkiOffers extends OfferProvider {
     @Override
     public int getPoints() {
         HttpClient httpClient = new DefaultHttpClient();
-
-        AdUrls.getHost(main);
 
         HttpGet request;
 
@@ -153,7 +146,6 @@ public class AarkiOffers extends OfferProvider {
             md.update(sb.toString().getBytes());
             uri.appendQueryParameter("s", AppUtils.toHex(md.digest()));
         } catch (NoSuchAlgorithmException e) {
-            new StringBuilder().append("").append(e);
         }
 
         String url = uri.build().toString();
@@ -178,7 +170,6 @@ public class AarkiOffers extends OfferProvider {
                             O7JSONResponse o7response = new Gson().fromJson(s, O7JSONResponse.class);
                             points = o7response.points;
                         } catch (Exception e) {
-                            new StringBuilder().append("").append(e);
                         }
                     } finally {
                         entity.consumeContent();
@@ -187,7 +178,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            new StringBuilder().append("").append(e);
         }
 
         return points;
@@ -198,8 +188,6 @@ public class AarkiOffers extends OfferProvider {
         super.spendPoints(points);
 
         HttpClient httpClient = new DefaultHttpClient();
-
-        AdUrls.getHost(main);
 
         HttpGet request;
 
@@ -231,7 +219,6 @@ public class AarkiOffers extends OfferProvider {
             md.update(sb.toString().getBytes());
             uri.appendQueryParameter("s", AppUtils.toHex(md.digest()));
         } catch (NoSuchAlgorithmException e) {
-            new StringBuilder().append("").append(e);
         }
 
         String url = uri.build().toString();
@@ -256,7 +243,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
-            new StringBuilder().append("").append(e);
         }
     }
 

@@ -155,7 +155,6 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
 
      @Override
     public void OnAdWillLoad(MoPubView moPubView, String url) {
-        new StringBuilder().append("Premium OnAdWillLoad, url = ").append(url);
     }
 
     @Override
