@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.offers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -51,7 +50,7 @@ public class AarkiOffers extends OfferProvider {
         HttpClient httpClient = new DefaultHttpClient();
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("phone_id", AppUtils.getDeviceId((Context) main));
+        params.put("phone_id", AppUtils.getDeviceId(main));
         params.put("device_id", AppUtils.getAndroidId(main));
 
         params.put("currency_in_reward", "n");
@@ -126,7 +125,7 @@ public class AarkiOffers extends OfferProvider {
 
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("udid", AppUtils.getDeviceId((Context) main));
+        params.put("udid", AppUtils.getDeviceId(main));
         params.put("app", "" + main.getPackageName());
         params.put("provider", "" + providerID);
 
@@ -198,7 +197,7 @@ public class AarkiOffers extends OfferProvider {
 
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("udid", AppUtils.getDeviceId((Context) main));
+        params.put("udid", AppUtils.getDeviceId(main));
         params.put("app", "" + main.getPackageName());
         params.put("provider", "" + providerID);
         params.put("points", "" + points);

@@ -111,7 +111,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
         premium.addView(adView);
 
         try {
-            installedApps = DensityUtil.filterInstalledApps(main, DensityUtil.readString((Context) main, "gridData"));
+            installedApps = DensityUtil.filterInstalledApps(main, DensityUtil.readString(main, "gridData"));
         } catch (IOException ignore) {}
 
         willShowMaybe = 0;
@@ -133,7 +133,7 @@ public class Premium implements MoPubView.OnAdClosedListener, MoPubView.OnAdFail
         MainProxy main = TalkingFriendsApplication.getMainProxy();
         map.put("o7wifi", "" + DensityUtil.isWifiConnected(main));
         map.put("o7appid", "" + main.getPackageName());
-        map.put("o7uid", "" + AppUtils.getDeviceId((Context) main));
+        map.put("o7uid", "" + AppUtils.getDeviceId(main));
 
         StringBuilder result = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
