@@ -445,15 +445,14 @@ public class AdManager {
         }
 
         // Parallel request of one Ad Provider.
-        class R implements Runnable {
+        class ParallelRequest implements Runnable {
             /**
-             * From here on in this method, R names this local class, not the resource class.
              * succeeded is read only after its future has completed.
              */
             final AdProvider provider;
             boolean succeeded;
 
-            R(AdProvider provider) {
+            ParallelRequest(AdProvider provider) {
                 this.provider = provider;
             }
 
@@ -463,10 +462,10 @@ public class AdManager {
         }
 
         // Results come back in completion order, so the fastest provider is examined first.
-        final CompletionService service = new ExecutorCompletionService(Executors.newCachedThreadPool());
+        final CompletionService<ParallelRequest> service = new ExecutorCompletionService<ParallelRequest>(Executors.newCachedThreadPool());
         for (int i = 0; i < adParallelRequests; i++) {
             final AdProvider adProvider = adProviders.get(i);
-            final R task = new R(adProvider);
+            final ParallelRequest task = new ParallelRequest(adProvider);
             service.submit(task, task);
         }
         try {
@@ -480,12 +479,12 @@ public class AdManager {
                 if (diff >= jsonResponse.adParallelWaitTime) {
                     break;
                 }
-                final Future future = service.poll(jsonResponse.adParallelWaitTime - diff, TimeUnit.MILLISECONDS);
+                final Future<ParallelRequest> future = service.poll(jsonResponse.adParallelWaitTime - diff, TimeUnit.MILLISECONDS);
                 if (future != null) {
-                    final R r = (R) future.get();
-                    if (r.succeeded) {
+                    final ParallelRequest request = future.get();
+                    if (request.succeeded) {
                         // The first success wins. Results still pending are not examined.
-                        initialAdProvider = r.provider;
+                        initialAdProvider = request.provider;
                         break;
                     }
                 }
@@ -771,12 +770,12 @@ public class AdManager {
                         try{
                             int index = s.indexOf(":");
                             boolean isDemoAd = s.substring(0,index).endsWith("p"); 
-                            String campainId = s.substring(index+1);
+                            String campaignId = s.substring(index+1);
                             // Once cached, the instance keeps the campaignId and isDemoAd from its
                             // first creation. Later entries do not change them.
                             provider = registeredProviders.get(AD_PROVIDER_OUTFIT7);
                             if (provider == null) {
-                                provider = new O7AdProvider(activity, campainId, isDemoAd, this);
+                                provider = new O7AdProvider(activity, campaignId, isDemoAd, this);
                                 registeredProviders.put(AD_PROVIDER_OUTFIT7, provider);
                             }
                             providers.add(provider);
