@@ -61,7 +61,7 @@ public class NewsletterDialogs {
         // have we asked him already?
         final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
         final int nAsked = prefs1.getInt("nAsked", 0);
-        // At most two automatic prompts. Only answers recorded with other true raise nAsked, and
+        // At most two automatic prompts. Only answers recorded with countAnswer true raise nAsked, and
         // cancels never do.
         if (nAsked >= 2) {
             return null;
@@ -80,10 +80,10 @@ public class NewsletterDialogs {
     }
 
     /**
-     * Skips the count and interval checks and returns null only when no email is stored. The other
+     * Skips the count and interval checks and returns null only when no email is stored. The countAnswer
      * flag decides whether the answer is counted.
      */
-    public final Dialog createSubscribeDialog(String source, boolean other,
+    public final Dialog createSubscribeDialog(String source, boolean countAnswer,
             com.ixtenix.funnetworks.ui.DialogCallback callback) {
         // if the user has no email, don't even bother
         final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
@@ -98,10 +98,10 @@ public class NewsletterDialogs {
         // it was answered.
         final long now = System.currentTimeMillis();
         builder.setPositiveButton(proxy.getString(R.string.yes), new SubscribeYesListener(this, now,
-                source, other, callback));
+                source, countAnswer, callback));
 
         builder.setNegativeButton(proxy.getString(R.string.no), new SubscribeNoListener(this, now,
-                source, other, callback));
+                source, countAnswer, callback));
 
         builder.setOnCancelListener(new SubscribeCancelListener(this, callback));
 
@@ -110,7 +110,7 @@ public class NewsletterDialogs {
     }
 
     protected final void recordSubscribeChoice(boolean subscribe, long timestamp, String source,
-            boolean other) {
+            boolean countAnswer) {
         if (subscribe) {
             // analytics
             final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
@@ -147,7 +147,7 @@ public class NewsletterDialogs {
         }
 
         // record any modifications
-        if (other) {
+        if (countAnswer) {
             final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
             final int nAsked = prefs1.getInt("nAsked", 0);
             final SharedPreferences.Editor editor = prefs1.edit();

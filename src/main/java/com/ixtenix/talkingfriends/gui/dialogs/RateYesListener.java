@@ -19,14 +19,14 @@ final class RateYesListener implements DialogInterface.OnClickListener {
     /**
      * Holds the display limit, not the current count.
      */
-    final int count;
+    final int displayLimit;
     final Activity activity;
     final com.ixtenix.funnetworks.ui.DialogCallback callback;
 
-    RateYesListener(SharedPreferences _prefs, int _count, Activity _activity,
+    RateYesListener(SharedPreferences _prefs, int _displayLimit, Activity _activity,
             com.ixtenix.funnetworks.ui.DialogCallback _callback) {
         prefs = _prefs;
-        count = _count;
+        displayLimit = _displayLimit;
         activity = _activity;
         callback = _callback;
     }
@@ -37,7 +37,7 @@ final class RateYesListener implements DialogInterface.OnClickListener {
         // i want to rate this app!
         final SharedPreferences.Editor editor = prefs.edit();
         // set the count to the display limit so the dialog is not shown again
-        editor.putInt("rateDialogDisplayedCount", count);
+        editor.putInt("rateDialogDisplayedCount", displayLimit);
         editor.commit();
 
         // and send to rate uri

@@ -11,21 +11,21 @@ final class SubscribeNoListener implements DialogInterface.OnClickListener {
     final NewsletterDialogs owner;
     final long timestamp;
     final String source;
-    final boolean fromMenu;
+    final boolean countAnswer;
     final com.ixtenix.funnetworks.ui.DialogCallback callback;
 
     SubscribeNoListener(NewsletterDialogs _owner, long _timestamp, String _source,
-            boolean _fromMenu, com.ixtenix.funnetworks.ui.DialogCallback _callback) {
+            boolean _countAnswer, com.ixtenix.funnetworks.ui.DialogCallback _callback) {
         owner = _owner;
         timestamp = _timestamp;
         source = _source;
-        fromMenu = _fromMenu;
+        countAnswer = _countAnswer;
         callback = _callback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.recordSubscribeChoice(false, timestamp, source, fromMenu);
+        owner.recordSubscribeChoice(false, timestamp, source, countAnswer);
 
         if (callback != null) {
             callback.onNegative();

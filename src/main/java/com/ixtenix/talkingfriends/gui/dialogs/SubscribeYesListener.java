@@ -3,7 +3,7 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Handles yes: recordSubscribeChoice tries to send the subscribe email and, when fromMenu is true,
+ * Handles yes: recordSubscribeChoice tries to send the subscribe email and, when countAnswer is true,
  * counts the prompt. onPositive runs after that.
  */
 @SuppressWarnings("synthetic-access")
@@ -11,21 +11,21 @@ final class SubscribeYesListener implements DialogInterface.OnClickListener {
     final NewsletterDialogs owner;
     final long timestamp;
     final String source;
-    final boolean fromMenu;
+    final boolean countAnswer;
     final com.ixtenix.funnetworks.ui.DialogCallback callback;
 
     SubscribeYesListener(NewsletterDialogs _owner, long _timestamp, String _source,
-            boolean _fromMenu, com.ixtenix.funnetworks.ui.DialogCallback _callback) {
+            boolean _countAnswer, com.ixtenix.funnetworks.ui.DialogCallback _callback) {
         owner = _owner;
         timestamp = _timestamp;
         source = _source;
-        fromMenu = _fromMenu;
+        countAnswer = _countAnswer;
         callback = _callback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.recordSubscribeChoice(true, timestamp, source, fromMenu);
+        owner.recordSubscribeChoice(true, timestamp, source, countAnswer);
         if (callback != null) {
             callback.onPositive();
         }

@@ -5,9 +5,9 @@ import com.ixtenix.talkingfriends.offers.Offers;
 final class OfferCheckThread extends Thread {
     final WardrobeScreen screen;
 
-    OfferCheckThread(WardrobeScreen wardrobescreen, String s) {
-        super(s);
-        screen = wardrobescreen;
+    OfferCheckThread(WardrobeScreen screen, String name) {
+        super(name);
+        this.screen = screen;
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.ixtenix.talkingfriends.gui.view.sharinglist.SharingListDialog;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.AddOnListState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.AddOnPreviewState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.BuyGoldCoinsState;
-import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.PreviewState;
+import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.ImageSharingState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeAddOnsState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeCategoryState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeOfferState;
@@ -76,14 +76,14 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
     private View rootView;
 
     // Sub-view-controllers
-    private WardrobeCategoryState secondaryController;
+    private WardrobeCategoryState categoryController;
     private AddOnListState detailController;
     private AddOnPreviewState previewController;
-    private WardrobeAddOnsState tutorialController;
-    private PreviewState menuDelegate;
+    private WardrobeAddOnsState addOnsController;
+    private ImageSharingState imageSharingController;
     
-    private BuyGoldCoinsState itemsController;
-    private WardrobeOfferState bannerController;
+    private BuyGoldCoinsState buyGCController;
+    private WardrobeOfferState offersController;
 
     // Sub-views
 
@@ -134,17 +134,17 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         xlargeLayout = mainProxy.getResources().getBoolean(R.bool.xlargeLayout);
 
         if (xlargeLayout) {
-            tutorialController = new WardrobeAddOnsState(this);
-            actionHandler = tutorialController;
+            addOnsController = new WardrobeAddOnsState(this);
+            actionHandler = addOnsController;
         } else {
-            secondaryController = new WardrobeCategoryState(this);
+            categoryController = new WardrobeCategoryState(this);
             detailController = new AddOnListState(this);
-            actionHandler = secondaryController;
+            actionHandler = categoryController;
         }
         previewController = new AddOnPreviewState(this);
-        menuDelegate = new PreviewState(this);
-        itemsController = new BuyGoldCoinsState(this);
-        bannerController = new WardrobeOfferState(this);
+        imageSharingController = new ImageSharingState(this);
+        buyGCController = new BuyGoldCoinsState(this);
+        offersController = new WardrobeOfferState(this);
         Offers.init(mainProxy);
     }
 
@@ -289,16 +289,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         ((ActivatableView) categoryFlipper.getCurrentView()).deactivate();
 
         // Paid-only takes precedence: when both flags are set, the code is -2, not -3.
-        int timeout;
+        int screenId;
         if (showOnlyPaidItems) {
-            timeout = -2;
+            screenId = -2;
         } else if (restricted) {
-            timeout = -3;
+            screenId = -3;
         } else {
-            timeout = -1;
+            screenId = -1;
         }
 
-        mainProxy.closeScreen(timeout);
+        mainProxy.closeScreen(screenId);
     }
 
     @Override
@@ -407,19 +407,19 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         previewController.onEvent(type, param);
         // These three are called without a null check. The other three may be null and are
         // checked.
-        itemsController.onEvent(type, param);
-        bannerController.onEvent(type, param);
+        buyGCController.onEvent(type, param);
+        offersController.onEvent(type, param);
 
-        if (secondaryController != null) {
-            secondaryController.onEvent(type, param);
+        if (categoryController != null) {
+            categoryController.onEvent(type, param);
         }
 
         if (detailController != null) {
             detailController.onEvent(type, param);
         }
 
-        if (tutorialController != null) {
-            tutorialController.onEvent(type, param);
+        if (addOnsController != null) {
+            addOnsController.onEvent(type, param);
         }
     }
 
@@ -518,10 +518,10 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         String categoryId = null;
         String addOnIapId = null;
 
-        UrlQuerySanitizer uqs = new UrlQuerySanitizer(urlString);
+        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(urlString);
 
         @SuppressWarnings("unchecked")
-        List<UrlQuerySanitizer.ParameterValuePair> params = uqs.getParameterList();
+        List<UrlQuerySanitizer.ParameterValuePair> params = sanitizer.getParameterList();
 
         for (UrlQuerySanitizer.ParameterValuePair pair : params) {
             // Names match ignoring case. If a parameter repeats, the last value wins.
@@ -577,8 +577,8 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return actionDispatcher;
     }
 
-    public WardrobeCategoryState getSecondaryController() {
-        return secondaryController;
+    public WardrobeCategoryState getCategoryController() {
+        return categoryController;
     }
 
     public AddOnListState getDetailController() {
@@ -589,16 +589,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return previewController;
     }
 
-    public WardrobeAddOnsState getTutorialController() {
-        return tutorialController;
+    public WardrobeAddOnsState getAddOnsController() {
+        return addOnsController;
     }
 
     public ActionListener getActionHandler() {
         return actionHandler;
     }
 
-    public PreviewState getMenuDelegate() {
-        return menuDelegate;
+    public ImageSharingState getImageSharingController() {
+        return imageSharingController;
     }
 
     public WardrobeCategoriesView getCategoriesView() {
@@ -621,16 +621,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return addOnMapper;
     }
     
-    public BuyGoldCoinsState getItemsController() {
-        return itemsController;
+    public BuyGoldCoinsState getBuyGCController() {
+        return buyGCController;
     }
     
     public WardrobeBuyGCView getBuyGCView() {
         return buyGCView;
     }
     
-    public WardrobeOfferState getBannerController() {
-        return bannerController;
+    public WardrobeOfferState getOffersController() {
+        return offersController;
     }
 
     public WardrobeOffersView getOffersView() {

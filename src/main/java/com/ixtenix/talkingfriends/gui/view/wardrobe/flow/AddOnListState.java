@@ -20,7 +20,7 @@ import java.util.List;
 import org.springframework.util.Assert;
 
 /**
- * List of add-ons in one category, sitting between the secondary controller and the preview.
+ * List of add-ons in one category, sitting between the category controller and the preview.
  */
 public final class AddOnListState extends ActionListener implements EventListener {
 
@@ -34,10 +34,10 @@ public final class AddOnListState extends ActionListener implements EventListene
     public final void handleAction(final ScreenAction action, final Object data, final ActionListener caller) {
         switch ((WardrobeAction) action) {
             case FORWARD:
-                // FORWARD comes only from the secondary controller, and data must be a non-null
+                // FORWARD comes only from the category controller, and data must be a non-null
                 // category. That category becomes the selected category that the preview and BACK
                 // read later.
-                Assert.state(caller == navigator.getSecondaryController(), "Invalid caller state " + caller);
+                Assert.state(caller == navigator.getCategoryController(), "Invalid caller state " + caller);
 
                 AddOnCategoryItem category = (AddOnCategoryItem) data;
                 Assert.notNull(category);
@@ -65,7 +65,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 break;
 
             case OPEN_ITEM_URL:
-                Assert.state(caller == navigator.getSecondaryController(), "Invalid caller state " + caller);
+                Assert.state(caller == navigator.getCategoryController(), "Invalid caller state " + caller);
 
                 // data is a Pair of the category and the item to open. The list is filled but
                 // never shown, and the preview opens at that item.
@@ -91,29 +91,29 @@ public final class AddOnListState extends ActionListener implements EventListene
 
             case BACK:
                 // BACK from this state clears the selected category before handing over to the
-                // secondary controller.
+                // category controller.
                 if (caller == this) {
 
                     // Clear selected category.
                     navigator.setSelectedCategory((AddOnCategoryItem) null);
 
-                    navigator.getActionDispatcher().changeState(navigator.getSecondaryController(), action);
+                    navigator.getActionDispatcher().changeState(navigator.getCategoryController(), action);
                     return;
                 }
 
-                // In cases where showindexlist is false, user must always go via secondary controller when pressing back.
+                // In cases where showindexlist is false, user must always go via category controller when pressing back.
                 if (!navigator.getSelectedCategory().getCategory().isShowIndexList()
                         && caller == navigator.getPreviewController()) {
 
                     // The list was skipped on the way in, so it is skipped on the way out too.
                     // Here the selected category is not cleared.
-                    navigator.getActionDispatcher().changeState(navigator.getSecondaryController(), action);
+                    navigator.getActionDispatcher().changeState(navigator.getCategoryController(), action);
                     return;
                 }
 
                 // The remaining BACK sources fall through to show the list and balance again.
                 Assert.state(
-                        caller == navigator.getPreviewController() || caller == navigator.getItemsController(),
+                        caller == navigator.getPreviewController() || caller == navigator.getBuyGCController(),
                         "Invalid caller state " + caller);
                 break;
 
@@ -148,7 +148,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 } else {
 
                     // Show gold coin list.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(), WardrobeAction.FORWARD, addOn);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(), WardrobeAction.FORWARD, addOn);
                     return; // Not showing list.
                 }
 
@@ -181,7 +181,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 // Show gold coin list.
-                navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(),
+                navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(),
                         action == WardrobeAction.OPEN_BUY_GC ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD,
                         data);
 

@@ -31,7 +31,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
     protected WardrobeScreen navigator;
 
     /**
-     * Either the add-on list controller or the items controller, stored on each FORWARD. It is
+     * Either the add-on list controller or the gold coin controller, stored on each FORWARD. It is
      * null until the first FORWARD.
      */
     private ActionListener callerState;
@@ -45,7 +45,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
         switch ((WardrobeAction) action) {
             case FORWARD:
-                Assert.state(caller == navigator.getDetailController() || caller == navigator.getItemsController(),
+                Assert.state(caller == navigator.getDetailController() || caller == navigator.getBuyGCController(),
                         "Invalid caller state " + caller);
 
                 this.callerState = caller;
@@ -74,7 +74,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
                 // Returning here from sharing or the gold coin list shows the items again from the
                 // first position.
-                Assert.state(caller == navigator.getMenuDelegate() || caller == navigator.getItemsController(),
+                Assert.state(caller == navigator.getImageSharingController() || caller == navigator.getBuyGCController(),
                         "Invalid caller state " + caller);
 
                 refreshItems(null, true);
@@ -106,7 +106,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                 } else {
 
                     // Show gold coin list.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(), WardrobeAction.FORWARD, addOn);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(), WardrobeAction.FORWARD, addOn);
                     return;
                 }
 
@@ -155,9 +155,9 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                     final Pair<AddOnItem, Drawable> imageData = new Pair<AddOnItem, Drawable>(addOnItem, addOnPreviewPageView
                             .getDrawable());
 
-                    // Sharing goes through the menu delegate, which later returns with BACK
+                    // Sharing goes through the image sharing controller, which later returns with BACK
                     // handled above.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getMenuDelegate(), WardrobeAction.FORWARD, imageData);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getImageSharingController(), WardrobeAction.FORWARD, imageData);
 
                     // Notify analytics.
                     Analytics.logEvent("AddonShare", "addon", addOnItem.getAddOn().getId());
@@ -173,7 +173,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 // Show gold coin list.
-                navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(),
+                navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(),
                         action == WardrobeAction.OPEN_BUY_GC ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
                 return;
 

@@ -55,7 +55,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 			}
 			final List<WardrobeBuyGCItem> packItems = buildItems();
 			if (packItems.size() == 1 && packItems.get(0).getGoldCoinsPack() == GoldCoinsPack.OFFER) {
-				wardrobe.getActionDispatcher().dispatchTo(wardrobe.getBannerController(), WardrobeAction.FORWARD);
+				wardrobe.getActionDispatcher().dispatchTo(wardrobe.getOffersController(), WardrobeAction.FORWARD);
 				return;
 			} else {
 				wardrobe.getBuyGCView().setItems(packItems);
@@ -73,17 +73,17 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 				wardrobe.getActionDispatcher().dispatchTo(this.caller, action);
 				return;
 			}
-			Assert.state(caller == wardrobe.getBannerController(), "Invalid caller state " + caller);
+			Assert.state(caller == wardrobe.getOffersController(), "Invalid caller state " + caller);
 
-			final List<WardrobeBuyGCItem> items2 = buildItems();
-			if (items2.size() == 1 && items2.get(0).getGoldCoinsPack() == GoldCoinsPack.OFFER) {
+			final List<WardrobeBuyGCItem> shownItems = buildItems();
+			if (shownItems.size() == 1 && shownItems.get(0).getGoldCoinsPack() == GoldCoinsPack.OFFER) {
 				items = null;
 				addOn = null;
 				reminderItem = null;
 				wardrobe.getActionDispatcher().dispatchTo(this.caller, action);
 				return;
 			}
-			wardrobe.getBuyGCView().setItems(items2);
+			wardrobe.getBuyGCView().setItems(shownItems);
 			break;
 
 		case CLOSE:
@@ -155,7 +155,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 
 		case OPEN_OFFERS:
 			Assert.state(caller == this, "Invalid caller state " + caller);
-			wardrobe.getActionDispatcher().dispatchTo(wardrobe.getBannerController(), WardrobeAction.FORWARD);
+			wardrobe.getActionDispatcher().dispatchTo(wardrobe.getOffersController(), WardrobeAction.FORWARD);
 			return;
 
 		case OPEN_BUY_GC:
@@ -326,17 +326,17 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 	// Returns the remote pack following the selected one, or the first remote pack if there is none.
 	private static WardrobeBuyGCItem pickItem(GoldCoinsPack selected, List<WardrobeBuyGCItem> items) {
 		WardrobeBuyGCItem result = null, item;
-		boolean waitForMatch = false;
+		boolean selectedFound = false;
 		for (Iterator<WardrobeBuyGCItem> it = items.iterator(); it.hasNext(); ) {
 			item = it.next();
 			if (!item.getGoldCoinsPack().isRemote())
 				continue;
 			if (result == null)
 				result = item;
-			if (waitForMatch || selected == null)
+			if (selectedFound || selected == null)
 				return item;
 			if (item.getGoldCoinsPack() == selected)
-				waitForMatch = true;
+				selectedFound = true;
 		}
 		return result;
 	}

@@ -69,9 +69,9 @@ public final class WardrobeAddOnsState
 
 				// data must be a Pair of a non-null category and the item to preview. Only the
 				// item is forwarded.
-				Pair<AddOnCategoryItem, AddOnItem> params3 = (Pair<AddOnCategoryItem, AddOnItem>) data;
+				Pair<AddOnCategoryItem, AddOnItem> itemData = (Pair<AddOnCategoryItem, AddOnItem>) data;
 
-				AddOnCategoryItem category = params3.first;
+				AddOnCategoryItem category = itemData.first;
 				Assert.notNull(category);
 				screen.setSelectedCategory(category);
 
@@ -81,23 +81,23 @@ public final class WardrobeAddOnsState
 				addOnsView.setItems(addons);
 				screen.getAddOnsView().getListView().setSelection(0);
 
-				screen.getActionDispatcher().dispatch(screen.getPreviewController(), WardrobeAction.FORWARD, params3.second);
+				screen.getActionDispatcher().dispatch(screen.getPreviewController(), WardrobeAction.FORWARD, itemData.second);
 				return;
 
 			case OPEN_CATEGORY: {
 				Assert.state(caller == this, "Invalid caller state " + caller);
 
-				AddOnCategoryItem category1 = (AddOnCategoryItem) data;
+				AddOnCategoryItem openedCategory = (AddOnCategoryItem) data;
 
-				Assert.notNull(category1);
-				screen.setSelectedCategory(category1);
+				Assert.notNull(openedCategory);
+				screen.setSelectedCategory(openedCategory);
 
 				// Unlike OPEN_ITEM_URL, this also highlights the category in the categories view.
-				screen.getCategoriesView().setSelectedCategory(category1);
-				List<AddOnItem> addons1 = screen.getAddOnMapper().getItemsInCategory(category1);
+				screen.getCategoriesView().setSelectedCategory(openedCategory);
+				List<AddOnItem> categoryAddons = screen.getAddOnMapper().getItemsInCategory(openedCategory);
 				WardrobeAddOnsView addOnsView1 = screen.getAddOnsView();
-				category1.getId();
-				addOnsView1.setItems(addons1);
+				openedCategory.getId();
+				addOnsView1.setItems(categoryAddons);
 				screen.getAddOnsView().getListView().setSelection(0);
 				}
 				return;
@@ -113,13 +113,13 @@ public final class WardrobeAddOnsState
 					return;
 				}
 
-				Assert.state(caller == screen.getPreviewController() || caller == screen.getItemsController(), "Invalid caller state " + caller);
+				Assert.state(caller == screen.getPreviewController() || caller == screen.getBuyGCController(), "Invalid caller state " + caller);
 				break;
 
 			case OPEN_BUY_GC:
 			case OPEN_BUY_GC_CHILD:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getActionDispatcher().dispatch(screen.getItemsController(), (action == WardrobeAction.OPEN_BUY_GC) ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
+				screen.getActionDispatcher().dispatch(screen.getBuyGCController(), (action == WardrobeAction.OPEN_BUY_GC) ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
 				return;
 
 			case OPEN_ADDON:
@@ -146,7 +146,7 @@ public final class WardrobeAddOnsState
 				else
 				{
 					// go to gc screen to buy balance
-					screen.getActionDispatcher().dispatch(screen.getItemsController(), WardrobeAction.FORWARD, addOn);
+					screen.getActionDispatcher().dispatch(screen.getBuyGCController(), WardrobeAction.FORWARD, addOn);
 				}
 				}
 				return;

@@ -13,7 +13,7 @@ import java.util.Collection;
 import org.springframework.util.Assert;
 
 /**
- * Controls the wardrobe category list. Most actions are passed to the detail or items controller
+ * Controls the wardrobe category list. Most actions are passed to the detail or gold coin controller
  * and return at once. FORWARD, BACK from another controller and delegated actions fall through to
  * the balance refresh at the end.
  */
@@ -66,17 +66,17 @@ public final class WardrobeCategoryState
 					return;
 				}
 
-				// BACK from the detail or items controller falls through, so the categories are
+				// BACK from the detail or gold coin controller falls through, so the categories are
 				// shown again with a fresh balance.
-				Assert.state(caller == screen.getDetailController() || caller == screen.getItemsController(), "Invalid caller state " + caller);
+				Assert.state(caller == screen.getDetailController() || caller == screen.getBuyGCController(), "Invalid caller state " + caller);
 				break;
 
 			case OPEN_BUY_GC:
 			case OPEN_BUY_GC_CHILD:
 				Assert.state(caller == this, "Invalid caller state " + caller);
 				// OPEN_BUY_GC becomes FORWARD and OPEN_BUY_GC_CHILD becomes FORWARD_CHILD on the
-				// items controller.
-				screen.getActionDispatcher().dispatch(screen.getItemsController(), (action == WardrobeAction.OPEN_BUY_GC) ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
+				// gold coin controller.
+				screen.getActionDispatcher().dispatch(screen.getBuyGCController(), (action == WardrobeAction.OPEN_BUY_GC) ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD, data);
 				return;
 
 			default:

@@ -12,7 +12,7 @@ import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
 import org.springframework.util.Assert;
 
 /**
- * Offer list state. It is entered by FORWARD from the items controller and falls through to show
+ * Offer list state. It is entered by FORWARD from the gold coin controller and falls through to show
  * the offers with the current balance.
  */
 public final class WardrobeOfferState
@@ -31,7 +31,7 @@ public final class WardrobeOfferState
 		switch ((WardrobeAction) action)
 		{
 			case FORWARD:
-				Assert.state(caller == screen.getItemsController(), "Invalid caller state " + caller);
+				Assert.state(caller == screen.getBuyGCController(), "Invalid caller state " + caller);
 				break;
 
 			case OFFER_CLICK:
@@ -42,10 +42,10 @@ public final class WardrobeOfferState
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If the provider asks for the offers to close, the items controller gets BACK
+				// If the provider asks for the offers to close, the gold coin controller gets BACK
 				// instead of the offer list staying open.
 				if(Offers.provider.shouldCloseOffers()) {
-					screen.getActionDispatcher().dispatchWithoutData(screen.getItemsController(), WardrobeAction.BACK);
+					screen.getActionDispatcher().dispatchWithoutData(screen.getBuyGCController(), WardrobeAction.BACK);
 				}
 				return;
 
@@ -57,7 +57,7 @@ public final class WardrobeOfferState
 
 			case BACK:
 				Assert.state(caller == this, "Invalid caller state " + caller);
-				screen.getActionDispatcher().dispatchWithoutData(screen.getItemsController(), WardrobeAction.BACK);
+				screen.getActionDispatcher().dispatchWithoutData(screen.getBuyGCController(), WardrobeAction.BACK);
 				return;
 
 			default:

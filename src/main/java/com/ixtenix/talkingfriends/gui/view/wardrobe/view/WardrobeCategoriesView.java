@@ -114,7 +114,7 @@ public class WardrobeCategoriesView extends RelativeLayout implements Activatabl
 		}
 	}
 
-	public final void hideHeaderBackButton() {
+	public final void hideHeader() {
 		// The header is removed from the layout, so the top margin that made room for it is set to
 		// zero.
 		RelativeLayout.LayoutParams params = (LayoutParams) list.getLayoutParams();

@@ -53,7 +53,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 	ActionDispatcher stateManager;
 	AlertDialog errorDialog;
 	AlertDialog retryDialog;
-	private boolean appFlag = false;
+	private boolean restrictedMode = false;
 	private boolean hasReturnDiscount = true;
 
 	public WardrobeItemButtonsLineView(Context context) {
@@ -104,7 +104,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 				hideAll();
 				// Restricted mode is read only once. While it is set, recycle and share get no
 				// touch listeners.
-				appFlag = TalkingFriendsApplication.isRestrictedMode();
+				restrictedMode = TalkingFriendsApplication.isRestrictedMode();
 			}
 
 			youHaveGcLine.setOnClickListener(new YouHaveGcClickListener(this));
@@ -113,7 +113,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 			updateButton.setOnClickListener(new UpdateClickListener(this));
 			errorRetryButton.setOnClickListener(new RetryClickListener(this));
 
-			if(recycleButton != null && !appFlag){
+			if(recycleButton != null && !restrictedMode){
 				RecycleTouchListener recycleTouchListener = new RecycleTouchListener(this);
 				recycleButton.setOnTouchListener(recycleTouchListener);
 			}
@@ -121,7 +121,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 			onButton.setOnTouchListener(new OnButtonTouchListener(this));
 			offButton.setOnTouchListener(new OffButtonTouchListener(this));
 
-			if(shareButton != null && !appFlag) {
+			if(shareButton != null && !restrictedMode) {
 				shareButton.setOnTouchListener(new ShareTouchListener(this));
 			}
 

@@ -18,7 +18,7 @@ public class WardrobeXlargeMainView extends LinearLayout {
 	}
 
 	public final ActionListener getController() {
-		return ((MainProxy) getContext()).getWardrobeView().getTutorialController();
+		return ((MainProxy) getContext()).getWardrobeView().getAddOnsController();
 	}
 
 	public final void setBalance(int balance) {

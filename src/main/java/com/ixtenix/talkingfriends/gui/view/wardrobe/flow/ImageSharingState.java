@@ -17,11 +17,11 @@ import org.springframework.util.Assert;
  * State for the image sharing page opened from the add-on preview. FORWARD is accepted only from
  * the preview controller, and BACK and CLOSE only from this state itself.
  */
-public final class PreviewState extends ActionListener {
+public final class ImageSharingState extends ActionListener {
 
     private WardrobeScreen navigator;
 
-    public PreviewState(WardrobeScreen navigator) {
+    public ImageSharingState(WardrobeScreen navigator) {
         this.navigator = navigator;
     }
 
