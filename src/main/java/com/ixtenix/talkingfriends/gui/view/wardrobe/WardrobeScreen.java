@@ -50,7 +50,6 @@ import com.ixtenix.talkingfriends.vca.VcaService;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.Map;
 
 import org.springframework.util.Assert;
 
@@ -538,11 +537,10 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         }
 
         // Look up category and add-on
-        AddOnCategory category = (AddOnCategory) addOnManager.getCategories().get(categoryId);
+        AddOnCategory category = addOnManager.getCategories().get(categoryId);
 
         // Add-ons are looked up by IAP id, not by their own id.
-        Map pIdAddOn = addOnManager.getAddOnsByIapId();
-        AddOn addOn = (AddOn) pIdAddOn.get(addOnIapId);
+        AddOn addOn = addOnManager.getAddOnsByIapId().get(addOnIapId);
 
         if (category == null || addOn == null) {
             return null;

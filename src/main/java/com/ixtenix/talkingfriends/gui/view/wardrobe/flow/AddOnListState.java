@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 
-import android.content.Context;
 import android.util.Pair;
 
 import com.ixtenix.talkingfriends.addon.AddOn;
@@ -95,7 +94,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 if (caller == this) {
 
                     // Clear selected category.
-                    navigator.setSelectedCategory((AddOnCategoryItem) null);
+                    navigator.setSelectedCategory(null);
 
                     navigator.getActionDispatcher().changeState(navigator.getCategoryController(), action);
                     return;
@@ -140,7 +139,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                     navigator.getAddOnManager().purchase(addOn);
 
-                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable((Context) navigator.getMainProxy())) {
+                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable(navigator.getMainProxy())) {
                         navigator.getAddOnManager().install(addOn);
                     }
                     return;

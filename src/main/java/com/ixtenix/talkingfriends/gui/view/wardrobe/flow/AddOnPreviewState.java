@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 
@@ -98,7 +97,7 @@ public final class AddOnPreviewState extends ActionListener implements EventList
 
                     // A downloadable add-on starts installing right after purchase only when the
                     // network is available. Without a network, no install is started here.
-                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable((Context) navigator.getMainProxy())) {
+                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable(navigator.getMainProxy())) {
                         navigator.getAddOnManager().install(addOn);
                     }
                     return;

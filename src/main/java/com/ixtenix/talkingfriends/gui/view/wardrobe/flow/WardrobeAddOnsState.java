@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 
-import android.content.Context;
 import android.util.Pair;
 
 import com.ixtenix.talkingfriends.addon.AddOn;
@@ -138,7 +137,7 @@ public final class WardrobeAddOnsState
 				{
 					// enough balance
 					screen.getAddOnManager().purchase(addOn);
-					if (addOn.getState().needsInstall() && AppUtils.isNetworkAvailable((Context) screen.getMainProxy()))
+					if (addOn.getState().needsInstall() && AppUtils.isNetworkAvailable(screen.getMainProxy()))
 					{
 						screen.getAddOnManager().install(addOn);
 					}

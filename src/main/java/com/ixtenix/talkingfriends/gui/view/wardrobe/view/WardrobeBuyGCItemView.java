@@ -51,7 +51,7 @@ public class WardrobeBuyGCItemView extends RelativeLayout
 		// In the layout editor the view initializes itself without a dispatcher so the child views
 		// are looked up for the preview.
 		if (isInEditMode()) {
-			initialize((ActionDispatcher) null);
+			initialize(null);
 		}
 	}
 
