@@ -22,9 +22,7 @@ public final class ConfirmDialogs {
 
         // Yes, no and cancel call onPositive, onNegative and onCancel. The callback may be null.
         builder.setOnCancelListener(new ConfirmCancelListener(callback));
-        final Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
 }

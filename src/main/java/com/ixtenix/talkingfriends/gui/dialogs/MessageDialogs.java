@@ -23,7 +23,6 @@ public final class MessageDialogs {
         // Cancelling calls onCancel, never onNeutral.
         builder.setOnCancelListener(new PromptCancelListener(callback));
 
-        final Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

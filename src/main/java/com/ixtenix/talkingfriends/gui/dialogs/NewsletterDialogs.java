@@ -33,8 +33,6 @@ public class NewsletterDialogs {
      */
     public final Dialog createSubscribeDialogIfDue(String source,
             com.ixtenix.funnetworks.ui.DialogCallback callback) {
-        Assert.isTrue(true);
-
         // 48 hours: 48*60*60*1000 = 172,800,000 ms, which fits in int before widening to long.
         final long resetInterval = 48 * 60 * 60 * 1000;
         Assert.isTrue(resetInterval > 0);
@@ -105,8 +103,7 @@ public class NewsletterDialogs {
 
         builder.setOnCancelListener(new SubscribeCancelListener(this, callback));
 
-        final Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     protected final void recordSubscribeChoice(boolean subscribe, long timestamp, String source,

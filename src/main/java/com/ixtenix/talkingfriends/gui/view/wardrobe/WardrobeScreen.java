@@ -341,8 +341,6 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                             // Download error
                             errorString = R.string.wardrobe_buttons_line_error_download;
                         }
-                        
-                        mainProxy.getString(errorString);
 
                         final NeutralProxyAction neutralAction = new NeutralProxyAction(mainProxy, -15);
                         final Dialog dialog = MessageDialogs.createMessageDialog(mainProxy, -1, errorString, neutralAction);

@@ -8,7 +8,6 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
-import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnsView;
 import com.ixtenix.talkingfriends.state.action.ActionListener;
 import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
@@ -46,9 +45,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 List<AddOnItem> items = navigator.getAddOnMapper().getItemsInCategory(category);
 
-                WardrobeAddOnsView addOnsView = navigator.getAddOnsView();
-                category.getDescription();
-                addOnsView.setItems(items);
+                navigator.getAddOnsView().setItems(items);
 
                 // Reset scroll position.
                 navigator.getAddOnsView().getListView().setSelection(0);
@@ -76,9 +73,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 List<AddOnItem> urlItems = navigator.getAddOnMapper().getItemsInCategory(urlCategory);
 
-                WardrobeAddOnsView urlAddOnsView = navigator.getAddOnsView();
-                urlCategory.getDescription();
-                urlAddOnsView.setItems(urlItems);
+                navigator.getAddOnsView().setItems(urlItems);
 
                 // Reset scroll position.
                 navigator.getAddOnsView().getListView().setSelection(0);

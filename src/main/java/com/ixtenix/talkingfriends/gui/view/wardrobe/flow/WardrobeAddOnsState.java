@@ -8,7 +8,6 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
-import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnsView;
 import com.ixtenix.talkingfriends.state.action.ActionListener;
 import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
@@ -75,9 +74,7 @@ public final class WardrobeAddOnsState
 				screen.setSelectedCategory(category);
 
 				List<AddOnItem> addons = screen.getAddOnMapper().getItemsInCategory(category);
-				WardrobeAddOnsView addOnsView = screen.getAddOnsView();
-				category.getId();
-				addOnsView.setItems(addons);
+				screen.getAddOnsView().setItems(addons);
 				screen.getAddOnsView().getListView().setSelection(0);
 
 				screen.getActionDispatcher().dispatch(screen.getPreviewController(), WardrobeAction.FORWARD, itemData.second);
@@ -94,9 +91,7 @@ public final class WardrobeAddOnsState
 				// Unlike OPEN_ITEM_URL, this also highlights the category in the categories view.
 				screen.getCategoriesView().setSelectedCategory(openedCategory);
 				List<AddOnItem> categoryAddons = screen.getAddOnMapper().getItemsInCategory(openedCategory);
-				WardrobeAddOnsView addOnsView1 = screen.getAddOnsView();
-				openedCategory.getId();
-				addOnsView1.setItems(categoryAddons);
+				screen.getAddOnsView().setItems(categoryAddons);
 				screen.getAddOnsView().getListView().setSelection(0);
 				}
 				return;

@@ -40,7 +40,6 @@ public class WardrobeImageShare {
 		}
 
 		String title;
-		String imagePath;
 		String defaultValue;
 		String promoText;
 
@@ -50,9 +49,7 @@ public class WardrobeImageShare {
 		// Promo text saved in "prefs" overrides the default resource string. Newlines are removed
 		// before it is passed to show.
 		promoText = context.getSharedPreferences("prefs", 0).getString("promoText", defaultValue);
-		defaultValue = promoText.replace("\n", "");
-		imagePath =  defaultValue;
-        sharingHandler.show(title, imagePath, Uri.fromFile(imageFile), "image/jpeg", "ShareWardrobeImageShared", item);
+        sharingHandler.show(title, promoText.replace("\n", ""), Uri.fromFile(imageFile), "image/jpeg", "ShareWardrobeImageShared", item);
 	}
 
     private static File saveImageFile(Bitmap bitmap) throws IOException {
@@ -75,9 +72,6 @@ public class WardrobeImageShare {
             bufOs.flush();
             bufOs.close();
 
-        } catch (IOException e) {
-            new StringBuilder().append("Cannot write image to ").append(file);
-            throw e;
         } finally {
             // Closes the file even when flush or close above failed.
             if (fileOs != null) {

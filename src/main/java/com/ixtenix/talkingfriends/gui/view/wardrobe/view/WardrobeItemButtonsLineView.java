@@ -114,8 +114,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout
 			errorRetryButton.setOnClickListener(new RetryClickListener(this));
 
 			if(recycleButton != null && !restrictedMode){
-				RecycleTouchListener recycleTouchListener = new RecycleTouchListener(this);
-				recycleButton.setOnTouchListener(recycleTouchListener);
+				recycleButton.setOnTouchListener(new RecycleTouchListener(this));
 			}
 
 			onButton.setOnTouchListener(new OnButtonTouchListener(this));
