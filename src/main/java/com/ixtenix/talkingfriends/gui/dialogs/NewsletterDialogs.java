@@ -3,6 +3,7 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtenix.angelasvalentinefree.R;
@@ -38,10 +39,10 @@ public class NewsletterDialogs {
         Assert.isTrue(resetInterval > 0);
 
         // if the user has no email, don't even bother
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
         // do not show it if Child Mode is active
-        if (proxy.getSharedPreferences(proxy.getPreferencesName(), 0).getBoolean(
+        if (proxy.getSharedPreferences(proxy.getPreferencesName(), Context.MODE_PRIVATE).getBoolean(
                 "childMode", false)) {
             return null;
         }
@@ -57,7 +58,7 @@ public class NewsletterDialogs {
         }
 
         // have we asked him already?
-        final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
+        final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", Context.MODE_PRIVATE);
         final int nAsked = prefs1.getInt("nAsked", 0);
         // At most two automatic prompts. Only answers recorded with countAnswer true raise nAsked, and
         // cancels never do.
@@ -84,7 +85,7 @@ public class NewsletterDialogs {
     public final Dialog createSubscribeDialog(String source, boolean countAnswer,
             com.ixtenix.funnetworks.ui.DialogCallback callback) {
         // if the user has no email, don't even bother
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if (!prefs.contains("subscriptionEmail")) {
             return null;
         }
@@ -110,7 +111,7 @@ public class NewsletterDialogs {
             boolean countAnswer) {
         if (subscribe) {
             // analytics
-            final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+            final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             Analytics.logEvent(
                     "SubscribeToNewsletter",
                     "subscribeMenu",
@@ -145,7 +146,7 @@ public class NewsletterDialogs {
 
         // record any modifications
         if (countAnswer) {
-            final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
+            final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", Context.MODE_PRIVATE);
             final int nAsked = prefs1.getInt("nAsked", 0);
             final SharedPreferences.Editor editor = prefs1.edit();
             editor.putInt("nAsked", nAsked + 1);

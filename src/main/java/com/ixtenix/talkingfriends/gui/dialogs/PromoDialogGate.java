@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.gui.dialogs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtenix.talkingfriends.MainProxy;
@@ -27,7 +28,7 @@ public final class PromoDialogGate {
             return false;
         }
 
-        final SharedPreferences prefs = proxy.getSharedPreferences("promoDialog", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("promoDialog", Context.MODE_PRIVATE);
         final long lastAnswered = prefs.getLong("nAnswered", 0);
 
         final long now = System.currentTimeMillis();
@@ -43,7 +44,7 @@ public final class PromoDialogGate {
         ++answerCount;
 
         final long now = System.currentTimeMillis();
-        final SharedPreferences prefs = proxy.getSharedPreferences("promoDialog", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("promoDialog", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("nAnswered", now);
         editor.commit();

@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.gui.dialogs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -18,7 +19,7 @@ final class PromoShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        final SharedPreferences prefs = promoDialogs.proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = promoDialogs.proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         final String url = prefs.getString("promoVideoImpressionUrl", null);
         if (url != null) {
             TaskExecutor.getInstance().execute(new ImpressionSendTask(this, url));

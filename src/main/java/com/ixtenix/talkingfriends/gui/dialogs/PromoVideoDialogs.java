@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -31,22 +32,22 @@ public final class PromoVideoDialogs {
         Dialog dialog = null;
 
         // load promo from preferences
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         final String url = prefs.getString("promoVideoUrl", null);
 
         if (url != null) {
             // skip if child mode is active, network is unavailable or
             // promo was already displayed
-            if (!proxy.getSharedPreferences(proxy.getPreferencesName(), 0).getBoolean(
+            if (!proxy.getSharedPreferences(proxy.getPreferencesName(), Context.MODE_PRIVATE).getBoolean(
                     "childMode", false)
                     && AppUtils.isNetworkAvailable(proxy)) {
                 // The answered flag is keyed by the URL itself, so a new URL is offered even after
                 // an old one was answered.
-                final boolean isDisplayed = proxy.getSharedPreferences("promoVideo", 0).getBoolean(
+                final boolean isDisplayed = proxy.getSharedPreferences("promoVideo", Context.MODE_PRIVATE).getBoolean(
                         url, false);
                 if (!isDisplayed || TalkingFriendsApplication.isDebugMode()) {
                     // and now create the dialog
-                    final SharedPreferences prefs2 = proxy.getSharedPreferences("prefs", 0);
+                    final SharedPreferences prefs2 = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
                     // The URL is read again here. If it is gone, null is still returned.
                     final String url2 = prefs2.getString("promoVideoUrl", null);
                     if (url2 != null) {
@@ -71,7 +72,7 @@ public final class PromoVideoDialogs {
     }
 
     protected final void recordPromoAnswer(boolean yes) {
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         final String url = prefs.getString("promoVideoUrl", null);
         if (url != null) {
             if (yes) {
@@ -87,7 +88,7 @@ public final class PromoVideoDialogs {
             }
             // The URL is marked for both yes and no. Cancelling never reaches here, so a cancelled
             // promo can return.
-            final SharedPreferences prefs1 = proxy.getSharedPreferences("promoVideo", 0);
+            final SharedPreferences prefs1 = proxy.getSharedPreferences("promoVideo", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs1.edit();
             editor.putBoolean(url, true);
             editor.commit();

@@ -3,6 +3,7 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtenix.angelasvalentinefree.R;
@@ -29,7 +30,7 @@ public final class RateDialogs {
                 if (!AppUtils.isNetworkAvailable(activity)) {
                     result = null;
                 } else {
-                    final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+                    final SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
                     final int rateDialogDisplayedCount = prefs.getInt("rateDialogDisplayedCount", 0);
                     final long lastRateDialogDisplayedTimestamp = prefs.getLong(
                             "rateDialogLastDisplayedTimestamp", 0);

@@ -194,7 +194,7 @@ public final class BuyGoldCoinsState extends ActionListener implements EventList
 			if ((goldCoins = GoldCoinsPack.fromKey(context, pack)) != null) {
 				switch (goldCoins) {
 				case SUBSCRIBE_TO_PUSH:
-					if (wardrobe.getVcaManager().getAccount().isPushRewarded() || Build.VERSION.SDK_INT < 8
+					if (wardrobe.getVcaManager().getAccount().isPushRewarded() || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO
 							|| !TalkingFriendsApplication.getPushManager().isAvailable()
 							|| TalkingFriendsApplication.isPushRegistered(context)
 							|| !prefs.contains("pnp")) {

@@ -48,7 +48,7 @@ public class WardrobeImageShare {
 		title = context.getString(TalkingFriendsApplication.getShareTitleResId(), item);
 		// Promo text saved in "prefs" overrides the default resource string. Newlines are removed
 		// before it is passed to show.
-		promoText = context.getSharedPreferences("prefs", 0).getString("promoText", defaultValue);
+		promoText = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("promoText", defaultValue);
         sharingHandler.show(title, promoText.replace("\n", ""), Uri.fromFile(imageFile), "image/jpeg", "ShareWardrobeImageShared", item);
 	}
 
