@@ -8,11 +8,7 @@ import java.util.UUID;
 
 public class Facebook {
 
-    /**
-     * Dialog callbacks under their readable names; the obfuscated twin {@link com.a.a.h} is the
-     * same listener, so either kind can be handed to the SDK.
-     */
-    public interface DialogListener extends com.a.a.h {
+    public interface DialogListener {
         void onComplete(Bundle values);
 
         void onFacebookError(FacebookError e);
@@ -20,31 +16,11 @@ public class Facebook {
         void onError(DialogError e);
 
         void onCancel();
-
-        @Override
-        default void a(Bundle values) {
-            onComplete(values);
-        }
-
-        @Override
-        default void a(com.a.a.d e) {
-            onFacebookError(e);
-        }
-
-        @Override
-        default void a(com.a.a.i e) {
-            onError(e);
-        }
-
-        @Override
-        default void a() {
-            onCancel();
-        }
     }
 
     private final String appId;
     private String accessToken;
-    private com.a.a.j openDialog;
+    private FbDialog openDialog;
 
     public Facebook(String appId) {
         this.appId = appId;
@@ -62,13 +38,13 @@ public class Facebook {
      * Signs in locally: the first call makes a session token for this app id, every call reports
      * it to the listener.
      */
-    public final void authorize(Activity activity, com.a.a.h listener) {
+    public final void authorize(Activity activity, DialogListener listener) {
         if (accessToken == null) {
             accessToken = appId + "|" + UUID.randomUUID();
         }
         Bundle values = new Bundle();
         values.putString("access_token", accessToken);
-        listener.a(values);
+        listener.onComplete(values);
     }
 
     public final void logout() {
@@ -84,13 +60,13 @@ public class Facebook {
      * Opens a dialog for the action (the app asks only for "apprequests"); it stays open until its
      * user answers it through the returned object.
      */
-    public final com.a.a.j dialog(Activity activity, String action, Bundle parameters, com.a.a.h listener) {
-        openDialog = new com.a.a.j(parameters, listener);
+    public final FbDialog dialog(Activity activity, String action, Bundle parameters, DialogListener listener) {
+        openDialog = new FbDialog(parameters, listener);
         return openDialog;
     }
 
     /** The dialog opened last, null if none. */
-    public final com.a.a.j getOpenDialog() {
+    public final FbDialog getOpenDialog() {
         return openDialog;
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.h;
-import com.a.a.i;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -17,15 +17,15 @@ import java.io.InputStream;
 /**
  * Reads a content URI into memory and POSTs it with a message to the photos path.
  */
-public final class PhotoUploader implements h {
+public final class PhotoUploader implements Facebook.DialogListener {
 	
 	private Activity activity;
-	private h listener;
+	private Facebook.DialogListener listener;
 	private String message;
 	private String photoUri;
 	private boolean rewardRequested;
 
-	public PhotoUploader(final Activity activity, final h listener, final String message, final String photoUri, boolean rewardRequested) {
+	public PhotoUploader(final Activity activity, final Facebook.DialogListener listener, final String message, final String photoUri, boolean rewardRequested) {
 		this.activity = activity;
 		this.listener = listener;
 		this.message = message;
@@ -35,18 +35,18 @@ public final class PhotoUploader implements h {
 
 	@SuppressWarnings({ "boxing", "synthetic-access" })
 	@Override
-	public final void a(Bundle values) {
+	public final void onComplete(Bundle values) {
 		try {
-			// Any exception from reading or starting the upload becomes listener.a with a null
+			// Any exception from reading or starting the upload becomes listener.onFacebookError with a null
 			// argument.
 			uploadPhoto(activity, listener, message, photoUri, rewardRequested);
 		} catch (Exception e) {
-			listener.a((d) null);
+			listener.onFacebookError(null);
 		}
 	}
 
-	private static void uploadPhoto(Activity activity, h listener, String message, String photoUri, boolean rewardRequested) throws IOException {
-		e facebook = TalkingFriendsApplication.getFacebook();
+	private static void uploadPhoto(Activity activity, Facebook.DialogListener listener, String message, String photoUri, boolean rewardRequested) throws IOException {
+		Facebook facebook = TalkingFriendsApplication.getFacebook();
 
 		// The whole stream is buffered in memory, 1024 bytes per read.
 		InputStream in = activity.getContentResolver().openInputStream(Uri.parse(photoUri));
@@ -65,36 +65,36 @@ public final class PhotoUploader implements h {
 	    byte[] data = out.toByteArray();
 	    out.close();
 		
-		com.a.a.a mAsyncRunner = new com.a.a.a(facebook);
+		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
 
 		Bundle params = new Bundle();
 	    params.putByteArray("source", data);
 		params.putString("message", message);
 
 
-		// The path is the value of d() on the object from getFacebook(), followed by "/photos".
+		// The path is the value of getGraphNode() on the object from getFacebook(), followed by "/photos".
 		// The response goes to UploadResponseListener.
-		mAsyncRunner.a(facebook.d() + "/photos", params, "POST", new UploadResponseListener(listener, rewardRequested));
+		mAsyncRunner.request(facebook.getGraphNode() + "/photos", params, "POST", new UploadResponseListener(listener, rewardRequested));
 
 	}
 
 	@SuppressWarnings("synthetic-access")
 	@Override
-	public final void a(i e) {
+	public final void onError(DialogError e) {
 		// Every callback below forwards the same null report.
-		listener.a((d) null);
+		listener.onFacebookError(null);
 	}
 
 	@SuppressWarnings("synthetic-access")
 	@Override
-	public final void a(d e) {
-		listener.a((d) null);
+	public final void onFacebookError(FacebookError e) {
+		listener.onFacebookError(null);
 	}
 
 	@SuppressWarnings("synthetic-access")
 	@Override
-	public final void a() {
-		listener.a((d) null);
+	public final void onCancel() {
+		listener.onFacebookError(null);
 
 	}
 

@@ -2,10 +2,9 @@ package com.ixtenix.photoshare;
 
 import android.os.Bundle;
 
-import com.a.a.c;
-import com.a.a.d;
-import com.a.a.h;
-import com.a.a.m;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+import com.facebook.android.Util;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -16,36 +15,36 @@ import org.json.JSONObject;
 /**
  * Turns the upload response into a Bundle with "id" and "reward".
  */
-final class UploadResponseListener implements c {
+final class UploadResponseListener implements AsyncFacebookRunner.RequestListener {
 	
-	final h listener;
+	final Facebook.DialogListener listener;
 	final boolean reward;
 	
-	UploadResponseListener(h listener, boolean reward) {
+	UploadResponseListener(Facebook.DialogListener listener, boolean reward) {
 		this.listener = listener;
 		this.reward = reward;
 	}
 
 	@Override
-	public final void a(MalformedURLException e) {
+	public final void onMalformedURLException(MalformedURLException e) {
 		// All three failure callbacks collapse into one null report.
-		listener.a((d) null);
+		listener.onFacebookError(null);
 	}
 
 	@Override
-	public final void a(IOException e) {
-		listener.a((d) null);
+	public final void onIOException(IOException e) {
+		listener.onFacebookError(null);
 	}
 
 	@Override
-	public final void a(FileNotFoundException e) {
-		listener.a((d) null);
+	public final void onFileNotFoundException(FileNotFoundException e) {
+		listener.onFacebookError(null);
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onComplete(String response) {
 		try {
-			JSONObject jsonResponse = m.b(response);
+			JSONObject jsonResponse = Util.parseJson(response);
 			// A missing "id" or unparsable response throws, which is also reported as null.
 			final String resultId = jsonResponse.getString("id");
 			
@@ -53,10 +52,10 @@ final class UploadResponseListener implements c {
 			data.putString("id", resultId);
 			data.putBoolean("reward", reward);
 
-			listener.a(data);
+			listener.onComplete(data);
 
 		} catch (Exception e) {
-			listener.a((d) null);
+			listener.onFacebookError(null);
 		}
 	}
 

@@ -32,7 +32,7 @@ final class ShareResultHandler extends Handler {
 			synchronized (this) {
 				if (!finished) {
 					finished = true;
-					listener.onError((com.a.a.d) null);
+					listener.onUploadError(null);
 				}
 			}
 			break;

@@ -2,44 +2,36 @@ package com.ixtenix.talkingfriends;
 
 import android.os.Bundle;
 
-import com.a.a.d;
-import com.a.a.h;
-import com.a.a.i;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
 
 /**
  * Turns the Facebook dialog callbacks and the Renren results into one success or error report.
  */
-public abstract class ShareCallback implements h {
+public abstract class ShareCallback implements Facebook.DialogListener {
 
     public abstract void onUploadSuccess(Bundle values);
 
-    public abstract void onUploadError(d error);
+    public abstract void onUploadError(FacebookError error);
 
+    @Override
     public final void onComplete(Bundle values) {
         onUploadSuccess(values);
     }
 
-    public final void onError(d error) {
+    @Override
+    public final void onFacebookError(FacebookError error) {
         onUploadError(error);
     }
 
     @Override
-    public final void a(Bundle values) {
-        onComplete(values);
+    public final void onError(DialogError error) {
+        onUploadError(null);
     }
 
     @Override
-    public final void a(d error) {
-        onError(error);
-    }
-
-    @Override
-    public final void a(i error) {
-        onError((d) null);
-    }
-
-    @Override
-    public final void a() {
-        onError((d) null);
+    public final void onCancel() {
+        onUploadError(null);
     }
 }

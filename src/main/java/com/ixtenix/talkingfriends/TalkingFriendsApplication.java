@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.facebook.android.Facebook;
 import com.google.android.gcm.GCMRegistrar;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.funnetworks.AdUrls;
@@ -163,23 +164,23 @@ public class TalkingFriendsApplication extends Application {
         return getPushManager();
     }
 
-    private static com.a.a.e facebook;
+    private static Facebook facebook;
 
-    public static synchronized com.a.a.e getFacebook() {
+    public static synchronized Facebook getFacebook() {
         if (facebook == null) {
-            facebook = new com.a.a.e(instance.getPackageName());
+            facebook = new Facebook(instance.getPackageName());
         }
         return facebook;
     }
 
-    public static com.a.a.e getFacebookLoginHelper() {
+    public static Facebook getFacebookLoginHelper() {
         return getFacebook();
     }
 
     /**
      * Signs in to Facebook, then the uploader gets the session and posts the photo.
      */
-    public void uploadPhoto(Activity activity, com.a.a.h uploader) {
+    public void uploadPhoto(Activity activity, Facebook.DialogListener uploader) {
         getFacebook().authorize(activity, uploader);
     }
 

@@ -2,7 +2,11 @@ package com.ixtenix.talkingfriends.vca;
 
 import android.os.Bundle;
 
-final class FacebookInviteCallback implements com.a.a.h {
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
+final class FacebookInviteCallback implements Facebook.DialogListener {
 
 	private final FacebookInviteRequest owner;
 
@@ -11,28 +15,28 @@ final class FacebookInviteCallback implements com.a.a.h {
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		String request = values.getString("request");
 		if (request != null) {
-			owner.callback.a(values);
+			owner.callback.onComplete(values);
 		} else {
-			owner.callback.a((com.a.a.d) null);
+			owner.callback.onFacebookError(null);
 		}
 	}
 
 	@Override
-	public void a(com.a.a.i e) {
-		owner.callback.a((com.a.a.d) null);
+	public void onError(DialogError e) {
+		owner.callback.onFacebookError(null);
 	}
 
 	@Override
-	public void a(com.a.a.d e) {
-		owner.callback.a((com.a.a.d) null);
+	public void onFacebookError(FacebookError e) {
+		owner.callback.onFacebookError(null);
 	}
 
 	@Override
-	public void a() {
-		owner.callback.a((com.a.a.d) null);
+	public void onCancel() {
+		owner.callback.onFacebookError(null);
 	}
 
 }

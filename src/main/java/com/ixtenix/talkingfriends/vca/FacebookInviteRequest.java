@@ -4,21 +4,25 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.FbDialog;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
-public final class FacebookInviteRequest implements com.a.a.h {
+public final class FacebookInviteRequest implements Facebook.DialogListener {
 
-	com.a.a.h callback;
+	Facebook.DialogListener callback;
 
 	private Activity activity;
 
-	private com.a.a.j pendingRequest;
+	private FbDialog pendingRequest;
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		try {
-			com.a.a.e facebook = TalkingFriendsApplication.getFacebook();
+			Facebook facebook = TalkingFriendsApplication.getFacebook();
 
 			Bundle parameters = new Bundle();
 			parameters.putString("message",
@@ -29,35 +33,35 @@ public final class FacebookInviteRequest implements com.a.a.h {
 			String excludeIds = prefs.getString("ids", "");
 			parameters.putString("exclude_ids", excludeIds);
 
-			pendingRequest = facebook.a(activity, "apprequests", parameters,
+			pendingRequest = facebook.dialog(activity, "apprequests", parameters,
 					new FacebookInviteCallback(this));
 		} catch (Exception e) {
-			callback.a((com.a.a.d) null);
+			callback.onFacebookError(null);
 		}
 	}
 
 	@Override
-	public void a(com.a.a.i e) {
-		callback.a((com.a.a.d) null);
+	public void onError(DialogError e) {
+		callback.onFacebookError(null);
 	}
 
 	@Override
-	public void a(com.a.a.d e) {
-		callback.a((com.a.a.d) null);
+	public void onFacebookError(FacebookError e) {
+		callback.onFacebookError(null);
 	}
 
 	@Override
-	public void a() {
-		callback.a((com.a.a.d) null);
+	public void onCancel() {
+		callback.onFacebookError(null);
 	}
 
-	private FacebookInviteRequest(Activity activity, com.a.a.h callback) {
+	private FacebookInviteRequest(Activity activity, Facebook.DialogListener callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}
 
 	public static FacebookInviteRequest create(Activity activity,
-			com.a.a.h callback) {
+			Facebook.DialogListener callback) {
 		// Create and store instance.
 		FacebookInviteRequest request = new FacebookInviteRequest(activity,
 				callback);
@@ -74,7 +78,7 @@ public final class FacebookInviteRequest implements com.a.a.h {
 	 * </p>
 	 * @return The pending request or <code>null</code>.
 	 */
-	public com.a.a.j getPendingRequest() {
+	public FbDialog getPendingRequest() {
 		return pendingRequest;
 	}
 

@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import android.os.Bundle;
 
+import com.facebook.android.FacebookError;
 import com.ixtenix.talkingfriends.ShareCallback;
 
 /**
@@ -29,7 +30,7 @@ final class FacebookUploadCallback extends ShareCallback {
     }
 
     @Override
-    public final void onUploadError(com.a.a.d error) {
+    public final void onUploadError(FacebookError error) {
         // Views may only be changed on the UI thread, so the failure display is posted there.
         fragment.mainProxy.runOnUiThread(new FacebookUploadFailedRunnable(this));
     }

@@ -3,6 +3,10 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.vca.GoldCoinsPack;
 
@@ -13,7 +17,7 @@ import java.util.Set;
  * Appends invited friend ids to the stored list, keeps a running invite count, and tracks one
  * invite reward per friend.
  */
-final class InviteResultListener implements com.a.a.h {
+final class InviteResultListener implements Facebook.DialogListener {
    final SharingListDialog dialog;
 
    InviteResultListener(SharingListDialog dialog) {
@@ -21,15 +25,15 @@ final class InviteResultListener implements com.a.a.h {
    }
 
    @Override
-   public final void a(com.a.a.i error) {
+   public final void onError(DialogError error) {
    }
 
    @Override
-   public final void a(com.a.a.d error) {
+   public final void onFacebookError(FacebookError error) {
    }
 
    @Override
-   public final void a(Bundle values) {
+   public final void onComplete(Bundle values) {
       if (values != null) {
          Set<String> keys = values.keySet();
          if (keys != null) {
@@ -84,6 +88,6 @@ final class InviteResultListener implements com.a.a.h {
    }
 
    @Override
-   public final void a() {
+   public final void onCancel() {
    }
 }

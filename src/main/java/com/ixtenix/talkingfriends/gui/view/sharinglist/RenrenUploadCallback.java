@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import android.os.Bundle;
 
+import com.facebook.android.FacebookError;
 import com.ixtenix.talkingfriends.ShareCallback;
 
 /**
@@ -21,7 +22,7 @@ final class RenrenUploadCallback extends ShareCallback {
     }
 
     @Override
-    public final void onUploadError(com.a.a.d error) {
+    public final void onUploadError(FacebookError error) {
         fragment.mainProxy.runOnUiThread(new RenrenUploadFailedRunnable(this));
     }
 }

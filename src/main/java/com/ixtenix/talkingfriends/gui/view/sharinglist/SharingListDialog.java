@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.facebook.android.Facebook;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.photoshare.PhotoUploader;
 import com.ixtenix.funnetworks.AdUrls;
@@ -98,7 +99,7 @@ public class SharingListDialog extends ShareDialogBase {
    private SharingListView sharingListLayout;
    private SharingIconsView sharingIconsView;
    ActionDispatcher actionDispatcher;
-   com.a.a.h inviteListener;
+   Facebook.DialogListener inviteListener;
    View.OnClickListener inviteClickListener;
    Runnable inviteStatusUpdater;
    private ViewGroup container;

@@ -1,18 +1,18 @@
-// Stand-in for the obfuscated Facebook SDK: j is a Facebook dialog; its user answers it by choosing friends.
-package com.a.a;
+// Stand-in for the Facebook Android SDK's FbDialog; its user answers it by choosing friends.
+package com.facebook.android;
 
 import android.os.Bundle;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class j {
+public class FbDialog {
 
     private final Bundle parameters;
-    private final h listener;
+    private final Facebook.DialogListener listener;
     private boolean closed;
 
-    public j(Bundle parameters, h listener) {
+    public FbDialog(Bundle parameters, Facebook.DialogListener listener) {
         this.parameters = parameters;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class j {
                 values.putString("to[" + n++ + "]", id);
             }
         }
-        listener.a(values);
+        listener.onComplete(values);
     }
 
     /** Closes the dialog without an answer. */
