@@ -65,7 +65,7 @@ public final class PhotoUploader implements Facebook.DialogListener {
 	    byte[] data = out.toByteArray();
 	    out.close();
 		
-		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
+		AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(facebook);
 
 		Bundle params = new Bundle();
 	    params.putByteArray("source", data);
@@ -74,7 +74,7 @@ public final class PhotoUploader implements Facebook.DialogListener {
 
 		// The path is the value of getGraphNode() on the object from getFacebook(), followed by "/photos".
 		// The response goes to UploadResponseListener.
-		mAsyncRunner.request(facebook.getGraphNode() + "/photos", params, "POST", new UploadResponseListener(listener, rewardRequested));
+		asyncRunner.request(facebook.getGraphNode() + "/photos", params, "POST", new UploadResponseListener(listener, rewardRequested));
 
 	}
 

@@ -35,7 +35,7 @@ public class RenrenShare {
 				title, published).start();
 	}
 
-	public static void uploadVideo(String token, String message,
+	public static void uploadPhoto(String token, String message,
 			String photoPath, ShareCallback listener) {
 		uiHandler = new ShareResultHandler(listener);
 		new RenrenPhotoThread(token, message, photoPath).start();

@@ -8,17 +8,17 @@ import com.ixtenix.talkingfriends.state.action.ScreenAction;
 public final class PostcardActionHandler extends ActionListener {
     private PostcardController presenter;
 
-    public PostcardActionHandler(PostcardController presenter2) {
+    public PostcardActionHandler(PostcardController presenter) {
         super();
-        this.presenter = presenter2;
+        this.presenter = presenter;
     }
 
     @Override
-    public final void handleAction(ScreenAction scenAction, Object data, ActionListener nextHandler) {
+    public final void handleAction(ScreenAction action, Object data, ActionListener nextHandler) {
         // Every action cancels the idle task; only START schedules it again.
         presenter.cancelIdleTask();
 
-        switch ((PostcardAction) scenAction) {
+        switch ((PostcardAction) action) {
 
                 case START:
 				presenter.scheduleIdleTask();
@@ -76,7 +76,7 @@ public final class PostcardActionHandler extends ActionListener {
                 break;
 
 			default:
-				handleAction(scenAction, nextHandler);
+				handleAction(action, nextHandler);
 
 
 

@@ -55,9 +55,9 @@ final class FacebookInviteStatusUpdater implements Runnable {
                 fragment.statusView.setInviteVisible(true);
             }
 
-            // A failStatusResId of -1 means no override, so the Facebook success text is shown,
+            // A facebookStatusResId of -1 means no override, so the Facebook success text is shown,
             // with or without the invite button.
-            fragment.statusView.setStatusText(fragment.failStatusResId != -1 ? fragment.failStatusResId
+            fragment.statusView.setStatusText(fragment.facebookStatusResId != -1 ? fragment.facebookStatusResId
                     : R.string.image_uploaded_to_facebook);
             fragment.statusView.setVisibility(View.VISIBLE);
 

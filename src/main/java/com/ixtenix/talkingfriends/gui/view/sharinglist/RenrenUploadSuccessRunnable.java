@@ -19,8 +19,8 @@ final class RenrenUploadSuccessRunnable implements Runnable {
         // Skipped once the status panel is no longer shown.
         if (callback.fragment.isStatusShown()) {
             callback.fragment.statusView.setProgressVisible(false);
-            // A fallbackResId of -1 means no override, so the Renren success text is used.
-            callback.fragment.statusView.setStatusText(callback.fragment.fallbackResId != -1 ? callback.fragment.fallbackResId
+            // A renrenStatusResId of -1 means no override, so the Renren success text is used.
+            callback.fragment.statusView.setStatusText(callback.fragment.renrenStatusResId != -1 ? callback.fragment.renrenStatusResId
                     : R.string.image_uploaded_to_renren);
             callback.fragment.statusView.setVisibility(View.VISIBLE);
         }

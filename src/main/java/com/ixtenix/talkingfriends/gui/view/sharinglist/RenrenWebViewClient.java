@@ -38,7 +38,7 @@ final class RenrenWebViewClient extends WebViewClient {
 		        	edit.commit();
 		        	
 		        	dialog.renrenWebView.setVisibility(View.GONE);
-		        	RenrenShare.uploadVideo(dialog.renrenAccessToken, dialog.getShareText(), 
+		        	RenrenShare.uploadPhoto(dialog.renrenAccessToken, dialog.getShareText(), 
 		        							dialog.getImageUri().toString(), dialog.renrenCallback);
 		        } else {
 		        	// A missing token or expiry reports an auth failure and goes back. The cancel

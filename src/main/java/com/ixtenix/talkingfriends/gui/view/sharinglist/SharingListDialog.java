@@ -64,8 +64,8 @@ public class SharingListDialog extends ShareDialogBase {
    private String eventSource;
    private String targetPackage;
    private String eventContext;
-   int failStatusResId = -1;
-   int fallbackResId = -1;
+   int facebookStatusResId = -1;
+   int renrenStatusResId = -1;
    private String additionalEventKey;
    private String additionalEventValue;
 
@@ -128,7 +128,7 @@ public class SharingListDialog extends ShareDialogBase {
 
       // Each listener holds this dialog, so they are created once and reused across showings.
       this.inviteListener = new InviteResultListener(this);
-      this.inviteClickListener = new TrackClickListener(this);
+      this.inviteClickListener = new InviteClickListener(this);
       this.inviteStatusUpdater = new FacebookInviteStatusUpdater(this);
       this.facebookCallback = new FacebookUploadCallback(this);
       this.renrenCallback = new RenrenUploadCallback(this);
@@ -518,7 +518,7 @@ public class SharingListDialog extends ShareDialogBase {
          this.renrenWebView.setOnTouchListener(new FocusOnTouchListener(this));
       } else {
          this.renrenWebView.setVisibility(View.GONE);
-         RenrenShare.uploadVideo(this.renrenAccessToken, this.shareText, this.shareUri.toString(), this.renrenCallback);
+         RenrenShare.uploadPhoto(this.renrenAccessToken, this.shareText, this.shareUri.toString(), this.renrenCallback);
       }
    }
 

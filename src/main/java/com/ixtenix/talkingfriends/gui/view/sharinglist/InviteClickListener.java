@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixtenix.talkingfriends.vca.FacebookInviteRequest;
 
-final class TrackClickListener implements View.OnClickListener {
+final class InviteClickListener implements View.OnClickListener {
    final SharingListDialog dialog;
 
-   TrackClickListener(SharingListDialog dialog) {
+   InviteClickListener(SharingListDialog dialog) {
       this.dialog = dialog;
    }
 
