@@ -1,6 +1,5 @@
 package com.ixtenix.renren;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +22,7 @@ final class ShareResultHandler extends Handler {
 			synchronized (this) {
 				if (!finished) {
 					finished = true;
-					listener.onComplete((Bundle) null);
+					listener.onComplete(null);
 				}
 			}
 			break;

@@ -23,21 +23,20 @@ final class PostcardPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        PostcardItem item = (PostcardItem) this.postcardView.postcards.get(position);
+        PostcardItem item = this.postcardView.postcards.get(position);
         PostcardImageView imageView = (PostcardImageView) View.inflate(
                 this.postcardView.getContext(), R.layout.postcard_image, null);
         // Set before bind, because bind lays the page out from this size.
         imageView.setParentSize(this.postcardView.parentWidth, this.postcardView.parentHeight);
         item.setView(imageView);
         container.addView(imageView, 0);
-        (new StringBuilder()).append("position = ").append(position).append(", ").append(item);
         imageView.bind(item, this.dispatcher);
         return item;
     }
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        PostcardItem item = (PostcardItem) this.postcardView.postcards.get(position);
+        PostcardItem item = this.postcardView.postcards.get(position);
         container.removeView(item.getView());
         // recycle nulls the page's fields, so the view is detached first and dropped from the item
         // afterwards.

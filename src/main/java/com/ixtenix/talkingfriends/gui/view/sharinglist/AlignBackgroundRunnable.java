@@ -19,7 +19,7 @@ final class AlignBackgroundRunnable implements Runnable {
       this.anchor.getLocationInWindow(anchorLocation);
       this.dialog.background.getLocationInWindow(backgroundLocation);
       // Start the background fill 58% down the anchor, relative to the background image
-      ((RelativeLayout.LayoutParams)this.dialog.buttonBackgroundFill.getLayoutParams()).topMargin = (int)((double)anchorLocation[1] + (double)this.anchor.getHeight() * 0.58D - (double)backgroundLocation[1]);
+      ((RelativeLayout.LayoutParams)this.dialog.buttonBackgroundFill.getLayoutParams()).topMargin = (int)(anchorLocation[1] + this.anchor.getHeight() * 0.58D - backgroundLocation[1]);
       // Needed for the changed margin to take effect.
       this.dialog.buttonBackgroundFill.requestLayout();
    }

@@ -18,11 +18,6 @@ public final class ImageSharingListener extends ActionListener implements EventL
 
 	@Override
 	public final void handleAction(ScreenAction action, Object actionObject, ActionListener callerState) {
-		new StringBuilder()
-		.append("action = ").append(action)
-		.append(", actionObject = ").append(actionObject)
-		.append(", callerState = ").append(callerState);
-		
 		switch ((SharingListAction) action) {
 		case START:
 			Assert.state(callerState == this || callerState == null, "Unknow caller state: " + callerState + ", action: " + action);

@@ -17,11 +17,6 @@ public final class ShareStateHolder extends ActionListener implements EventListe
 	
 	@Override
 	public final void handleAction(final ScreenAction action, Object actionObject, final ActionListener callerState) {
-		new StringBuilder()
-		.append("action = ").append(action)
-		.append(", actionObject = ").append(actionObject)
-		.append(", callerState = ").append(callerState);
-		
 		switch ((SharingListAction) action) {
 		case START:
 			Assert.state(callerState == this || callerState == null || callerState instanceof ImageSharingListener, "Unknow caller state: " + callerState + ", action: " + action);

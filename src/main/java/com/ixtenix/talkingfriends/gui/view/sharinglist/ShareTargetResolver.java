@@ -145,7 +145,6 @@ public final class ShareTargetResolver {
 				targets = parseSpecs(stringTargets);
 			}
 		} catch (Exception e) {
-			e.getMessage();
 			// Malformed JSON, or a null entry in the array, drops back to the whole default list.
 			targets = parseSpecs(defaultTargets);
 		}

@@ -462,13 +462,9 @@ public class SharingListDialog extends ShareDialogBase {
 
       this.statusView.setVisibility(View.VISIBLE);
 
-      MainProxy proxy = this.mainProxy;
-      ShareCallback callback = this.facebookCallback;
-      String text = this.shareText;
-      String uri = this.shareUri.toString();
-      PhotoUploader uploader = new PhotoUploader(proxy, callback, text, uri, false);
+      PhotoUploader uploader = new PhotoUploader(this.mainProxy, this.facebookCallback, this.shareText, this.shareUri.toString(), false);
 
-      TalkingFriendsApplication.getInstance().uploadPhoto(proxy, uploader);
+      TalkingFriendsApplication.getInstance().uploadPhoto(this.mainProxy, uploader);
    }
 
    public final void shareViaRenren() {

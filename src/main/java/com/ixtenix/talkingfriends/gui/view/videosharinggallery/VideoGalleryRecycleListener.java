@@ -26,7 +26,7 @@ final class VideoGalleryRecycleListener implements AbsListView.RecyclerListener 
             // Drops the thumbnail drawable and caches while the view waits for reuse.
             if (view.findViewById(R.id.videoGalleryObjectThumbnail) != null) {
                 ((ImageView) view.findViewById(R.id.videoGalleryObjectThumbnail)).setImageDrawable(null);
-                ((ImageView) view.findViewById(R.id.videoGalleryObjectThumbnail)).destroyDrawingCache();
+                view.findViewById(R.id.videoGalleryObjectThumbnail).destroyDrawingCache();
             }
             view.destroyDrawingCache();
             // A reused view stays GONE until whoever rebinds it makes it visible again.

@@ -94,7 +94,6 @@ public final class VideoSharingGalleryManager {
             videoLists = new JSONObject(DensityUtil.readString(context, "videoLists"));
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
             return;
         }
 
@@ -114,7 +113,6 @@ public final class VideoSharingGalleryManager {
                 addParsedObjects(topList, this.topList);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e.getMessage();
                 return;
             }
 
@@ -151,7 +149,6 @@ public final class VideoSharingGalleryManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                e.getMessage();
                 addOK = false;
                 break;
             }
@@ -201,7 +198,7 @@ public final class VideoSharingGalleryManager {
         list.clear();
         String jsonList = null;
         try {
-            jsonList = DensityUtil.readString((Context) TalkingFriendsApplication.getMainActivity(), type);
+            jsonList = DensityUtil.readString(TalkingFriendsApplication.getMainActivity(), type);
         } catch (IOException e) {
         }
         if (jsonList == null) {
@@ -264,7 +261,7 @@ public final class VideoSharingGalleryManager {
             table.clear();
             String jsonTable = null;
             try {
-                jsonTable = DensityUtil.readString((Context) TalkingFriendsApplication.getMainActivity(), BLACKLIST_NOTIFICATION);
+                jsonTable = DensityUtil.readString(TalkingFriendsApplication.getMainActivity(), BLACKLIST_NOTIFICATION);
             } catch (IOException e) {
             }
             if (jsonTable != null) {
