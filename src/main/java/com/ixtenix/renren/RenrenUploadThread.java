@@ -33,7 +33,7 @@ final class RenrenUploadThread extends Thread {
 				.obtainMessage(2));
 
 		String caption = captionPrefix
-				+ activity.getSharedPreferences("prefs", 0).getString(
+				+ activity.getSharedPreferences("prefs", Activity.MODE_PRIVATE).getString(
 						"promoText", "");
 		String path = TalkingFriendsApplication.getVideoFile().getAbsolutePath();
 		String errMsg = null;
@@ -51,7 +51,7 @@ final class RenrenUploadThread extends Thread {
 						caption.replace("\n", " "))) {
 					if (shareToPage) {
 						RenrenShare.api.becomeFan(activity
-								.getSharedPreferences("prefs", 0).getString(
+								.getSharedPreferences("prefs", Activity.MODE_PRIVATE).getString(
 										"renrenPageId", ""));
 					}
 					RenrenShare.uiHandler.sendMessage(RenrenShare.uiHandler

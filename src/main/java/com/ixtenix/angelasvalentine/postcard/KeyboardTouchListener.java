@@ -19,9 +19,9 @@ final class KeyboardTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Masking with 255 drops the pointer index bits; action 1 is ACTION_UP.
-        switch (event.getAction() & 255) {
-            case 1:
+        // The mask drops the pointer index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_UP:
                 // toggles the keyboard on release
                 if (((Main) TalkingFriendsApplication.getMainActivity()).keyboardShown) {
                     DensityUtil.hideSoftKeyboard(TalkingFriendsApplication.getMainActivity(), this.owner.editText);

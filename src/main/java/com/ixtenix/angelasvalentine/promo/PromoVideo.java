@@ -1,5 +1,6 @@
 package com.ixtenix.angelasvalentine.promo;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -229,7 +230,7 @@ public final class PromoVideo extends Scene
 	 */
 	public final void loadPromoItems()
 	{
-		String items = main.getSharedPreferences("prefs", 0).getString("promoItems", null);
+		String items = main.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("promoItems", null);
 		if (items != null)
 		{
 			JSONArray jsonItems = null;

@@ -25,7 +25,7 @@ final class UpdateClickListener
 
 		Uri uri = Uri.parse(url);
 
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
 		promoScene.main.startActivity(intent);
 		promoScene.main.finish();

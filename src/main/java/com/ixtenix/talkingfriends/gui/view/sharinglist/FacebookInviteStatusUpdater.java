@@ -1,6 +1,8 @@
 package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.ixtenix.angelasvalentinefree.R;
@@ -29,14 +31,14 @@ final class FacebookInviteStatusUpdater implements Runnable {
         // hidden panel alone.
         if (fragment.isStatusShown()) {
             fragment.statusView.setProgressVisible(false);
-            SharedPreferences preferences = fragment.mainProxy.getSharedPreferences("prefs_invite", 0);
-            // A missing "ts" reads as 0, so the first check passes. 86400000 ms is 24 hours.
+            SharedPreferences preferences = fragment.mainProxy.getSharedPreferences("prefs_invite", Context.MODE_PRIVATE);
+            // A missing "ts" reads as 0, so the first check passes.
             long ts = preferences.getLong("ts", 0L);
 
             // the invite button is offered at most once a day
             final boolean canInvite = TalkingFriendsApplication.getFacebook() != null
                                             && TalkingFriendsApplication.getFacebook().isSessionValid()
-                                            && System.currentTimeMillis() - ts >= 86400000L;
+                                            && System.currentTimeMillis() - ts >= DateUtils.DAY_IN_MILLIS;
 
             if (canInvite) {
                 // Formatted with the default locale, so 1000 may show as "1,000" or "1.000".

@@ -13,10 +13,9 @@ final class FocusOnTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       switch (event.getAction()) {
-         case 0:
-         case 1:
-            // Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Both fall through to return false, so
-            // the web view still receives the touch.
+         case MotionEvent.ACTION_DOWN:
+         case MotionEvent.ACTION_UP:
+            // Both fall through to return false, so the web view still receives the touch.
             if (!view.hasFocus()) {
                view.requestFocus();
             }

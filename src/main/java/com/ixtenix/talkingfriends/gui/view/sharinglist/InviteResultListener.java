@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -37,7 +38,7 @@ final class InviteResultListener implements Facebook.DialogListener {
       if (values != null) {
          Set<String> keys = values.keySet();
          if (keys != null) {
-            SharedPreferences preferences = this.dialog.mainProxy.getSharedPreferences("prefs_invite", 0);
+            SharedPreferences preferences = this.dialog.mainProxy.getSharedPreferences("prefs_invite", Context.MODE_PRIVATE);
             String ids = preferences.getString("ids", "");
             int storedCount = preferences.getInt("count", 0);
             SharedPreferences.Editor editor = preferences.edit();

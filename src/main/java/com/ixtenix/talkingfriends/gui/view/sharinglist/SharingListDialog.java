@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -113,7 +114,7 @@ public class SharingListDialog extends ShareDialogBase {
       super();
       this.mainProxy = proxy;
       this.container = parent;
-      this.preferences = proxy.getSharedPreferences("prefs", 0);
+      this.preferences = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
       this.packageManager = proxy.getPackageManager();
 
       Resources resources = proxy.getResources();
@@ -164,10 +165,9 @@ public class SharingListDialog extends ShareDialogBase {
       // Alpha 170 of 255, about 67%, dims what lies behind the sheet.
       this.sharingListLayout.setBackgroundColor(Color.argb(170, 0, 0, 0));
 
-      // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT, so the sheet fills and centres in the
-      // container.
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-      layoutParams.addRule(13);
+      // The sheet fills and centres in the container.
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.sharingListLayout.setLayoutParams(layoutParams);
 
       statusView = (SharingListStatusView) this.sharingListLayout.findViewById(R.id.sharingListStatusViewInclude);
@@ -484,7 +484,7 @@ public class SharingListDialog extends ShareDialogBase {
 
       this.renrenWebView.setVisibility(View.GONE);
 
-      SharedPreferences renrenPreferences = this.mainProxy.getSharedPreferences("prefs", 0);
+      SharedPreferences renrenPreferences = this.mainProxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
       this.renrenAccessToken = renrenPreferences.getString("renrenAccessToken", null);
 
@@ -523,14 +523,14 @@ public class SharingListDialog extends ShareDialogBase {
     * that are still null are added as null extras.
     */
    private void buildShareIntent() {
-      this.sharingIntent = new Intent("android.intent.action.SEND");
-      this.sharingIntent.putExtra("android.intent.extra.SUBJECT", this.shareSubject);
-      this.sharingIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-      this.sharingIntent.putExtra("android.intent.extra.TITLE", this.shareText);
-      this.sharingIntent.putExtra("android.intent.extra.TEXT", this.shareText);
+      this.sharingIntent = new Intent(Intent.ACTION_SEND);
+      this.sharingIntent.putExtra(Intent.EXTRA_SUBJECT, this.shareSubject);
+      this.sharingIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
+      this.sharingIntent.putExtra(Intent.EXTRA_TITLE, this.shareText);
+      this.sharingIntent.putExtra(Intent.EXTRA_TEXT, this.shareText);
       this.sharingIntent.putExtra("sms_body", this.shareText);
       this.sharingIntent.setType(this.shareMimeType);
-      this.sharingIntent.addFlags(524288);
+      this.sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
    }
 
   private void alignShareTextBitmap(View anchor) {

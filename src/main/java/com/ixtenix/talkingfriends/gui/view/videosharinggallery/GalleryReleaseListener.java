@@ -16,7 +16,7 @@ final class GalleryReleaseListener extends ReleaseTouchListener {
     @Override
     public final void onRelease(View view, MotionEvent motionevent) {
         super.onRelease(view, motionevent);
-        // The base handler runs first, then the gallery is told that button 2 was released.
-        gallery.onButtonReleased(2);
+        // The base handler runs first, then the gallery shows the own video list.
+        gallery.onButtonReleased(VideoSharingGalleryView.LIST_MY);
     }
 }
