@@ -104,13 +104,13 @@ public class PostcardImageView extends RelativeLayout implements ActionCallback 
                 R.dimen.nodpiPostcardTextHeight);
         final int overlayImageWidth = getResources().getDimensionPixelOffset(
                 R.dimen.nodpiPostcardWidth);
-        final int overlayImageHeigth = getResources().getDimensionPixelOffset(
+        final int overlayImageHeight = getResources().getDimensionPixelOffset(
                 R.dimen.nodpiPostcardHeight);
 
         // Example: a nodpi width of 480 and a parent width of 720 give ratioX 1.5, so a 300 px
         // text width becomes 450.
         final float ratioX = (float) backImageWidth / overlayImageWidth;
-        final float ratioY = (float) backImageHeight / overlayImageHeigth;
+        final float ratioY = (float) backImageHeight / overlayImageHeight;
 
         RelativeLayout.LayoutParams params = (LayoutParams) editText.getLayoutParams();
         params.width = (int) (textWidth * ratioX);

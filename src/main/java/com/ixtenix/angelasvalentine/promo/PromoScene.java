@@ -165,7 +165,7 @@ public final class PromoScene extends Scene
 		{
 
 			View gridBtnZone = main.findViewById(R.id.gridBtnZone);
-			boolean showAdds = TalkingFriendsApplication.shouldShowAds();
+			boolean showAds = TalkingFriendsApplication.shouldShowAds();
 			boolean isEnabled = main.getGridController().getGridState().isEnabled();
 
 
@@ -174,7 +174,7 @@ public final class PromoScene extends Scene
 			// The grid button is hidden when the grid is disabled, or when ads are on and no grid
 			// video is available. Example: ads on, video present, grid enabled gives a visible
 			// button.
-			if ((showAdds && GridManager.getGridVideo(main) == null) || !isEnabled)
+			if ((showAds && GridManager.getGridVideo(main) == null) || !isEnabled)
 			{
 				showGrid = false;
 			}
