@@ -1,6 +1,7 @@
 package com.ixtenix.talkingfriends.vca;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.ixtenix.feedback.FeedbackMessage;
 import com.ixtenix.talkingfriends.MainProxy;
@@ -367,7 +368,7 @@ public class GoldCoinsManager implements EventListener {
 
 			String receiptData = "{ " + "\"store\": \"Google\", " + "\"orderId\": \"" + purchaseStateChangeData.getOrderId() + "\", " + "\"purchaseState\": \""
 					+ purchaseStateChangeData.getPurchaseState() + "\", " + "\"ts\": \"" + purchaseStateChangeData.getPurchaseTime() + "\" }";
-			receiptData = com.android.vending.billing.a.a.a(receiptData.getBytes());
+			receiptData = Base64.encodeToString(receiptData.getBytes(), Base64.NO_WRAP);
 
 			switch (purchaseStateChangeData.getPurchaseState()) {
 
