@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import com.ixtenix.funnetworks.AdUrls;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.util.ProgressListener;
 import com.ixtenix.util.UploadCancelledException;
 import com.ixtenix.util.UploadEntity;
@@ -220,7 +220,7 @@ public final class RenrenApi {
 	    	.append(methodName).append("?")
 	    	.append(toQueryString(params)).toString();
     	
-        return HttpClient2.getJson(url, "", AdUrls.getDefaultHeaders());
+        return HttpUtil.getJson(url, "", AdUrls.getDefaultHeaders());
     }
     
     private Map<String, String> buildParams(Map<String, String> params) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.ixtenix.angelasvalentinefree.R;
 import com.ixtenix.engine.core.EngineComponent;
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
@@ -283,7 +283,7 @@ public class AppUtils {
 	public static Bitmap downloadBitmap(String url, String imgPath, int destWidth, int destHeight) {
 		try {
 			Bitmap retVal = null;
-			HttpResponse response = HttpClient2.executeGet(url);
+			HttpResponse response = HttpUtil.executeGet(url);
 			
 			if(response != null) {
 				

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.funnetworks.util.ImageLoader;
 
 import android.graphics.Bitmap;
@@ -51,11 +51,11 @@ public class BackendTest {
 
     @Test
     public void getJsonReadsTheSubscriptionStatusAndGivesNullForAMissingPage() throws Exception {
-        JSONObject status = HttpClient2.getJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(RuntimeEnvironment.getApplication())),
+        JSONObject status = HttpUtil.getJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(RuntimeEnvironment.getApplication())),
                 null, AdUrls.getDefaultHeaders());
         assertNotNull(status);
         assertEquals("false", status.getString("subscribed"));
-        assertEquals(null, HttpClient2.getJson(server.url() + "/no/such/file.json", "", AdUrls.getDefaultHeaders()));
+        assertEquals(null, HttpUtil.getJson(server.url() + "/no/such/file.json", "", AdUrls.getDefaultHeaders()));
     }
 
     @Test

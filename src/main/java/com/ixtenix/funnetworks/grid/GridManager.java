@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.funnetworks.util.TaskExecutor;
 
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public final class GridManager {
      * Fetches and stores both documents; blocks. Returns the grid document.
      */
     public String load() throws IOException, JSONException {
-        JSONObject config = new JSONObject(HttpClient2.get(AdUrls.buildUrl("/config.json")));
+        JSONObject config = new JSONObject(HttpUtil.get(AdUrls.buildUrl("/config.json")));
         JSONObject settings = config.optJSONObject("prefs");
         if (settings != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
@@ -95,7 +95,7 @@ public final class GridManager {
         if (adSettings != null) {
             DensityUtil.writeString(context, "jsonResponse", adSettings.toString());
         }
-        String grid = HttpClient2.get(AdUrls.buildUrl("/grid.json"));
+        String grid = HttpUtil.get(AdUrls.buildUrl("/grid.json"));
         gridState.enabled = new JSONObject(grid).optBoolean("enabled", true);
         DensityUtil.writeString(context, "gridData", grid);
         return grid;

@@ -69,7 +69,7 @@ public final class ImageLoader {
         File file = cacheFile(context, url);
         File tmp = new File(file.getPath() + ".tmp");
         try {
-            HttpResponse response = HttpClient2.executeGet(url.toString());
+            HttpResponse response = HttpUtil.executeGet(url.toString());
             if (response.getStatusLine().getStatusCode() != 200 || response.getEntity() == null) {
                 return null;
             }

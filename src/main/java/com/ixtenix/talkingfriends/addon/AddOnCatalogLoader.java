@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtenix.funnetworks.AdUrls;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -59,7 +59,7 @@ final class AddOnCatalogLoader implements Runnable {
                             null, null, null, null, null);
                 }
             }).create();
-            JsonObject root = JsonParser.parseString(HttpClient2.get(AdUrls.buildUrl("/catalog.json"))).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(HttpUtil.get(AdUrls.buildUrl("/catalog.json"))).getAsJsonObject();
             catalog.urlBuilder = gson.fromJson(root.get("urlBuilder"), UrlSettings.class);
             catalog.categories = gson.fromJson(root.get("categories"), AddOnCategory[].class);
             for (JsonElement element : root.getAsJsonArray("addOns")) {

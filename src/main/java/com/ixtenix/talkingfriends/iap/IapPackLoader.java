@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixtenix.funnetworks.AdUrls;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -29,7 +29,7 @@ final class IapPackLoader implements Runnable {
 	public void run() {
 		final Map<String, IapPack> packs;
 		try {
-			JsonObject catalog = JsonParser.parseString(HttpClient2.get(AdUrls.buildUrl("/catalog.json"))).getAsJsonObject();
+			JsonObject catalog = JsonParser.parseString(HttpUtil.get(AdUrls.buildUrl("/catalog.json"))).getAsJsonObject();
 			packs = new Gson().fromJson(catalog.get("packs"), new TypeToken<Map<String, IapPack>>() {}.getType());
 		} catch (IOException | RuntimeException e) {
 			return;

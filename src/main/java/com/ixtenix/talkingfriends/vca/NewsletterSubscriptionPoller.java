@@ -3,7 +3,7 @@ package com.ixtenix.talkingfriends.vca;
 import org.json.JSONObject;
 
 import com.ixtenix.funnetworks.AdUrls;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 final class NewsletterSubscriptionPoller extends PollingThread {
 
@@ -24,7 +24,7 @@ final class NewsletterSubscriptionPoller extends PollingThread {
 
 				Thread.sleep(delayMillis);
 
-				JSONObject object = HttpClient2.getJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(manager.proxy)),
+				JSONObject object = HttpUtil.getJson(AdUrls.buildUrl(AdUrls.getSubscriptionUrl(manager.proxy)),
 						null, AdUrls.getDefaultHeaders());
 
 				if (object != null) {

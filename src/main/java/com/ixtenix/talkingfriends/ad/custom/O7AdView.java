@@ -21,7 +21,7 @@ import com.ixtenix.funnetworks.util.ActionCloseListener;
 import com.ixtenix.funnetworks.util.ActionHandler;
 import com.ixtenix.funnetworks.util.ClickActionType;
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.talkingfriends.Analytics;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
@@ -176,7 +176,7 @@ public class O7AdView extends RelativeLayout implements View.OnTouchListener {
         String responseStr = null;
         try {
             // fetch JSON data from the ad server
-            responseStr = HttpClient2.post(AdUrls.appendParameters(
+            responseStr = HttpUtil.post(AdUrls.appendParameters(
                     requestUrl, AdUrls.getParameters(activity)), postData, false, did);
 
             JSONObject json = new JSONObject(responseStr);

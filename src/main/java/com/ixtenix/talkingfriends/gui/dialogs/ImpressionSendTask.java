@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.gui.dialogs;
 
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 @SuppressWarnings("synthetic-access")
 final class ImpressionSendTask implements Runnable {
@@ -16,7 +16,7 @@ final class ImpressionSendTask implements Runnable {
     public final void run() {
         // Failures are only printed. The request is not retried and the dialog is unaffected.
         try {
-            HttpClient2.get(url);
+            HttpUtil.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.ixtenix.talkingfriends.gui.view;
 
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.grid.GridScreen;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 import com.ixtenix.talkingfriends.MainProxy;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ public class ListOverlay extends GridScreen {
 
     @Override
     protected JSONArray loadItems() throws IOException, JSONException {
-        JSONArray items = new JSONObject(HttpClient2.get(AdUrls.buildUrl("/" + config + ".json"))).optJSONArray("items");
+        JSONArray items = new JSONObject(HttpUtil.get(AdUrls.buildUrl("/" + config + ".json"))).optJSONArray("items");
         return items == null ? new JSONArray() : items;
     }
 }

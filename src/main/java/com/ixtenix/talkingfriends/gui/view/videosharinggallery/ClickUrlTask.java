@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.gui.view.videosharinggallery;
 
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 /**
  * Requests the clicked item's tracking URL. Failures are only printed.
@@ -15,7 +15,7 @@ final class ClickUrlTask implements Runnable {
     @Override
     public final void run() {
         try {
-            HttpClient2.get(clickListener.item.getClickUrl());
+            HttpUtil.get(clickListener.item.getClickUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.util.DensityUtil;
-import com.ixtenix.funnetworks.util.HttpClient2;
+import com.ixtenix.funnetworks.util.HttpUtil;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ final class VideoListsUpdateTask implements Runnable {
     @Override
     public final void run() {
         try {
-            JSONObject lists = HttpClient2.getJson(AdUrls.getServerUrl() + "/videoLists.json", "", AdUrls.getDefaultHeaders());
+            JSONObject lists = HttpUtil.getJson(AdUrls.getServerUrl() + "/videoLists.json", "", AdUrls.getDefaultHeaders());
             if (lists == null) {
                 return;
             }

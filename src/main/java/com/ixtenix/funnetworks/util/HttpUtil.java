@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Small HTTP calls over the Apache client: plain GETs, form POSTs and JSON reads.
  */
-public final class HttpClient2 {
+public final class HttpUtil {
 
     private static HttpClient client;
 
