@@ -15,7 +15,7 @@ import com.ixtenix.angelasvalentine.promo.PromoScene;
 import com.ixtenix.angelasvalentine.promo.PromoVideo;
 import com.ixtenix.angelasvalentine.state.MainState;
 import com.ixtenix.angelasvalentinefree.R;
-import com.ixtenix.funnetworks.core.UrlHelper;
+import com.ixtenix.funnetworks.core.NetworkState;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.push.PushNotifications;
 import com.ixtenix.funnetworks.ui.ScreenView;
@@ -98,7 +98,7 @@ public class Main extends MainProxy {
         overlayViewId = R.layout.buy_mode_on;
         videoGalleryId = R.id.topLevel;
         createViews();
-        networkState = new UrlHelper(this);
+        networkState = new NetworkState(this);
         EventBus bus = getStorage();
         audioManager = new AudioManager(bus);
         vcaController = new VcaService(this, bus);

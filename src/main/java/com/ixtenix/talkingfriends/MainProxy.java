@@ -24,7 +24,7 @@ import com.ixtenix.engine.sound.PcmData;
 import com.ixtenix.funnetworks.AdUrls;
 import com.ixtenix.funnetworks.core.GalleryPanel;
 import com.ixtenix.funnetworks.core.ListPanel;
-import com.ixtenix.funnetworks.core.UrlHelper;
+import com.ixtenix.funnetworks.core.NetworkState;
 import com.ixtenix.funnetworks.grid.GridScreen;
 import com.ixtenix.funnetworks.ui.ScreenView;
 import com.ixtenix.funnetworks.util.DensityUtil;
@@ -788,7 +788,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     protected ShareDialogHost collectionView;
     protected WardrobeScreen wardrobeView;
     protected OverlayScreen overlayView;
-    public UrlHelper networkState;
+    public NetworkState networkState;
     protected VcaService vcaController;
     protected AddOnManager addonManager;
     protected AudioManager audioManager;
@@ -950,7 +950,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return overlayView;
     }
 
-    public final UrlHelper getNetworkState() {
+    public final NetworkState getNetworkState() {
         return networkState;
     }
 

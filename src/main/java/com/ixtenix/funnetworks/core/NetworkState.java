@@ -14,7 +14,7 @@ import com.ixtenix.util.AppUtils;
  * differs from the one before. A refresh samples it as the new base and then runs the check
  * listener on the main thread.
  */
-public final class UrlHelper {
+public final class NetworkState {
 
     public static final long CHECK_INTERVAL_MILLIS = 30000L;
 
@@ -25,7 +25,7 @@ public final class UrlHelper {
     private long lastCheck;
     private CheckListener checkListener;
 
-    public UrlHelper(Context context) {
+    public NetworkState(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UrlHelperTest {
+public class NetworkStateTest {
 
     @Test
     public void checksSampleOncePerIntervalUnlessForcedAndReportChanges() {
@@ -32,7 +32,7 @@ public class UrlHelperTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         final int[] checks = { 0 };
-        UrlHelper state = new UrlHelper(app);
+        NetworkState state = new NetworkState(app);
         state.setCheckListener(new CheckListener() {
             public void onCheck() {
                 checks[0]++;
@@ -47,7 +47,7 @@ public class UrlHelperTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(state.check(false));
         assertTrue(state.isConnected());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(UrlHelper.CHECK_INTERVAL_MILLIS));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(NetworkState.CHECK_INTERVAL_MILLIS));
         assertTrue(state.check(false));
         assertFalse(state.isConnected());
         assertTrue(state.hasChanged());
