@@ -37,7 +37,7 @@ public class AddOnManager implements EventListener {
     EventBus dispatcher;
     AddOnDownloader installer;
 
-    private AddOnUrlBuilder limiter;
+    private AddOnUrlBuilder urlBuilder;
     private AddOnCategory myItemsCategory;
     private long progressInterval;
 
@@ -91,8 +91,8 @@ public class AddOnManager implements EventListener {
      */
     final void setCatalog(AddOnCatalogLoader.Catalog catalog) {
         AddOnCatalogLoader.UrlSettings urls = catalog.urlBuilder;
-        limiter = new AddOnUrlBuilder(context, urls.baseUrl, urls.animationVersion, urls.iconVersion, urls.revision2);
-        installer = new AddOnDownloader((MainProxy) context, dispatcher, limiter);
+        urlBuilder = new AddOnUrlBuilder(context, urls.baseUrl, urls.animationVersion, urls.iconVersion, urls.revision2);
+        installer = new AddOnDownloader((MainProxy) context, dispatcher, urlBuilder);
         LinkedHashMap<String, AddOnCategory> categoryMap = new LinkedHashMap<String, AddOnCategory>();
         for (AddOnCategory category : catalog.categories) {
             categoryMap.put(category.getId(), category);
@@ -523,7 +523,7 @@ public class AddOnManager implements EventListener {
 
         // A limit of 0 or less disables every enabled add-on. For example, with 5 enabled and a
         // limit of 3, the 2 oldest are disabled. With a limit of 0, all 5 are.
-        int limit = limiter.getRevision();
+        int limit = urlBuilder.getMaxEnabledAddOns();
         int oversized = addOns.size() - limit;
         if (limit <= 0) {
             oversized = addOns.size();
@@ -645,7 +645,7 @@ public class AddOnManager implements EventListener {
         return progressInterval;
     }
 
-    public final AddOnUrlBuilder getLimiter() {
-        return limiter;
+    public final AddOnUrlBuilder getUrlBuilder() {
+        return urlBuilder;
     }
 }

@@ -15,22 +15,22 @@ public final class AddOnUrlBuilder {
 	private boolean enabled;
 	private int animationVersion;
 	private int iconVersion;
-	private int revision2;
+	private int maxEnabledAddOns;
 	private Context context;
 
 	/**
-	 * revision2 is the most add-ons enabled at once (AddOnManager reads it through getRevision).
+	 * maxEnabledAddOns is the most add-ons enabled at once (catalog key "revision2").
 	 */
-	public AddOnUrlBuilder(Context context, String baseUrl, int animationVersion, int iconVersion, int revision2) {
+	public AddOnUrlBuilder(Context context, String baseUrl, int animationVersion, int iconVersion, int maxEnabledAddOns) {
 		this.context = context;
 		this.baseUrl = baseUrl;
 		this.animationVersion = animationVersion;
 		this.iconVersion = iconVersion;
-		this.revision2 = revision2;
+		this.maxEnabledAddOns = maxEnabledAddOns;
 	}
 
-	public final int getRevision() {
-		return revision2;
+	public final int getMaxEnabledAddOns() {
+		return maxEnabledAddOns;
 	}
 
 	public final boolean isEnabled() {

@@ -48,7 +48,7 @@ public class AddOnDownloader implements EventListener {
 	private static final String tag = AddOnDownloader.class.getName();
 	
     protected MainProxy mainProxy;
-    private AddOnUrlBuilder addOnRegistry;
+    private AddOnUrlBuilder urlBuilder;
     boolean busy;
     
     private int iconResId;
@@ -106,9 +106,9 @@ public class AddOnDownloader implements EventListener {
 	/**
 	 * Builds the downloader and registers it for the network events -1, -2 and -6.
 	 */
-	public AddOnDownloader(MainProxy mainProxy, EventBus eventBus, AddOnUrlBuilder addOnRegistry) {
+	public AddOnDownloader(MainProxy mainProxy, EventBus eventBus, AddOnUrlBuilder urlBuilder) {
 		this.mainProxy = mainProxy;
-		this.addOnRegistry = addOnRegistry;
+		this.urlBuilder = urlBuilder;
 		queue = new LinkedList<AddOnDownloadItem>();
 		ignoredDirNames = Collections.emptySet();
 		iconResId = android.R.drawable.stat_sys_download_done;
@@ -176,7 +176,7 @@ public class AddOnDownloader implements EventListener {
 	}
 
 	private File getMarkerFile(AddOn addOn, String versionSuffix) {
-    	String url = addOnRegistry.getAnimationUrl(addOn, versionSuffix);
+    	String url = urlBuilder.getAnimationUrl(addOn, versionSuffix);
         // The marker name is the last URL segment plus ".sd", e.g. ".../3.zip" gives "3.zip.sd".
         String fileName = url.substring(url.lastIndexOf("/") + 1);
         return new File(getDownloadDir(addOn.getVopt() == null), fileName + ".sd");
@@ -284,7 +284,7 @@ public class AddOnDownloader implements EventListener {
     	currentAddOnId = item.getAddOn().getId();
         
         // initialize paths and such
-        String zipUrl = addOnRegistry.getGiftAnimationUrl(item);
+        String zipUrl = urlBuilder.getGiftAnimationUrl(item);
         String zipFileName = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
         File dir = getDownloadDir(item.getAddOn().getVopt() == null);
         File marker = getMarkerFile(item.getAddOn(), null);

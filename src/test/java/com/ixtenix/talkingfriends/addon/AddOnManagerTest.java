@@ -236,9 +236,9 @@ public class AddOnManagerTest {
         manager = loadedManager();
         AddOn hat = addOn(manager, "hat_red");
 
-        assertEquals("http://assets/previews/hat_red.on.1.a.png", manager.getLimiter().getPreviewUrl(hat));
-        assertEquals("http://assets/icons/hat_red.1.png", manager.getLimiter().getIconUrl(hat));
-        assertEquals("http://assets/animations/hat_red.1.a.1.zip", manager.getLimiter().getAnimationUrl(hat, null));
+        assertEquals("http://assets/previews/hat_red.on.1.a.png", manager.getUrlBuilder().getPreviewUrl(hat));
+        assertEquals("http://assets/icons/hat_red.1.png", manager.getUrlBuilder().getIconUrl(hat));
+        assertEquals("http://assets/animations/hat_red.1.a.1.zip", manager.getUrlBuilder().getAnimationUrl(hat, null));
     }
 
     @Test

@@ -383,7 +383,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                 {
                     // On-the-fly add-on addition.
                     AddOn addOn = (AddOn) param;
-                    AddOnItem addOnItem = new AddOnItem(addOn, addOnManager.getLimiter());
+                    AddOnItem addOnItem = new AddOnItem(addOn, addOnManager.getUrlBuilder());
                     addOnMapper.addItem(addOnItem);
 
                     // The row is shown only if the add-on belongs to the open category.

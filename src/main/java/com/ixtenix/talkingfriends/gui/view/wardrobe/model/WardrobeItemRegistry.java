@@ -28,7 +28,7 @@ public final class WardrobeItemRegistry {
         // Add-ons arrive keyed by IAP id but are stored by add-on id. If two add-ons share an id,
         // only the last one iterated is kept.
         for (AddOn addOn : addOns.values()) {
-            itemMap.put(addOn.getId(), new AddOnItem(addOn, addOnManager.getLimiter()));
+            itemMap.put(addOn.getId(), new AddOnItem(addOn, addOnManager.getUrlBuilder()));
         }
 
         Map<String, AddOnCategory> categories = addOnManager.getCategories();
@@ -38,7 +38,7 @@ public final class WardrobeItemRegistry {
             // "myitems" category is never assigned to myItemsCategory.
             if (!category.isHidden()) {
                 boolean mine = "myitems".equals(category.getId());
-                AddOnCategoryItem categoryItem = new AddOnCategoryItem(category, addOnManager.getLimiter());
+                AddOnCategoryItem categoryItem = new AddOnCategoryItem(category, addOnManager.getUrlBuilder());
                 if (mine) {
                     myItemsCategory = categoryItem;
                 }
