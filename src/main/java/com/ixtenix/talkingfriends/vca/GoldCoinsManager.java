@@ -439,7 +439,7 @@ public class GoldCoinsManager implements EventListener {
 			}
 
 			case 11: {
-				proxy.postOnUi(new MainProxyTask(this));
+				proxy.postOnUi(new ShowRewardsTask(this));
 				break;
 			}
 

@@ -1,10 +1,10 @@
 package com.ixtenix.talkingfriends.vca;
 
-final class MainProxyTask implements Runnable {
+final class ShowRewardsTask implements Runnable {
 
 	private final GoldCoinsManager manager;
 
-	MainProxyTask(GoldCoinsManager manager) {
+	ShowRewardsTask(GoldCoinsManager manager) {
 		this.manager = manager;
 	}
 
