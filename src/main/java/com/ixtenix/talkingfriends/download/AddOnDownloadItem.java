@@ -31,9 +31,9 @@ public final class AddOnDownloadItem implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgress(int current, boolean stage2) {
+	public final void onProgress(int current, boolean extracting) {
 		// overall progress: downloading is the first half, extracting the second
-		this.progress = Math.round(((stage2 ? 100 : 0) + current) / 2.0f);
+		this.progress = Math.round(((extracting ? 100 : 0) + current) / 2.0f);
 
 
         // update the notification at most every 2 seconds
@@ -47,7 +47,7 @@ public final class AddOnDownloadItem implements DownloadListener {
         // post a progress callback at most every 250 ms
         if (lastCallbackTime + 250 < time) {
         	// The callback carries the raw stage percent, not the combined value.
-        	Engine.getInstance().handler.post(new ProgressCallback(this, current, stage2));
+        	Engine.getInstance().handler.post(new ProgressCallback(this, current, extracting));
             lastCallbackTime = time;
         }
 	}

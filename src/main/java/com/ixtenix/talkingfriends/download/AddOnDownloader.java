@@ -65,14 +65,14 @@ public class AddOnDownloader implements EventListener {
 	private int sizeMultiplier;
 	private int progressMax;
 
-	private boolean networkLost;
+	private boolean appAway;
 	
 	/**
 	 * true (add-on without vopt) means the "animations" subfolder of the storage dir; false means
 	 * the storage dir itself.
 	 */
-	private static final File getDownloadDir(boolean td) {
-	    return td ? new File(TalkingFriendsApplication.getStorageDir(), "animations/") : TalkingFriendsApplication.getStorageDir();
+	private static final File getDownloadDir(boolean animationsSubfolder) {
+	    return animationsSubfolder ? new File(TalkingFriendsApplication.getStorageDir(), "animations/") : TalkingFriendsApplication.getStorageDir();
 	}
 
 	/**
@@ -131,10 +131,10 @@ public class AddOnDownloader implements EventListener {
 		switch (eventId) {
 			case -6:
 			case -2:
-				networkLost = true;
+				appAway = true;
 				break;
 			case -1:
-				networkLost = false;
+				appAway = false;
 				break;
 		}
 	}
@@ -326,8 +326,8 @@ public class AddOnDownloader implements EventListener {
 		
 	            // check storage status
 	        	double length = (zipFile.exists() ? zipFile.length() : 0) + response.getEntity().getContentLength();
-	        	StatFs s = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-	        	long availableSpace = (long)s.getAvailableBlocks() * s.getBlockSize();
+	        	StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+	        	long availableSpace = (long)stat.getAvailableBlocks() * stat.getBlockSize();
 	        	// Needs the full size times sizeMultiplier, less what is already on disk. E.g. 4
 	        	// MB total, multiplier 3 and 1 MB present need 11 MB. Space is measured on the
 	        	// external storage root.
@@ -411,8 +411,8 @@ public class AddOnDownloader implements EventListener {
                     		|| entry.getName().endsWith(".wav") ? ".sd" : "")));
                     BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
                     byte[] data = new byte[4096];
-                    int count2;
-                    while ((count2 = entryIs.read(data)) != -1) {
+                    int bytesRead;
+                    while ((bytesRead = entryIs.read(data)) != -1) {
                         if (item.isCancelled()) {
                             // Cancelling mid-extraction writes no marker, so the add-on still
                             // reads as not installed.
@@ -422,7 +422,7 @@ public class AddOnDownloader implements EventListener {
                             currentAddOnId = null;
                             return true;
                         }
-                        fos.write(data, 0, count2);
+                        fos.write(data, 0, bytesRead);
                     }
                     bos.close();
                     fos.close();
@@ -526,7 +526,7 @@ public class AddOnDownloader implements EventListener {
 	
 	protected final void showResultNotification(String title, String text) {
 		//if the app is in front, just hide the notification
-		if (!networkLost) {
+		if (!appAway) {
 			if (notificationManager == null) {
 				notificationManager = (NotificationManager)mainProxy.getSystemService(Context.NOTIFICATION_SERVICE);
 			}

@@ -7,8 +7,8 @@ final class CancelCallback implements Runnable {
     
     final AddOnDownloadItem item;
     
-    CancelCallback(AddOnDownloadItem i) {
-        item = i;
+    CancelCallback(AddOnDownloadItem item) {
+        this.item = item;
     }
 
     @Override

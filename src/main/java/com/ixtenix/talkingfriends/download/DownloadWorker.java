@@ -8,9 +8,9 @@ final class DownloadWorker extends Thread {
     
     final AddOnDownloader downloader;
     
-    DownloadWorker(AddOnDownloader d) {
+    DownloadWorker(AddOnDownloader downloader) {
         super();
-        downloader = d;
+        this.downloader = downloader;
     }
     
     @Override

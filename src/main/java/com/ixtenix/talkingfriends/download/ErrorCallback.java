@@ -8,9 +8,9 @@ final class ErrorCallback implements Runnable {
     final AddOnDownloadItem item;
     final Exception error;
     
-    ErrorCallback(AddOnDownloadItem i, Exception e) {
-        item = i;
-        error = e;
+    ErrorCallback(AddOnDownloadItem item, Exception error) {
+        this.item = item;
+        this.error = error;
     }
 
     @Override

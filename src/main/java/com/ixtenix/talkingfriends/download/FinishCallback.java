@@ -7,8 +7,8 @@ final class FinishCallback implements Runnable {
     
     final AddOnDownloadItem item;
     
-    FinishCallback(AddOnDownloadItem i) {
-        item = i;
+    FinishCallback(AddOnDownloadItem item) {
+        this.item = item;
     }
 
     @Override

@@ -1,22 +1,22 @@
 package com.ixtenix.talkingfriends.download;
 
 /**
- * Delivers the raw stage percent; stage2 true means extracting, false downloading.
+ * Delivers the raw percent of the stage, extracting or downloading.
  */
 final class ProgressCallback implements Runnable {
     
     final AddOnDownloadItem item;
     final int progress;
-    final boolean stage2;
+    final boolean extracting;
     
-    ProgressCallback(AddOnDownloadItem i, int p, boolean s) {
-        item = i;
-        progress = p;
-        stage2 = s;
+    ProgressCallback(AddOnDownloadItem item, int progress, boolean extracting) {
+        this.item = item;
+        this.progress = progress;
+        this.extracting = extracting;
     }
 
     @Override
     public void run() {
-        item.listener.onProgress(progress, stage2);
+        item.listener.onProgress(progress, extracting);
     }
 }

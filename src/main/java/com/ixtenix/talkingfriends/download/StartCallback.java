@@ -7,8 +7,8 @@ final class StartCallback implements Runnable {
     
     final AddOnDownloadItem item;
     
-    StartCallback(AddOnDownloadItem i) {
-        item = i;
+    StartCallback(AddOnDownloadItem item) {
+        this.item = item;
     }
     
     @Override
