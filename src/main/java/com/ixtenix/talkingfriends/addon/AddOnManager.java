@@ -42,24 +42,24 @@ public class AddOnManager implements EventListener {
     private long progressInterval;
 
     private LinkedHashSet<AddOn> boughtAddOns;
-    protected LinkedList<AddOn> addOns;
+    protected LinkedList<AddOn> enabledAddOns;
     private LinkedHashMap<String, AddOn> addOnsByIapId;
     private LinkedHashMap<String, AddOnCategory> categories;
     private Runnable saveTask;
     private String pendingIapId;
 
-    private VcaService storage;
+    private VcaService vcaService;
 
     /**
      * Registers for the billing events -201 and -202. The catalog arrives later through load().
      */
-    public AddOnManager(MainProxy mainProxy, EventBus dispatcher, VcaService storage) {
+    public AddOnManager(MainProxy mainProxy, EventBus dispatcher, VcaService vcaService) {
         this.context = mainProxy;
         this.dispatcher = dispatcher;
-        this.storage = storage;
+        this.vcaService = vcaService;
         progressInterval = 500;
         boughtAddOns = new LinkedHashSet<AddOn>();
-        addOns = new LinkedList<AddOn>();
+        enabledAddOns = new LinkedList<AddOn>();
         dispatcher.addListener(-201, this);
         dispatcher.addListener(-202, this);
     }
@@ -108,7 +108,7 @@ public class AddOnManager implements EventListener {
             byId.put(addOn.getId(), addOn);
             byIapId.put(addOn.getIapId() != null ? addOn.getIapId() : addOn.getId(), addOn);
         }
-        for (String id : storage.getAddOnStock()) {
+        for (String id : vcaService.getAddOnStock()) {
             AddOn addOn = byId.get(id);
             if (addOn != null && boughtAddOns.add(addOn)) {
                 InstallState installState = installer.getInstallState(addOn);
@@ -122,7 +122,7 @@ public class AddOnManager implements EventListener {
             AddOn addOn = byId.get(id);
             if (addOn != null && addOn.getState() == AddOnState.READY) {
                 addOn.setState(AddOnState.ENABLED);
-                addOns.add(addOn);
+                enabledAddOns.add(addOn);
             }
         }
         categories = categoryMap;
@@ -131,12 +131,12 @@ public class AddOnManager implements EventListener {
 
     /**
      * Copies the ids in enable order before handing them to the background task, so later changes
-     * to addOns cannot alter what gets written. Any earlier pending save is cancelled first, so
+     * to enabledAddOns cannot alter what gets written. Any earlier pending save is cancelled first, so
      * the newest list is the one meant to be stored.
      */
     private void saveEnabledAddOns() {
-        List<String> enabled = new ArrayList<String>(addOns.size());
-        for (AddOn addOn : addOns) {
+        List<String> enabled = new ArrayList<String>(enabledAddOns.size());
+        for (AddOn addOn : enabledAddOns) {
             enabled.add(addOn.getId());
         }
         if (saveTask != null) {
@@ -186,7 +186,7 @@ public class AddOnManager implements EventListener {
         // evaluated, unlike a Java assert. A previous "myitems" entry is allowed only for
         // "drinks".
         Assert.state(addOn.getCategoryMap().put("myitems", myItemsCategory) == null || addOn.getCategoryMap().containsKey("drinks"), "Add-on is already in My items category: " + addOn);
-        storage.purchaseAddOn(addOn);
+        vcaService.purchaseAddOn(addOn);
 
         StringBuilder sb = new StringBuilder();
         sb.append("Add-on ").append(addOn.getId()).append(" bought");
@@ -222,7 +222,7 @@ public class AddOnManager implements EventListener {
         // The removal always runs, because the assert argument is evaluated. The add-on must have
         // been in My items.
         Assert.state(addOn.getCategoryMap().remove("myitems") != null, "Add-on was NOT in My items category: " + addOn);
-        storage.returnAddOn(addOn);
+        vcaService.returnAddOn(addOn);
 
         new StringBuilder().append("Add-on ").append(addOn.getId()).append(" sold");
 
@@ -265,7 +265,7 @@ public class AddOnManager implements EventListener {
                     switch (purchaseInfo.getPurchaseState()) {
                         case PURCHASED:
                             // Only the state changes here. boughtAddOns, the My items category and
-                            // storage are left untouched, unlike in purchase().
+                            // the VCA service are left untouched, unlike in purchase().
                             Assert.state(!addOn.getState().isBought(), "Add-on is already bought: " + addOn);
                             AddOnState state = addOn.getState();
                             InstallState installState = installer.getInstallState(addOn);
@@ -390,7 +390,7 @@ public class AddOnManager implements EventListener {
                 // removeFromEnabled, so the enabled list is saved only once, after the loop.
                 if (state == AddOnState.ENABLED) {
                     addOn.setState(AddOnState.READY);
-                    addOns.remove(addOn);
+                    enabledAddOns.remove(addOn);
                     new StringBuilder().append("Add-on ").append(addOn.getId()).append(" disabled; seized");
                 }
 
@@ -427,7 +427,7 @@ public class AddOnManager implements EventListener {
         // Saving, refunding and the event all happen once for the whole batch. Listeners get every
         // change in a single -302 event.
         saveEnabledAddOns();
-        storage.refundAddOns(sold);
+        vcaService.refundAddOns(sold);
 
         dispatcher.fireEvent(-302, stateChanges);
     }
@@ -445,7 +445,7 @@ public class AddOnManager implements EventListener {
         List<AddOnStateChange> stateChanges = disableConflicts(addOn);
 
         addOn.setState(AddOnState.ENABLED);
-        addOns.add(addOn);
+        enabledAddOns.add(addOn);
 
         // The new add-on is at the end of the list, so it is disabled last. With a limit of 0 or
         // less it is disabled too.
@@ -475,9 +475,9 @@ public class AddOnManager implements EventListener {
         List<AddOnStateChange> stateChanges = new LinkedList<AddOnStateChange>();
 
         // Disable all add-ons present in the to-enable conflict classes:
-        for (Iterator<AddOn> i = addOns.iterator(); i.hasNext(); ) {
+        for (Iterator<AddOn> i = enabledAddOns.iterator(); i.hasNext(); ) {
             AddOn current = i.next();
-            // Every entry in addOns must be ENABLED.
+            // Every entry in enabledAddOns must be ENABLED.
             Assert.state(current.getState() == AddOnState.ENABLED, "Add-on not enabled: " + current);
             for (String conflictClass : current.getConflictClasses()) {
                 if (toEnable.getConflictClasses().contains(conflictClass)) {
@@ -513,7 +513,7 @@ public class AddOnManager implements EventListener {
         Assert.state(addOn.getState() == AddOnState.ENABLED, "Add-on is NOT enabled yet: " + addOn);
 
         addOn.setState(AddOnState.READY);
-        addOns.remove(addOn);
+        enabledAddOns.remove(addOn);
         saveEnabledAddOns();
 
         new StringBuilder().append("Add-on ").append(addOn.getId()).append(" disabled");
@@ -524,9 +524,9 @@ public class AddOnManager implements EventListener {
         // A limit of 0 or less disables every enabled add-on. For example, with 5 enabled and a
         // limit of 3, the 2 oldest are disabled. With a limit of 0, all 5 are.
         int limit = urlBuilder.getMaxEnabledAddOns();
-        int oversized = addOns.size() - limit;
+        int oversized = enabledAddOns.size() - limit;
         if (limit <= 0) {
-            oversized = addOns.size();
+            oversized = enabledAddOns.size();
         }
         if (oversized <= 0) {
             return Collections.emptyList();
@@ -539,7 +539,7 @@ public class AddOnManager implements EventListener {
         for (int i = 0; i < oversized; i++) {
             // Removes from the front, which is the earliest enabled, because enable appends at the
             // end.
-            AddOn current = addOns.removeFirst();
+            AddOn current = enabledAddOns.removeFirst();
             Assert.state(current.getState() == AddOnState.ENABLED, "Add-on is NOT enabled: " + current);
 
             current.setState(AddOnState.READY);
@@ -638,7 +638,7 @@ public class AddOnManager implements EventListener {
      */
     public final List<AddOn> getEnabledAddOns() {
         // Returns null rather than an empty list when nothing is enabled.
-        return addOns.isEmpty() ? null : Collections.unmodifiableList(addOns);
+        return enabledAddOns.isEmpty() ? null : Collections.unmodifiableList(enabledAddOns);
     }
 
     public final long getProgressInterval() {
