@@ -13,8 +13,8 @@ final class EnabledAddOnsSaver implements Runnable {
     final List enabledAddOns;
     final AddOnManager manager;
 
-    EnabledAddOnsSaver(AddOnManager associatedAddOnManager, List enabledAddOns) {
-        this.manager = associatedAddOnManager;
+    EnabledAddOnsSaver(AddOnManager manager, List enabledAddOns) {
+        this.manager = manager;
         this.enabledAddOns = enabledAddOns;
     }
 

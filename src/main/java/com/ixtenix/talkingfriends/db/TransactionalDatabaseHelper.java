@@ -14,9 +14,9 @@ public abstract class TransactionalDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
             try {
-                T o = operation.execute(db);
+                T result = operation.execute(db);
                 db.setTransactionSuccessful();
-                return o;
+                return result;
             } finally {
                 db.endTransaction();
             }

@@ -36,8 +36,8 @@ public class IapPackManager {
 	public final String getPrice(String packId) {
 		// Assert.state throws IllegalStateException while packs is null.
 		Assert.state(packs != null, "Not ready");
-		IapPack p = packs.get(packId);
-		return p == null ? null : p.getPrice();
+		IapPack pack = packs.get(packId);
+		return pack == null ? null : pack.getPrice();
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class IapPackManager {
 	 */
 	public final String getClickUrl(String packId) {
 		Assert.state(packs != null, "Not ready");
-		IapPack p = packs.get(packId);
-		return p == null ? null : p.getClickUrl();
+		IapPack pack = packs.get(packId);
+		return pack == null ? null : pack.getClickUrl();
 	}
 
 	/**
@@ -58,14 +58,14 @@ public class IapPackManager {
 	 */
 	public final Integer getItemAmount(String packId, String itemId) {
 		Assert.state(packs != null, "Not ready");
-		IapPack p = packs.get(packId);
-		if (p == null) {
+		IapPack pack = packs.get(packId);
+		if (pack == null) {
 			return null;
 		} else {
 			Assert.state(packs != null, "Not ready");
-			IapPackItem i = p.getItemMap() == null ? null : p.getItemMap().get(itemId);
+			IapPackItem item = pack.getItemMap() == null ? null : pack.getItemMap().get(itemId);
 			// Null for an unknown item, otherwise the amount boxed as Integer.
-			return i == null ? null : i.getAmount();
+			return item == null ? null : item.getAmount();
 		}
 	}
 	

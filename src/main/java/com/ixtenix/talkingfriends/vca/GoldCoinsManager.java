@@ -332,11 +332,11 @@ public class GoldCoinsManager implements EventListener {
 			} else {
 				pendingBalanceDelta = 0;
 
-				FeedbackMessage activity = new FeedbackMessage(proxy);
-				activity.setText(String.format("%+,d", delta));
-				activity.enabled = true;
+				FeedbackMessage message = new FeedbackMessage(proxy);
+				message.setText(String.format("%+,d", delta));
+				message.enabled = true;
 
-				MainProxy.sharedInstance.showFeedback(activity);
+				MainProxy.sharedInstance.showFeedback(message);
 			}
 		}
 	}

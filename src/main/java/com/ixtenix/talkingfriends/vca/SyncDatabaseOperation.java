@@ -57,9 +57,9 @@ final class SyncDatabaseOperation implements DatabaseOperation {
 
             int balance = account.getBalance();
             int totalPurchased = account.getTotalPurchased();
-            boolean fbl = account.isFacebookLikeRewarded();
-            boolean nl = account.isNewsletterRewarded();
-            boolean push = account.isPushRewarded();
+            boolean facebookLikeRewarded = account.isFacebookLikeRewarded();
+            boolean newsletterRewarded = account.isNewsletterRewarded();
+            boolean pushRewarded = account.isPushRewarded();
 
             new StringBuilder().append("* Got ").append(transactions != null ? transactions.size() : 0)
                     .append(" new transactions");
@@ -88,9 +88,9 @@ final class SyncDatabaseOperation implements DatabaseOperation {
 
                 new StringBuilder().append("* VCA balance:                ").append(balance);
                 new StringBuilder().append("* VCA total purchased:        ").append(totalPurchased);
-                new StringBuilder().append("* VCA Facebook like rewarded: ").append(fbl);
-                new StringBuilder().append("* VCA newsletter rewarded:    ").append(nl);
-                new StringBuilder().append("* VCA push rewarded:          ").append(push);
+                new StringBuilder().append("* VCA Facebook like rewarded: ").append(facebookLikeRewarded);
+                new StringBuilder().append("* VCA newsletter rewarded:    ").append(newsletterRewarded);
+                new StringBuilder().append("* VCA push rewarded:          ").append(pushRewarded);
             }
 
             // The sync goes ahead when either list has rows. With both empty it returns false and
@@ -118,7 +118,7 @@ final class SyncDatabaseOperation implements DatabaseOperation {
                 // The tables were already cleared above within this same operation. A failed
                 // upload leaves execute as a SyncException.
                 try {
-                    manager.postSaveState(manager.context, balance, totalPurchased, push, nl, fbl,
+                    manager.postSaveState(manager.context, balance, totalPurchased, pushRewarded, newsletterRewarded, facebookLikeRewarded,
                             transactions, stock, receiptDatas, saveMode);
 
                     synchronizationSuccessful = true;
