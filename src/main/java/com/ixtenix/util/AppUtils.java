@@ -398,7 +398,7 @@ public class AppUtils {
 	
 	public static String getPromoText(Activity activity) {
 		String promoText = activity.getString(TalkingFriendsApplication.getPromoTextResId());
-		SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		return prefs.getString("promoText", promoText).replace("\n", "");
 	}
 	

@@ -61,7 +61,7 @@ public final class ActionHandler {
     }
 
     /** The activity result of the mail app. */
-    static final int NEWSLETTER_REQUEST = 9;
+    public static final int NEWSLETTER_REQUEST = 9;
 
     /**
      * Opens the mail app with the mail filled in. Throws ActivityNotFoundException when there is

@@ -117,7 +117,7 @@ public class AddOnManager implements EventListener {
                 addOn.getCategoryMap().put("myitems", myItemsCategory);
             }
         }
-        String enabled = context.getSharedPreferences("prefs", 0).getString("addOns.enabled", "");
+        String enabled = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("addOns.enabled", "");
         for (String id : StringUtils.commaDelimitedListToStringArray(enabled)) {
             AddOn addOn = byId.get(id);
             if (addOn != null && addOn.getState() == AddOnState.READY) {

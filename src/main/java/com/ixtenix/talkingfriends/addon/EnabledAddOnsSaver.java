@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.addon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -22,7 +23,7 @@ final class EnabledAddOnsSaver implements Runnable {
     public final void run() {
         // Private mode 0. commit writes synchronously, which is fine on this background task. An
         // empty list stores an empty string.
-        SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         String enabledAddons = StringUtils.collectionToCommaDelimitedString(enabledAddOns);
         editor.putString("addOns.enabled", enabledAddons);
         editor.commit();

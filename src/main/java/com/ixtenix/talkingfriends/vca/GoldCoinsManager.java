@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.ixtenix.feedback.FeedbackMessage;
+import com.ixtenix.funnetworks.util.ActionHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
@@ -419,7 +420,7 @@ public class GoldCoinsManager implements EventListener {
 		case -8: {
 			switch (((EventData) data).getCode()) {
 
-			case 9: {
+			case ActionHandler.NEWSLETTER_REQUEST: {
 				/* Restart polling the server for the newsletter subscription. */
 				if (subscriptionPoller != null && !subscriptionPoller.isStopped()) {
 					subscriptionPoller.requestStop();
