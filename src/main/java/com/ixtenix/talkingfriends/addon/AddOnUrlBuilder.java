@@ -50,17 +50,15 @@ public final class AddOnUrlBuilder {
 			// With no base URL set, the stored "assetsURLPrefix" preference is used, else the
 			// application default. replaceAll removes every "gift_" in the id, e.g. "gift_cake"
 			// becomes "cake".
-			String str = getBaseUrl();
-			return str + "gifts" + "/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + String.valueOf(animationVersion) + ".a." +
+			return getBaseUrl() + "gifts/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + animationVersion + ".a." +
 					addOnDownloadItem.getAddOn().getAnimationUrls();
 		}
 		return getAnimationUrl(addOnDownloadItem.getAddOn(), null);
 	}
 
 	public final String getAnimationUrl(AddOn addOn, String animationUrls) {
-		String str = getBaseUrl();
 		// A null animationUrls means the add-on's own animation file names are used.
-		return str + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
+		return getBaseUrl() + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
 	}
 
 	/**

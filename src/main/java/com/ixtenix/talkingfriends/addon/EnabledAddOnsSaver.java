@@ -24,8 +24,7 @@ final class EnabledAddOnsSaver implements Runnable {
         // Private mode 0. commit writes synchronously, which is fine on this background task. An
         // empty list stores an empty string.
         SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
-        String enabledAddons = StringUtils.collectionToCommaDelimitedString(enabledAddOns);
-        editor.putString("addOns.enabled", enabledAddons);
+        editor.putString("addOns.enabled", StringUtils.collectionToCommaDelimitedString(enabledAddOns));
         editor.commit();
     }
 }

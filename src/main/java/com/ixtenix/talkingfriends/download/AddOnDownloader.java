@@ -363,7 +363,7 @@ public class AddOnDownloader implements EventListener {
             		totalRead += count;
             		// Percent of the full size, e.g. 3 MB of 4 MB gives 75. It is reported only
             		// when it rises.
-            		int currentProgress = (int)Math.round(((double)totalRead / (double)length) * 100.0);
+            		int currentProgress = (int)Math.round((totalRead / length) * 100.0);
             		if (currentProgress > progress) {
             			item.onProgress(currentProgress, false);
             			progress = currentProgress;
@@ -429,7 +429,7 @@ public class AddOnDownloader implements EventListener {
                     entryIs.close();
                     entryNo++;
                     // Percent of entries done, e.g. 30 of 60 entries gives 50.
-                    int currentProgress = (int)Math.round(((double)entryNo / (double)count) * 100.0);
+                    int currentProgress = (int)Math.round(((double)entryNo / count) * 100.0);
             		if (currentProgress > progress) {
             			item.onProgress(currentProgress, true);
             			progress = currentProgress;

@@ -389,8 +389,7 @@ public class GoldCoinsManager implements EventListener {
 			Boolean subscribed = (Boolean) data;
 
 			if (subscribed) {
-				GoldCoinsPack pack = GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER, null, null));
 			} else {
 				seizePack(GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER);
 			}
@@ -408,8 +407,7 @@ public class GoldCoinsManager implements EventListener {
 			Boolean subscribed = (Boolean) data;
 
 			if (subscribed) {
-				GoldCoinsPack pack = GoldCoinsPack.SUBSCRIBE_TO_PUSH;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.SUBSCRIBE_TO_PUSH, null, null));
 			} else {
 				seizePack(GoldCoinsPack.SUBSCRIBE_TO_PUSH);
 			}
@@ -434,8 +432,7 @@ public class GoldCoinsManager implements EventListener {
 			}
 
 			case 10: {
-				GoldCoinsPack pack = GoldCoinsPack.FACEBOOK_LIKE;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.FACEBOOK_LIKE, null, null));
 				break;
 			}
 

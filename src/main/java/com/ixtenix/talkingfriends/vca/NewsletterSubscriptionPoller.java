@@ -31,7 +31,7 @@ final class NewsletterSubscriptionPoller extends PollingThread {
 					if (object.has("subscribed")
 							&& object.getString("subscribed").equals("true")) {
 						if (!stopped) {
-							manager.eventDispatcher.postEvent(-152, Boolean.valueOf(true));
+							manager.eventDispatcher.postEvent(-152, Boolean.TRUE);
 						}
 						break;
 					}
