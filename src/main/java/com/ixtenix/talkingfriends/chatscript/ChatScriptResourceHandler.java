@@ -118,7 +118,7 @@ public class ChatScriptResourceHandler {
 					"&os=" + logInfo.os +
 					"&sig=" + sig, 
 					null);
-			final StringBuilder sb2 = new StringBuilder()
+			new StringBuilder()
 				.append("uri = ")
 				.append(uri);
 			// Creating and setting the timeout for the request
@@ -155,7 +155,7 @@ public class ChatScriptResourceHandler {
 			final HttpResponse response = client.execute(httpPost);
 			final int responseCode = response.getStatusLine().getStatusCode();
 			client.getConnectionManager().shutdown();
-			final StringBuilder sb3 = new StringBuilder()
+			new StringBuilder()
 				.append("responseCode = ")
 				.append(responseCode);
 			return (responseCode == 200);
