@@ -15,22 +15,22 @@ public final class AddOnUrlBuilder {
 	private boolean enabled;
 	private int animationVersion;
 	private int iconVersion;
-	private int revision2;
+	private int maxEnabledAddOns;
 	private Context context;
 
 	/**
-	 * revision2 is the most add-ons enabled at once (AddOnManager reads it through getRevision).
+	 * maxEnabledAddOns is the most add-ons enabled at once (catalog key "revision2").
 	 */
-	public AddOnUrlBuilder(Context context, String baseUrl, int animationVersion, int iconVersion, int revision2) {
+	public AddOnUrlBuilder(Context context, String baseUrl, int animationVersion, int iconVersion, int maxEnabledAddOns) {
 		this.context = context;
 		this.baseUrl = baseUrl;
 		this.animationVersion = animationVersion;
 		this.iconVersion = iconVersion;
-		this.revision2 = revision2;
+		this.maxEnabledAddOns = maxEnabledAddOns;
 	}
 
-	public final int getRevision() {
-		return revision2;
+	public final int getMaxEnabledAddOns() {
+		return maxEnabledAddOns;
 	}
 
 	public final boolean isEnabled() {
@@ -50,17 +50,15 @@ public final class AddOnUrlBuilder {
 			// With no base URL set, the stored "assetsURLPrefix" preference is used, else the
 			// application default. replaceAll removes every "gift_" in the id, e.g. "gift_cake"
 			// becomes "cake".
-			String str = getBaseUrl();
-			return str + "gifts" + "/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + String.valueOf(animationVersion) + ".a." +
+			return getBaseUrl() + "gifts/" + addOnDownloadItem.getAddOn().getId().replaceAll("gift_", "") + "." + animationVersion + ".a." +
 					addOnDownloadItem.getAddOn().getAnimationUrls();
 		}
 		return getAnimationUrl(addOnDownloadItem.getAddOn(), null);
 	}
 
 	public final String getAnimationUrl(AddOn addOn, String animationUrls) {
-		String str = getBaseUrl();
 		// A null animationUrls means the add-on's own animation file names are used.
-		return str + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
+		return getBaseUrl() + addOn.getAnimationFolder() + "/" + addOn.getId() + "." + animationVersion + ".a." + (animationUrls == null ? addOn.getAnimationUrls() : animationUrls);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class AddOnDownloader implements EventListener {
 	private static final String tag = AddOnDownloader.class.getName();
 	
     protected MainProxy mainProxy;
-    private AddOnUrlBuilder addOnRegistry;
+    private AddOnUrlBuilder urlBuilder;
     boolean busy;
     
     private int iconResId;
@@ -65,14 +65,14 @@ public class AddOnDownloader implements EventListener {
 	private int sizeMultiplier;
 	private int progressMax;
 
-	private boolean networkLost;
+	private boolean appAway;
 	
 	/**
 	 * true (add-on without vopt) means the "animations" subfolder of the storage dir; false means
 	 * the storage dir itself.
 	 */
-	private static final File getDownloadDir(boolean td) {
-	    return td ? new File(TalkingFriendsApplication.getStorageDir(), "animations/") : TalkingFriendsApplication.getStorageDir();
+	private static final File getDownloadDir(boolean animationsSubfolder) {
+	    return animationsSubfolder ? new File(TalkingFriendsApplication.getStorageDir(), "animations/") : TalkingFriendsApplication.getStorageDir();
 	}
 
 	/**
@@ -106,9 +106,9 @@ public class AddOnDownloader implements EventListener {
 	/**
 	 * Builds the downloader and registers it for the network events -1, -2 and -6.
 	 */
-	public AddOnDownloader(MainProxy mainProxy, EventBus eventBus, AddOnUrlBuilder addOnRegistry) {
+	public AddOnDownloader(MainProxy mainProxy, EventBus eventBus, AddOnUrlBuilder urlBuilder) {
 		this.mainProxy = mainProxy;
-		this.addOnRegistry = addOnRegistry;
+		this.urlBuilder = urlBuilder;
 		queue = new LinkedList<AddOnDownloadItem>();
 		ignoredDirNames = Collections.emptySet();
 		iconResId = android.R.drawable.stat_sys_download_done;
@@ -131,10 +131,10 @@ public class AddOnDownloader implements EventListener {
 		switch (eventId) {
 			case -6:
 			case -2:
-				networkLost = true;
+				appAway = true;
 				break;
 			case -1:
-				networkLost = false;
+				appAway = false;
 				break;
 		}
 	}
@@ -176,7 +176,7 @@ public class AddOnDownloader implements EventListener {
 	}
 
 	private File getMarkerFile(AddOn addOn, String versionSuffix) {
-    	String url = addOnRegistry.getAnimationUrl(addOn, versionSuffix);
+    	String url = urlBuilder.getAnimationUrl(addOn, versionSuffix);
         // The marker name is the last URL segment plus ".sd", e.g. ".../3.zip" gives "3.zip.sd".
         String fileName = url.substring(url.lastIndexOf("/") + 1);
         return new File(getDownloadDir(addOn.getVopt() == null), fileName + ".sd");
@@ -284,7 +284,7 @@ public class AddOnDownloader implements EventListener {
     	currentAddOnId = item.getAddOn().getId();
         
         // initialize paths and such
-        String zipUrl = addOnRegistry.getGiftAnimationUrl(item);
+        String zipUrl = urlBuilder.getGiftAnimationUrl(item);
         String zipFileName = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
         File dir = getDownloadDir(item.getAddOn().getVopt() == null);
         File marker = getMarkerFile(item.getAddOn(), null);
@@ -326,8 +326,8 @@ public class AddOnDownloader implements EventListener {
 		
 	            // check storage status
 	        	double length = (zipFile.exists() ? zipFile.length() : 0) + response.getEntity().getContentLength();
-	        	StatFs s = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-	        	long availableSpace = (long)s.getAvailableBlocks() * s.getBlockSize();
+	        	StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+	        	long availableSpace = (long)stat.getAvailableBlocks() * stat.getBlockSize();
 	        	// Needs the full size times sizeMultiplier, less what is already on disk. E.g. 4
 	        	// MB total, multiplier 3 and 1 MB present need 11 MB. Space is measured on the
 	        	// external storage root.
@@ -363,7 +363,7 @@ public class AddOnDownloader implements EventListener {
             		totalRead += count;
             		// Percent of the full size, e.g. 3 MB of 4 MB gives 75. It is reported only
             		// when it rises.
-            		int currentProgress = (int)Math.round(((double)totalRead / (double)length) * 100.0);
+            		int currentProgress = (int)Math.round((totalRead / length) * 100.0);
             		if (currentProgress > progress) {
             			item.onProgress(currentProgress, false);
             			progress = currentProgress;
@@ -411,8 +411,8 @@ public class AddOnDownloader implements EventListener {
                     		|| entry.getName().endsWith(".wav") ? ".sd" : "")));
                     BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
                     byte[] data = new byte[4096];
-                    int count2;
-                    while ((count2 = entryIs.read(data)) != -1) {
+                    int bytesRead;
+                    while ((bytesRead = entryIs.read(data)) != -1) {
                         if (item.isCancelled()) {
                             // Cancelling mid-extraction writes no marker, so the add-on still
                             // reads as not installed.
@@ -422,14 +422,14 @@ public class AddOnDownloader implements EventListener {
                             currentAddOnId = null;
                             return true;
                         }
-                        fos.write(data, 0, count2);
+                        fos.write(data, 0, bytesRead);
                     }
                     bos.close();
                     fos.close();
                     entryIs.close();
                     entryNo++;
                     // Percent of entries done, e.g. 30 of 60 entries gives 50.
-                    int currentProgress = (int)Math.round(((double)entryNo / (double)count) * 100.0);
+                    int currentProgress = (int)Math.round(((double)entryNo / count) * 100.0);
             		if (currentProgress > progress) {
             			item.onProgress(currentProgress, true);
             			progress = currentProgress;
@@ -526,7 +526,7 @@ public class AddOnDownloader implements EventListener {
 	
 	protected final void showResultNotification(String title, String text) {
 		//if the app is in front, just hide the notification
-		if (!networkLost) {
+		if (!appAway) {
 			if (notificationManager == null) {
 				notificationManager = (NotificationManager)mainProxy.getSystemService(Context.NOTIFICATION_SERVICE);
 			}
