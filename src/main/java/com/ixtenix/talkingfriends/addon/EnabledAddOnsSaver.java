@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.addon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -13,8 +14,8 @@ final class EnabledAddOnsSaver implements Runnable {
     final List enabledAddOns;
     final AddOnManager manager;
 
-    EnabledAddOnsSaver(AddOnManager associatedAddOnManager, List enabledAddOns) {
-        this.manager = associatedAddOnManager;
+    EnabledAddOnsSaver(AddOnManager manager, List enabledAddOns) {
+        this.manager = manager;
         this.enabledAddOns = enabledAddOns;
     }
 
@@ -22,9 +23,8 @@ final class EnabledAddOnsSaver implements Runnable {
     public final void run() {
         // Private mode 0. commit writes synchronously, which is fine on this background task. An
         // empty list stores an empty string.
-        SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", 0).edit();
-        String enabledAddons = StringUtils.collectionToCommaDelimitedString(enabledAddOns);
-        editor.putString("addOns.enabled", enabledAddons);
+        SharedPreferences.Editor editor = manager.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        editor.putString("addOns.enabled", StringUtils.collectionToCommaDelimitedString(enabledAddOns));
         editor.commit();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.offers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -51,7 +50,7 @@ public class AarkiOffers extends OfferProvider {
         HttpClient httpClient = new DefaultHttpClient();
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("phone_id", AppUtils.getDeviceId((Context) main));
+        params.put("phone_id", AppUtils.getDeviceId(main));
         params.put("device_id", AppUtils.getAndroidId(main));
 
         params.put("currency_in_reward", "n");
@@ -76,7 +75,6 @@ public class AarkiOffers extends OfferProvider {
 	            HttpResponse response = httpClient.execute(request);
 	
 	            StatusLine status = response.getStatusLine();
-	            new StringBuilder().append("aarki statusLine = ").append(status);
 	            
 	            if (status.getStatusCode() == 200) {
 	                HttpEntity entity = response.getEntity();
@@ -84,7 +82,6 @@ public class AarkiOffers extends OfferProvider {
 	                if (entity != null) {
 	                    try {
 	                        String s = EntityUtils.toString(entity);
-	                       new StringBuilder().append("aarki s = ").append(s);
 	
 	                       try {
 	                            Gson gson = new Gson();
@@ -96,12 +93,10 @@ public class AarkiOffers extends OfferProvider {
 	                                    try {
 	                                        this.offers.add(new Offer().setTitle(offer.name).setLink(offer.url).setThumb(offer.image_url).setRequiredAction(offer.ad_copy).setPoints(parseReward(offer.reward)));
 	                                    } catch (Exception e) {
-	                                       new StringBuilder().append("").append(e);
 	                                    }
 	                                }
 	                            }
 	                       } catch(Exception e) {
-	                        	new StringBuilder().append("").append(e);
 	                       }
 	                    } finally {
 	                        entity.consumeContent();
@@ -110,7 +105,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
-        	new StringBuilder().append("").append(e);
         }
     }
 
@@ -122,8 +116,6 @@ public class AarkiOffers extends OfferProvider {
     public int getPoints() {
         HttpClient httpClient = new DefaultHttpClient();
 
-        AdUrls.getHost(main);
-
         HttpGet request;
 
         Uri.Builder uri = new Uri.Builder();
@@ -133,7 +125,7 @@ public class AarkiOffers extends OfferProvider {
 
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("udid", AppUtils.getDeviceId((Context) main));
+        params.put("udid", AppUtils.getDeviceId(main));
         params.put("app", "" + main.getPackageName());
         params.put("provider", "" + providerID);
 
@@ -153,7 +145,6 @@ public class AarkiOffers extends OfferProvider {
             md.update(sb.toString().getBytes());
             uri.appendQueryParameter("s", AppUtils.toHex(md.digest()));
         } catch (NoSuchAlgorithmException e) {
-            new StringBuilder().append("").append(e);
         }
 
         String url = uri.build().toString();
@@ -178,7 +169,6 @@ public class AarkiOffers extends OfferProvider {
                             O7JSONResponse o7response = new Gson().fromJson(s, O7JSONResponse.class);
                             points = o7response.points;
                         } catch (Exception e) {
-                            new StringBuilder().append("").append(e);
                         }
                     } finally {
                         entity.consumeContent();
@@ -187,7 +177,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            new StringBuilder().append("").append(e);
         }
 
         return points;
@@ -199,8 +188,6 @@ public class AarkiOffers extends OfferProvider {
 
         HttpClient httpClient = new DefaultHttpClient();
 
-        AdUrls.getHost(main);
-
         HttpGet request;
 
         Uri.Builder uri = new Uri.Builder();
@@ -210,7 +197,7 @@ public class AarkiOffers extends OfferProvider {
 
         Map<String, String> params = new TreeMap<String, String>();
 
-        params.put("udid", AppUtils.getDeviceId((Context) main));
+        params.put("udid", AppUtils.getDeviceId(main));
         params.put("app", "" + main.getPackageName());
         params.put("provider", "" + providerID);
         params.put("points", "" + points);
@@ -231,7 +218,6 @@ public class AarkiOffers extends OfferProvider {
             md.update(sb.toString().getBytes());
             uri.appendQueryParameter("s", AppUtils.toHex(md.digest()));
         } catch (NoSuchAlgorithmException e) {
-            new StringBuilder().append("").append(e);
         }
 
         String url = uri.build().toString();
@@ -256,7 +242,6 @@ public class AarkiOffers extends OfferProvider {
             }
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
-            new StringBuilder().append("").append(e);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.ixtenix.talkingfriends.vca;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.ixtenix.feedback.FeedbackMessage;
+import com.ixtenix.funnetworks.util.ActionHandler;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
@@ -331,11 +333,11 @@ public class GoldCoinsManager implements EventListener {
 			} else {
 				pendingBalanceDelta = 0;
 
-				FeedbackMessage activity = new FeedbackMessage(proxy);
-				activity.setText(String.format("%+,d", delta));
-				activity.enabled = true;
+				FeedbackMessage message = new FeedbackMessage(proxy);
+				message.setText(String.format("%+,d", delta));
+				message.enabled = true;
 
-				MainProxy.sharedInstance.showFeedback(activity);
+				MainProxy.sharedInstance.showFeedback(message);
 			}
 		}
 	}
@@ -367,7 +369,7 @@ public class GoldCoinsManager implements EventListener {
 
 			String receiptData = "{ " + "\"store\": \"Google\", " + "\"orderId\": \"" + purchaseStateChangeData.getOrderId() + "\", " + "\"purchaseState\": \""
 					+ purchaseStateChangeData.getPurchaseState() + "\", " + "\"ts\": \"" + purchaseStateChangeData.getPurchaseTime() + "\" }";
-			receiptData = com.android.vending.billing.a.a.a(receiptData.getBytes());
+			receiptData = Base64.encodeToString(receiptData.getBytes(), Base64.NO_WRAP);
 
 			switch (purchaseStateChangeData.getPurchaseState()) {
 
@@ -387,8 +389,7 @@ public class GoldCoinsManager implements EventListener {
 			Boolean subscribed = (Boolean) data;
 
 			if (subscribed) {
-				GoldCoinsPack pack = GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER, null, null));
 			} else {
 				seizePack(GoldCoinsPack.SUBSCRIBE_TO_NEWSLETTER);
 			}
@@ -406,8 +407,7 @@ public class GoldCoinsManager implements EventListener {
 			Boolean subscribed = (Boolean) data;
 
 			if (subscribed) {
-				GoldCoinsPack pack = GoldCoinsPack.SUBSCRIBE_TO_PUSH;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.SUBSCRIBE_TO_PUSH, null, null));
 			} else {
 				seizePack(GoldCoinsPack.SUBSCRIBE_TO_PUSH);
 			}
@@ -418,7 +418,7 @@ public class GoldCoinsManager implements EventListener {
 		case -8: {
 			switch (((EventData) data).getCode()) {
 
-			case 9: {
+			case ActionHandler.NEWSLETTER_REQUEST: {
 				/* Restart polling the server for the newsletter subscription. */
 				if (subscriptionPoller != null && !subscriptionPoller.isStopped()) {
 					subscriptionPoller.requestStop();
@@ -432,13 +432,12 @@ public class GoldCoinsManager implements EventListener {
 			}
 
 			case 10: {
-				GoldCoinsPack pack = GoldCoinsPack.FACEBOOK_LIKE;
-				rewardPack(new GoldCoinsPackReward(pack, null, null));
+				rewardPack(new GoldCoinsPackReward(GoldCoinsPack.FACEBOOK_LIKE, null, null));
 				break;
 			}
 
 			case 11: {
-				proxy.postOnUi(new MainProxyTask(this));
+				proxy.postOnUi(new ShowRewardsTask(this));
 				break;
 			}
 

@@ -3,6 +3,7 @@ package com.ixtenix.talkingfriends.gui.dialogs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtenix.angelasvalentinefree.R;
@@ -33,17 +34,15 @@ public class NewsletterDialogs {
      */
     public final Dialog createSubscribeDialogIfDue(String source,
             com.ixtenix.funnetworks.ui.DialogCallback callback) {
-        Assert.isTrue(true);
-
         // 48 hours: 48*60*60*1000 = 172,800,000 ms, which fits in int before widening to long.
         final long resetInterval = 48 * 60 * 60 * 1000;
         Assert.isTrue(resetInterval > 0);
 
         // if the user has no email, don't even bother
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
         // do not show it if Child Mode is active
-        if (proxy.getSharedPreferences(proxy.getPreferencesName(), 0).getBoolean(
+        if (proxy.getSharedPreferences(proxy.getPreferencesName(), Context.MODE_PRIVATE).getBoolean(
                 "childMode", false)) {
             return null;
         }
@@ -59,9 +58,9 @@ public class NewsletterDialogs {
         }
 
         // have we asked him already?
-        final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
+        final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", Context.MODE_PRIVATE);
         final int nAsked = prefs1.getInt("nAsked", 0);
-        // At most two automatic prompts. Only answers recorded with other true raise nAsked, and
+        // At most two automatic prompts. Only answers recorded with countAnswer true raise nAsked, and
         // cancels never do.
         if (nAsked >= 2) {
             return null;
@@ -80,13 +79,13 @@ public class NewsletterDialogs {
     }
 
     /**
-     * Skips the count and interval checks and returns null only when no email is stored. The other
+     * Skips the count and interval checks and returns null only when no email is stored. The countAnswer
      * flag decides whether the answer is counted.
      */
-    public final Dialog createSubscribeDialog(String source, boolean other,
+    public final Dialog createSubscribeDialog(String source, boolean countAnswer,
             com.ixtenix.funnetworks.ui.DialogCallback callback) {
         // if the user has no email, don't even bother
-        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if (!prefs.contains("subscriptionEmail")) {
             return null;
         }
@@ -98,22 +97,21 @@ public class NewsletterDialogs {
         // it was answered.
         final long now = System.currentTimeMillis();
         builder.setPositiveButton(proxy.getString(R.string.yes), new SubscribeYesListener(this, now,
-                source, other, callback));
+                source, countAnswer, callback));
 
         builder.setNegativeButton(proxy.getString(R.string.no), new SubscribeNoListener(this, now,
-                source, other, callback));
+                source, countAnswer, callback));
 
         builder.setOnCancelListener(new SubscribeCancelListener(this, callback));
 
-        final Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     protected final void recordSubscribeChoice(boolean subscribe, long timestamp, String source,
-            boolean other) {
+            boolean countAnswer) {
         if (subscribe) {
             // analytics
-            final SharedPreferences prefs = proxy.getSharedPreferences("prefs", 0);
+            final SharedPreferences prefs = proxy.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             Analytics.logEvent(
                     "SubscribeToNewsletter",
                     "subscribeMenu",
@@ -147,8 +145,8 @@ public class NewsletterDialogs {
         }
 
         // record any modifications
-        if (other) {
-            final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", 0);
+        if (countAnswer) {
+            final SharedPreferences prefs1 = proxy.getSharedPreferences("newsletter", Context.MODE_PRIVATE);
             final int nAsked = prefs1.getInt("nAsked", 0);
             final SharedPreferences.Editor editor = prefs1.edit();
             editor.putInt("nAsked", nAsked + 1);

@@ -26,7 +26,7 @@ import com.ixtenix.talkingfriends.gui.view.sharinglist.SharingListDialog;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.AddOnListState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.AddOnPreviewState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.BuyGoldCoinsState;
-import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.PreviewState;
+import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.ImageSharingState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeAddOnsState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeCategoryState;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.flow.WardrobeOfferState;
@@ -50,7 +50,6 @@ import com.ixtenix.talkingfriends.vca.VcaService;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.Map;
 
 import org.springframework.util.Assert;
 
@@ -76,14 +75,14 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
     private View rootView;
 
     // Sub-view-controllers
-    private WardrobeCategoryState secondaryController;
+    private WardrobeCategoryState categoryController;
     private AddOnListState detailController;
     private AddOnPreviewState previewController;
-    private WardrobeAddOnsState tutorialController;
-    private PreviewState menuDelegate;
+    private WardrobeAddOnsState addOnsController;
+    private ImageSharingState imageSharingController;
     
-    private BuyGoldCoinsState itemsController;
-    private WardrobeOfferState bannerController;
+    private BuyGoldCoinsState buyGCController;
+    private WardrobeOfferState offersController;
 
     // Sub-views
 
@@ -134,17 +133,17 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         xlargeLayout = mainProxy.getResources().getBoolean(R.bool.xlargeLayout);
 
         if (xlargeLayout) {
-            tutorialController = new WardrobeAddOnsState(this);
-            actionHandler = tutorialController;
+            addOnsController = new WardrobeAddOnsState(this);
+            actionHandler = addOnsController;
         } else {
-            secondaryController = new WardrobeCategoryState(this);
+            categoryController = new WardrobeCategoryState(this);
             detailController = new AddOnListState(this);
-            actionHandler = secondaryController;
+            actionHandler = categoryController;
         }
         previewController = new AddOnPreviewState(this);
-        menuDelegate = new PreviewState(this);
-        itemsController = new BuyGoldCoinsState(this);
-        bannerController = new WardrobeOfferState(this);
+        imageSharingController = new ImageSharingState(this);
+        buyGCController = new BuyGoldCoinsState(this);
+        offersController = new WardrobeOfferState(this);
         Offers.init(mainProxy);
     }
 
@@ -289,16 +288,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         ((ActivatableView) categoryFlipper.getCurrentView()).deactivate();
 
         // Paid-only takes precedence: when both flags are set, the code is -2, not -3.
-        int timeout;
+        int screenId;
         if (showOnlyPaidItems) {
-            timeout = -2;
+            screenId = -2;
         } else if (restricted) {
-            timeout = -3;
+            screenId = -3;
         } else {
-            timeout = -1;
+            screenId = -1;
         }
 
-        mainProxy.closeScreen(timeout);
+        mainProxy.closeScreen(screenId);
     }
 
     @Override
@@ -342,8 +341,6 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                             // Download error
                             errorString = R.string.wardrobe_buttons_line_error_download;
                         }
-                        
-                        mainProxy.getString(errorString);
 
                         final NeutralProxyAction neutralAction = new NeutralProxyAction(mainProxy, -15);
                         final Dialog dialog = MessageDialogs.createMessageDialog(mainProxy, -1, errorString, neutralAction);
@@ -383,7 +380,7 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
                 {
                     // On-the-fly add-on addition.
                     AddOn addOn = (AddOn) param;
-                    AddOnItem addOnItem = new AddOnItem(addOn, addOnManager.getLimiter());
+                    AddOnItem addOnItem = new AddOnItem(addOn, addOnManager.getUrlBuilder());
                     addOnMapper.addItem(addOnItem);
 
                     // The row is shown only if the add-on belongs to the open category.
@@ -407,19 +404,19 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         previewController.onEvent(type, param);
         // These three are called without a null check. The other three may be null and are
         // checked.
-        itemsController.onEvent(type, param);
-        bannerController.onEvent(type, param);
+        buyGCController.onEvent(type, param);
+        offersController.onEvent(type, param);
 
-        if (secondaryController != null) {
-            secondaryController.onEvent(type, param);
+        if (categoryController != null) {
+            categoryController.onEvent(type, param);
         }
 
         if (detailController != null) {
             detailController.onEvent(type, param);
         }
 
-        if (tutorialController != null) {
-            tutorialController.onEvent(type, param);
+        if (addOnsController != null) {
+            addOnsController.onEvent(type, param);
         }
     }
 
@@ -518,10 +515,10 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         String categoryId = null;
         String addOnIapId = null;
 
-        UrlQuerySanitizer uqs = new UrlQuerySanitizer(urlString);
+        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(urlString);
 
         @SuppressWarnings("unchecked")
-        List<UrlQuerySanitizer.ParameterValuePair> params = uqs.getParameterList();
+        List<UrlQuerySanitizer.ParameterValuePair> params = sanitizer.getParameterList();
 
         for (UrlQuerySanitizer.ParameterValuePair pair : params) {
             // Names match ignoring case. If a parameter repeats, the last value wins.
@@ -538,11 +535,10 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         }
 
         // Look up category and add-on
-        AddOnCategory category = (AddOnCategory) addOnManager.getCategories().get(categoryId);
+        AddOnCategory category = addOnManager.getCategories().get(categoryId);
 
         // Add-ons are looked up by IAP id, not by their own id.
-        Map pIdAddOn = addOnManager.getAddOnsByIapId();
-        AddOn addOn = (AddOn) pIdAddOn.get(addOnIapId);
+        AddOn addOn = addOnManager.getAddOnsByIapId().get(addOnIapId);
 
         if (category == null || addOn == null) {
             return null;
@@ -577,8 +573,8 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return actionDispatcher;
     }
 
-    public WardrobeCategoryState getSecondaryController() {
-        return secondaryController;
+    public WardrobeCategoryState getCategoryController() {
+        return categoryController;
     }
 
     public AddOnListState getDetailController() {
@@ -589,16 +585,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return previewController;
     }
 
-    public WardrobeAddOnsState getTutorialController() {
-        return tutorialController;
+    public WardrobeAddOnsState getAddOnsController() {
+        return addOnsController;
     }
 
     public ActionListener getActionHandler() {
         return actionHandler;
     }
 
-    public PreviewState getMenuDelegate() {
-        return menuDelegate;
+    public ImageSharingState getImageSharingController() {
+        return imageSharingController;
     }
 
     public WardrobeCategoriesView getCategoriesView() {
@@ -621,16 +617,16 @@ public final class WardrobeScreen extends BaseScreen implements EventListener, O
         return addOnMapper;
     }
     
-    public BuyGoldCoinsState getItemsController() {
-        return itemsController;
+    public BuyGoldCoinsState getBuyGCController() {
+        return buyGCController;
     }
     
     public WardrobeBuyGCView getBuyGCView() {
         return buyGCView;
     }
     
-    public WardrobeOfferState getBannerController() {
-        return bannerController;
+    public WardrobeOfferState getOffersController() {
+        return offersController;
     }
 
     public WardrobeOffersView getOffersView() {

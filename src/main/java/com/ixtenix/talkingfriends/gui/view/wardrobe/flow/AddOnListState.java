@@ -1,6 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.flow;
 
-import android.content.Context;
 import android.util.Pair;
 
 import com.ixtenix.talkingfriends.addon.AddOn;
@@ -9,7 +8,6 @@ import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeAction;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeScreen;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnCategoryItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.AddOnItem;
-import com.ixtenix.talkingfriends.gui.view.wardrobe.view.WardrobeAddOnsView;
 import com.ixtenix.talkingfriends.state.action.ActionListener;
 import com.ixtenix.talkingfriends.state.action.ScreenAction;
 import com.ixtenix.talkingfriends.vca.BalanceChangeEvent;
@@ -20,7 +18,7 @@ import java.util.List;
 import org.springframework.util.Assert;
 
 /**
- * List of add-ons in one category, sitting between the secondary controller and the preview.
+ * List of add-ons in one category, sitting between the category controller and the preview.
  */
 public final class AddOnListState extends ActionListener implements EventListener {
 
@@ -34,10 +32,10 @@ public final class AddOnListState extends ActionListener implements EventListene
     public final void handleAction(final ScreenAction action, final Object data, final ActionListener caller) {
         switch ((WardrobeAction) action) {
             case FORWARD:
-                // FORWARD comes only from the secondary controller, and data must be a non-null
+                // FORWARD comes only from the category controller, and data must be a non-null
                 // category. That category becomes the selected category that the preview and BACK
                 // read later.
-                Assert.state(caller == navigator.getSecondaryController(), "Invalid caller state " + caller);
+                Assert.state(caller == navigator.getCategoryController(), "Invalid caller state " + caller);
 
                 AddOnCategoryItem category = (AddOnCategoryItem) data;
                 Assert.notNull(category);
@@ -47,9 +45,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 List<AddOnItem> items = navigator.getAddOnMapper().getItemsInCategory(category);
 
-                WardrobeAddOnsView addOnsView = navigator.getAddOnsView();
-                category.getDescription();
-                addOnsView.setItems(items);
+                navigator.getAddOnsView().setItems(items);
 
                 // Reset scroll position.
                 navigator.getAddOnsView().getListView().setSelection(0);
@@ -65,7 +61,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 break;
 
             case OPEN_ITEM_URL:
-                Assert.state(caller == navigator.getSecondaryController(), "Invalid caller state " + caller);
+                Assert.state(caller == navigator.getCategoryController(), "Invalid caller state " + caller);
 
                 // data is a Pair of the category and the item to open. The list is filled but
                 // never shown, and the preview opens at that item.
@@ -77,9 +73,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                 List<AddOnItem> urlItems = navigator.getAddOnMapper().getItemsInCategory(urlCategory);
 
-                WardrobeAddOnsView urlAddOnsView = navigator.getAddOnsView();
-                urlCategory.getDescription();
-                urlAddOnsView.setItems(urlItems);
+                navigator.getAddOnsView().setItems(urlItems);
 
                 // Reset scroll position.
                 navigator.getAddOnsView().getListView().setSelection(0);
@@ -91,29 +85,29 @@ public final class AddOnListState extends ActionListener implements EventListene
 
             case BACK:
                 // BACK from this state clears the selected category before handing over to the
-                // secondary controller.
+                // category controller.
                 if (caller == this) {
 
                     // Clear selected category.
-                    navigator.setSelectedCategory((AddOnCategoryItem) null);
+                    navigator.setSelectedCategory(null);
 
-                    navigator.getActionDispatcher().changeState(navigator.getSecondaryController(), action);
+                    navigator.getActionDispatcher().changeState(navigator.getCategoryController(), action);
                     return;
                 }
 
-                // In cases where showindexlist is false, user must always go via secondary controller when pressing back.
+                // In cases where showindexlist is false, user must always go via category controller when pressing back.
                 if (!navigator.getSelectedCategory().getCategory().isShowIndexList()
                         && caller == navigator.getPreviewController()) {
 
                     // The list was skipped on the way in, so it is skipped on the way out too.
                     // Here the selected category is not cleared.
-                    navigator.getActionDispatcher().changeState(navigator.getSecondaryController(), action);
+                    navigator.getActionDispatcher().changeState(navigator.getCategoryController(), action);
                     return;
                 }
 
                 // The remaining BACK sources fall through to show the list and balance again.
                 Assert.state(
-                        caller == navigator.getPreviewController() || caller == navigator.getItemsController(),
+                        caller == navigator.getPreviewController() || caller == navigator.getBuyGCController(),
                         "Invalid caller state " + caller);
                 break;
 
@@ -140,7 +134,7 @@ public final class AddOnListState extends ActionListener implements EventListene
 
                     navigator.getAddOnManager().purchase(addOn);
 
-                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable((Context) navigator.getMainProxy())) {
+                    if (addOn.getState().isDownloadable() && AppUtils.isNetworkAvailable(navigator.getMainProxy())) {
                         navigator.getAddOnManager().install(addOn);
                     }
                     return;
@@ -148,7 +142,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 } else {
 
                     // Show gold coin list.
-                    navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(), WardrobeAction.FORWARD, addOn);
+                    navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(), WardrobeAction.FORWARD, addOn);
                     return; // Not showing list.
                 }
 
@@ -181,7 +175,7 @@ public final class AddOnListState extends ActionListener implements EventListene
                 Assert.state(caller == this, "Invalid caller state " + caller);
 
                 // Show gold coin list.
-                navigator.getActionDispatcher().changeStateWithData(navigator.getItemsController(),
+                navigator.getActionDispatcher().changeStateWithData(navigator.getBuyGCController(),
                         action == WardrobeAction.OPEN_BUY_GC ? WardrobeAction.FORWARD : WardrobeAction.FORWARD_CHILD,
                         data);
 
