@@ -23,12 +23,12 @@ import com.ixtenix.util.AppUtils;
 public final class DialogController {
 
 	private Main mainActivity;
-	private NewsletterDialogs dialogFactory;
+	private NewsletterDialogs newsletterDialogs;
 	private PromoVideoDialogs promoDialogs;
 
 	public DialogController(Main mainActivity) {
 		this.mainActivity = mainActivity;
-		dialogFactory = new NewsletterDialogs(mainActivity);
+		newsletterDialogs = new NewsletterDialogs(mainActivity);
 		promoDialogs = new PromoVideoDialogs(mainActivity);
 	}
 
@@ -36,18 +36,17 @@ public final class DialogController {
      * Shows the dialog for a negative id and records it in the activity's dialog map. It returns
      * null in these cases: the activity is paused or not started, that id is already open, the
      * chosen case yields no dialog, or a menu-exiting dialog finds the menu not ready. Several
-     * cases return dialog2 unchanged when their condition does not hold. Unknown ids throw
+     * cases return fallbackDialog unchanged when their condition does not hold. Unknown ids throw
      * IllegalStateException.
      */
-    public final Dialog checkAndOpenDialog2(int id, Dialog dialog2) {
+    public final Dialog checkAndOpenDialog(int id, Dialog fallbackDialog) {
         boolean shouldPause = true;
         boolean shouldExitMenu = false;
-        new StringBuilder("checkAndOpenDialog(): ").append(id);
         boolean isPaused;
         boolean isStarted;
         Dialog dialog;
-        if (mainActivity.isPaused()) { isPaused = true; } else { isPaused = false; }
-        if (mainActivity.isStarted()) { isStarted = true; } else { isStarted = false; }
+        isPaused = mainActivity.isPaused();
+        isStarted = mainActivity.isStarted();
         PushNotifications pushHelper = mainActivity.getPushHelper();
         if (isPaused) {
                 dialog = null;
@@ -62,45 +61,41 @@ public final class DialogController {
             switch (id) {
                 // Both -2 and -1 build the push dialog. -2 passes false and skips the soft pause.
                 // -1 passes true and is also skipped when push dialogs are disabled. Without a
-                // push helper, both fall back to dialog2.
+                // push helper, both fall back to fallbackDialog.
                 case -2: {
                     if (pushHelper != null) {
-                        Dialog dialog3 = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), false);
+                        dialog = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), false);
                         mainActivity.showAdOnResume = false;
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
                 case -1: {
                     if ((pushHelper != null) && !TalkingFriendsApplication.isPushDialogDisabled()) {
-                        Dialog dialog3 = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), true);
+                        dialog = pushHelper.createDialog(new PushNotificationCallback(mainActivity, id), true);
                         mainActivity.showAdOnResume = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
                 case -3: {
                     // The -3 and -4 dialogs differ only in the "about" or "offer" tag.
-                    Dialog dialog4 = dialogFactory.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
+                    dialog = newsletterDialogs.createSubscribeDialog("about", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
-                    dialog = dialog4;
                     break;
                 }
                 case -4: {
-                    Dialog dialog4 = dialogFactory.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
+                    dialog = newsletterDialogs.createSubscribeDialog("offer", false, new ProxyCallback(mainActivity, id));
                     mainActivity.showAdOnResume = false;
                     shouldPause = false;
-                    dialog = dialog4;
                     break;
                 }
                 case -21: {
@@ -111,7 +106,7 @@ public final class DialogController {
                     // three return null.
                     dialog = RateDialogs.createRateDialog(mainActivity, proxyCallback);
                     if (dialog == null) {
-                        dialog = dialogFactory.createSubscribeDialogIfDue("share", proxyCallback);
+                        dialog = newsletterDialogs.createSubscribeDialogIfDue("share", proxyCallback);
                     }
                     if (dialog == null) {
                         dialog = promoDialogs.createPromoVideoDialog(proxyCallback);
@@ -129,15 +124,14 @@ public final class DialogController {
                     break;
                 }
                 case -7: {
-                    Dialog dialog3 = RateDialogs.createRateDialog(mainActivity, new ProxyCallback(mainActivity, id));
+                    dialog = RateDialogs.createRateDialog(mainActivity, new ProxyCallback(mainActivity, id));
                     shouldPause = false;
                     shouldExitMenu = true;
-                    dialog = dialog3;
                     break;
                 }
                 case -14: {
                     // The billing message appears only when the audio manager is unavailable.
-                    // Otherwise dialog2 is returned.
+                    // Otherwise fallbackDialog is returned.
                     if (!mainActivity.getAudioManager().isAvailable()) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
                         Dialog dialog3 = MessageDialogs.createMessageDialog(mainActivity, R.string.billing_error_title1, R.string.billing_error_msg1, proxyCallback);
@@ -146,7 +140,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -159,7 +153,7 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -167,43 +161,40 @@ public final class DialogController {
                     // The daily reminder offer of the coin shop, over the wardrobe, so it does
                     // not pause. Confirming hands off to DailyReminderListener.
                     DailyReminderListener reminderListener = new DailyReminderListener(mainActivity, id);
-                    Dialog dialog3 = ConfirmDialogs.createConfirmDialog(mainActivity, mainActivity.getString(R.string.reminder_title), mainActivity.getString(R.string.reminder_dialog), reminderListener);
+                    dialog = ConfirmDialogs.createConfirmDialog(mainActivity, mainActivity.getString(R.string.reminder_title), mainActivity.getString(R.string.reminder_dialog), reminderListener);
                     shouldPause = false;
-                    dialog = dialog3;
                     break;
                 }
-                // The -15 and -12 ids always return dialog2 without pausing. They do not require
+                // The -15 and -12 ids always return fallbackDialog without pausing. They do not require
                 // the menu to be ready.
                 case -15:
                 case -12: {
-                    dialog = dialog2;
+                    dialog = fallbackDialog;
                     shouldPause = false;
                     break;
                 }
                 case -8: {
                     // The -8 and -9 dialogs behave alike. Only -8 soft-pauses before showing the
                     // no-internet dialog.
-                    if (!AppUtils.isNetworkAvailable((Context) mainActivity)) {
+                    if (!AppUtils.isNetworkAvailable(mainActivity)) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
-                        dialog = dialog3;
+                        dialog = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
                 case -9: {
-                    if (!AppUtils.isNetworkAvailable((Context) mainActivity)) {
+                    if (!AppUtils.isNetworkAvailable(mainActivity)) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
+                        dialog = NoInternetDialogs.createNoInternetDialog(mainActivity, proxyCallback);
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -217,20 +208,19 @@ public final class DialogController {
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
                 case -22: {
                     if (!AppUtils.isSdCardMounted()) {
                         NeutralProxyAction proxyCallback = new NeutralProxyAction(mainActivity, id);
-                        Dialog dialog3 = MessageDialogs.createMessageDialog(mainActivity, -1, R.string.sd_card_missing, proxyCallback);
+                        dialog = MessageDialogs.createMessageDialog(mainActivity, -1, R.string.sd_card_missing, proxyCallback);
                         shouldPause = false;
-                        dialog = dialog3;
                         break;
                     } else {
                         shouldExitMenu = true;
-                        dialog = dialog2;
+                        dialog = fallbackDialog;
                         break;
                     }
                 }
@@ -266,10 +256,9 @@ public final class DialogController {
 
     /**
      * Handles a positive answer. Only -21, -7 and -6 mark the menu answered. Every id then goes
-     * through onDialogCanceled2, so map cleanup happens in one place.
+     * through onDialogCanceled, so map cleanup happens in one place.
      */
-    public final void onDialogAnswered2(int id) {
-        new StringBuilder("onDialogAnswered(): ").append(id);
+    public final void onDialogAnswered(int id) {
         boolean notifyMenu = false;
         switch (id) {
             case -22:
@@ -297,7 +286,7 @@ public final class DialogController {
         if (notifyMenu) {
             mainActivity.getMenuController().markAnswered();
         }
-        onDialogCanceled2(id);
+        onDialogCanceled(id);
     }
 
 	/**
@@ -305,12 +294,11 @@ public final class DialogController {
 	 * resumes the app. Every known id is removed from the dialog map. Unknown ids throw before
 	 * removal.
 	 */
-	public final void onDialogCanceled2(int id) {
+	public final void onDialogCanceled(int id) {
         boolean refreshApp = false;
         boolean wasPaused;
-		new StringBuilder("onDialogCanceled(): ").append(id);
 		// The paused state is read before the switch and used only when the app is resumed.
-		if (mainActivity.isPaused()) { wasPaused = true; } else { wasPaused = false; }
+		wasPaused = mainActivity.isPaused();
 		switch (id) {
             case -22:
             case -21:

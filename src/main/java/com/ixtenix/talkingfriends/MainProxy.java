@@ -108,12 +108,11 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     List<Runnable> onStopTasks = new LinkedList<Runnable>();
 
     protected final void prepareStartup() {
-        File file = TalkingFriendsApplication.getStorageDir();
-        File file2 = new File(file, ".sd");
+        File sdMarker = new File(TalkingFriendsApplication.getStorageDir(), ".sd");
         // && binds tighter than ||. The latch starts at 0, so there is no wait, when data is
         // absent and not embedded, or on a first launch before setup is done. Otherwise
-        // shutdownEngine blocks until DataLoadThread's latch reaches zero.
-        if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded
+        // initEngine blocks until DataLoadThread's latch reaches zero.
+        if (!sdMarker.exists() && !TalkingFriendsApplication.assetsEmbedded
                 || TalkingFriendsApplication.isFirstLaunch() && !setupDone) {
             dataLatch = new CountDownLatch(0);
             StatsTracker.getInstance().report(StatsTracker.defaultEvent);
@@ -134,10 +133,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         lockCount--;
     }
 
-    protected IapPackManager friendsState;
+    protected IapPackManager iapPackManager;
 
-    public final IapPackManager getFriendsState() {
-        return friendsState;
+    public final IapPackManager getIapPackManager() {
+        return iapPackManager;
     }
 
     @Override
@@ -253,15 +252,15 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public void refreshEngine() {
-        shutdownEngine(true, true);
+        initEngine(true, true);
     }
 
     /**
      * Blocks on dataLatch when prepareStartup has set it; if it is still null, it goes straight
-     * on. Music starts only when showLoading and musicEnabled are both true. The engine starts
-     * only when reInit and stopEngineOnPause are both true.
+     * on. Music starts only when playMusic and musicEnabled are both true. The engine starts
+     * only when start and stopEngineOnPause are both true.
      */
-    public final void shutdownEngine(boolean reInit, boolean showLoading) {
+    public final void initEngine(boolean start, boolean playMusic) {
         if (dataLatch != null) {
             try {
                 dataLatch.await();
@@ -271,16 +270,16 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
         Engine.getInstance().init();
         Engine.getInstance();
-        AudioBufferHandler eh = new AudioBufferHandler(this);
+        AudioBufferHandler audioHandler = new AudioBufferHandler(this);
         // all-zero (silent) sample buffer
-        short[] sh = new short[800 * 2];
-        PcmData pcm = new PcmData(sh);
-        eh.handle(pcm);
+        short[] silence = new short[800 * 2];
+        PcmData pcm = new PcmData(silence);
+        audioHandler.handle(pcm);
         StateMachine.getInstance();
-        if (showLoading && musicEnabled) {
+        if (playMusic && musicEnabled) {
             Engine.getInstance().startMusic();
         }
-        if (reInit && stopEngineOnPause) {
+        if (start && stopEngineOnPause) {
             Engine.getInstance().start();
         }
     }
@@ -303,7 +302,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onPause();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -317,7 +315,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onResume();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -330,7 +327,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onActivityResult(req, res, d);
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -343,7 +339,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 ret &= hook.onStop();
             }
         }
-        new StringBuilder().append("returning = ").append(ret);
         return ret;
     }
 
@@ -352,11 +347,9 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         // Only undoes a soft pause; otherwise it does nothing.
         if (softPaused) {
             softPaused = false;
-            new StringBuilder().append(this).append("");
             refreshEngine();
             StateMachine.getInstance().unblock();
-            StateMachine stateMachine = StateMachine.getInstance();
-            stateMachine.onAction(-2);
+            StateMachine.getInstance().onAction(-2);
         }
     }
 
@@ -367,16 +360,15 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     /**
      * Unlike onAppResume, this restarts the engine even when not soft-paused and sends no action.
      */
-    public final void stopApp() {
+    public final void startApp() {
         DensityUtil.checkMainThread();
-        new StringBuilder().append(this).append("");
         softPaused = false;
         refreshEngine();
         StateMachine.getInstance().unblock();
     }
 
     /**
-     * The softPaused flag makes this run once until onAppResume, stopApp or closeScreen clears it.
+     * The softPaused flag makes this run once until onAppResume, startApp or closeScreen clears it.
      * The state machine is blocked and its current state exited before the engine is released,
      * then a darkened snapshot is shown as the background.
      */
@@ -384,7 +376,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         DensityUtil.checkMainThread();
         if (!softPaused) {
             softPaused = true;
-            new StringBuilder().append(this).append("");
             StateMachine stateMachine = StateMachine.getInstance();
             stateMachine.block();
             stateMachine.exitCurrent();
@@ -415,7 +406,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         try {
             b = layer.loadBitmap(this, true);
         } catch (IOException ioe) {
-            new StringBuilder().append("Cannot load bitmap from ").append(layer.getPath()).append("\n").append(ioe.getMessage());
         }
         return b;
     }
@@ -467,7 +457,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         for (Layer layer : layers) {
             Bitmap b = loadBitmap(layer);
             if (b == null) {
-                new StringBuilder().append("Cannot load bitmap from ").append(layer.getPath());
                 continue;
             }
             // The placement is taken from the first layer whose bitmap loads and is reused for the
@@ -476,21 +465,21 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 globalMatrix = new Matrix();
                 float w = layer.width == 0 ? b.getWidth() : layer.width;
                 float h = layer.height == 0 ? b.getHeight() : layer.height;
-                float designWidth = TalkingFriendsApplication.getMainProxy().displayMetrics.widthPixels;
-                float designHeight = TalkingFriendsApplication.getMainProxy().displayMetrics.heightPixels;
+                float displayWidth = TalkingFriendsApplication.getMainProxy().displayMetrics.widthPixels;
+                float displayHeight = TalkingFriendsApplication.getMainProxy().displayMetrics.heightPixels;
                 float scale, offsetX = 0, offsetY = 0;
-                float designRatio = designWidth / designHeight;
+                float displayRatio = displayWidth / displayHeight;
                 float imageRatio = w / h;
                 // This scales to cover the display and crops the overflowing axis. Example: a
                 // 480x800 display (ratio 0.6) and a 320x480 layer (0.667) give scale 800/480 =
                 // 1.667 and offsetX = (480 - 533.3) / 2 = -26.7, so about 27 px are cut off each
                 // side.
-                if (designRatio < imageRatio) {
-                    scale = designHeight / h;
-                    offsetX = (designWidth - scale * w) / 2;
+                if (displayRatio < imageRatio) {
+                    scale = displayHeight / h;
+                    offsetX = (displayWidth - scale * w) / 2;
                 } else {
-                    scale = designWidth / w;
-                    offsetY = (designHeight - scale * h) / 2;
+                    scale = displayWidth / w;
+                    offsetY = (displayHeight - scale * h) / 2;
                 }
                 globalMatrix.preScale(scale, scale);
                 globalMatrix.postTranslate(offsetX, offsetY);
@@ -527,7 +516,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return buildDialog(id, null);
     }
 
-    public abstract void onOptionSelected(int options);
+    public abstract void onOptionSelected(int id);
 
     public abstract void onDialogDismiss(int id);
 
@@ -536,7 +525,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     /**
      * The dialog open under the given id, or null.
      */
-    public final Dialog getSoftView(int id) {
+    public final Dialog getActiveDialog(int id) {
         return activeDialogs.get(id);
     }
 
@@ -548,12 +537,10 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected final void dismissDialogs() {
-        new StringBuilder().append(this).append("");
         // Entries are removed only after their dialog is cancelled; exceptions from cancel are
         // ignored.
         while (!this.activeDialogs.isEmpty()) {
             int id = this.activeDialogs.keySet().iterator().next();
-            new StringBuilder().append("id: ").append(id);
             Dialog d = this.activeDialogs.get(id);
             if (d != null) {
                 try {
@@ -567,8 +554,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     public final ScreenView openScreen(int id) {
         ScreenView opened = null;
-        new StringBuilder().append("id: ").append(id).append(" started ").append(started).append(" paused ").append(paused)
-                .append(" appSoftPaused ").append(softPaused);
         // Screens open only while started, resumed and not soft-paused. Opening soft-pauses the
         // app, which closeScreen undoes. Returns null when nothing opened.
         if (started && !paused && !softPaused) {
@@ -584,7 +569,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public final void closeScreen(int id) {
-        new StringBuilder().append("id: ").append(id);
         ScreenView screen = getScreen(id);
         if (screen != null) {
             screen.hide();
@@ -603,7 +587,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected void onScreenClosed(int id) {
-        new StringBuilder().append("id: ").append(id);
         switch (id) {
             case -3:
             case -2:
@@ -643,7 +626,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     protected final boolean handleScreenBack() {
-        new StringBuilder().append(this).append("");
         return activeScreen == null ? false : activeScreen.handleBack();
     }
 
@@ -677,9 +659,8 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         if (width == 0 || height == 0) {
             return;
         }
-        File file = TalkingFriendsApplication.getStorageDir();
-        File file2 = new File(file, ".sd");
-        if (!file2.exists() && !TalkingFriendsApplication.assetsEmbedded) {
+        File sdMarker = new File(TalkingFriendsApplication.getStorageDir(), ".sd");
+        if (!sdMarker.exists() && !TalkingFriendsApplication.assetsEmbedded) {
             return;
         }
         try {
@@ -697,8 +678,8 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
                 is.close();
             }
 
-            imageWidth = sourceWidth = (float) options.outWidth;
-            imageHeight = sourceHeight = (float) options.outHeight;
+            imageWidth = sourceWidth = options.outWidth;
+            imageHeight = sourceHeight = options.outHeight;
         } catch (Exception e) {
 
             return;
@@ -708,34 +689,33 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         displayMetrics.widthPixels = width;
         displayMetrics.heightPixels = height;
-        float s = displayMetrics.density;
         // This runs outside the try, so a scaleFactor string that cannot be parsed throws out of
         // this method.
         uiScale = Float.parseFloat(getString(R.string.scaleFactor));
-        densityScale = s * uiScale;
+        densityScale = displayMetrics.density * uiScale;
 
         imageScale = imageWidth / 320f;
         scaleMatrix = new Matrix();
         scaleMatrix.preScale(imageScale, imageScale);
 
-        float designRatio = imageWidth / imageHeight;
+        float imageRatio = imageWidth / imageHeight;
         float deviceRatio = (float) (displayMetrics.widthPixels) / (float) (displayMetrics.heightPixels);
         // Same cover rule as composeBitmap. Example: device 480x800 (0.6), image 640x960 (0.667)
         // gives fitScale = 800/960 = 0.833 and offsetX = (480 - 533.3) / 2 = -26.7. Only the
         // cropped axis gets an offset; the other is 0.
-        if (deviceRatio < designRatio) {
-            fitScale = (float) displayMetrics.heightPixels / imageHeight;
+        if (deviceRatio < imageRatio) {
+            fitScale = displayMetrics.heightPixels / imageHeight;
             fitScaleX = fitScale;
-            heightRatio = (float) displayMetrics.heightPixels / designHeight;
+            heightRatio = displayMetrics.heightPixels / designHeight;
             widthRatio = imageHeight / designHeight;
-            offsetX = (float) (displayMetrics.widthPixels - fitScale * imageWidth) / 2f;
+            offsetX = (displayMetrics.widthPixels - fitScale * imageWidth) / 2f;
             offsetY = 0;
         } else {
-            fitScale = (float) displayMetrics.widthPixels / imageWidth;
+            fitScale = displayMetrics.widthPixels / imageWidth;
             fitScaleX = fitScale;
-            heightRatio = (float) displayMetrics.widthPixels / designWidth;
+            heightRatio = displayMetrics.widthPixels / designWidth;
             widthRatio = imageWidth / designWidth;
-            offsetY = (float) (displayMetrics.heightPixels - fitScale * imageHeight) / 2f;
+            offsetY = (displayMetrics.heightPixels - fitScale * imageHeight) / 2f;
             offsetX = 0;
         }
         fitMatrix = new Matrix();
@@ -754,7 +734,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         imageHeight = designHeight;
         // The branch still follows the image ratio, not designWidth/designHeight. With the default
         // 320x480 and the device above, fitScale = 800/480 = 1.667.
-        if (deviceRatio < designRatio) {
+        if (deviceRatio < imageRatio) {
             fitScale = displayMetrics.heightPixels / imageHeight;
             offsetX = Math.round((displayMetrics.widthPixels - fitScale * imageWidth) / 2);
         } else {
@@ -765,7 +745,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         centeredMatrix.preScale(fitScale, fitScale);
         centeredMatrix.postTranslate(offsetX, offsetY);
 
-        ScreenRatio.setImageRatio(designRatio);
+        ScreenRatio.setImageRatio(imageRatio);
         onScreenSized();
     }
 
@@ -887,7 +867,6 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
     }
 
     public static boolean containsKeyword(String keyword, Set<String> keywords) {
-        new StringBuilder().append("keywords = ").append(keywords);
         return keywords.contains(keyword);
     }
 
@@ -903,7 +882,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return started;
     }
 
-    public final EventBus getStorage() {
+    public final EventBus getEventBus() {
         return eventBus;
     }
 
@@ -926,7 +905,7 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
 
     protected double scaleThreshold = 0.9;
 
-    public static StateMachine getAnalytics() {
+    public static StateMachine getStateMachine() {
         return StateMachine.getInstance();
     }
 
@@ -1019,12 +998,12 @@ public abstract class MainProxy extends Activity implements SubscriptionAware {
         return "animations/padding/padding.jpg";
     }
 
-    protected List<AdProvider> pendingQueue = new LinkedList<AdProvider>();
+    protected List<BackKeyHandler> backKeyHandlers = new LinkedList<BackKeyHandler>();
 
-    public final void setPendingQueue(AdProvider q) {
+    public final void setBackKeyHandler(BackKeyHandler handler) {
         // At most one provider is queued; a new one replaces any earlier entry.
-        pendingQueue.clear();
-        pendingQueue.add(q);
+        backKeyHandlers.clear();
+        backKeyHandlers.add(handler);
     }
 
     public final void showTopLevel() {

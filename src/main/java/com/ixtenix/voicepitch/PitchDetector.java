@@ -39,7 +39,6 @@ public final class PitchDetector {
         // tmDelta is in ms and frames are 10 ms, so this is a frame index plus 10. For example,
         // tmDelta 250 gives ping 35.
         int ping = tmDelta / 10 + 10;
-        new StringBuilder().append("ping = ").append(ping);
 
         List<Integer> solvedSingThroughIds = new ArrayList<Integer>();
         // i = 0, 1, 2 uses channel pairs 0/1, 2/3, 0/1, with start frames shifted by 0, 20 and 40.
@@ -51,9 +50,6 @@ public final class PitchDetector {
             }
         }
         ss.append("]");
-
-        String status = "" + ss;
-        new StringBuilder().append(status);
 
         if (TalkingFriendsApplication.isDebugMode()) {
             // ss is complete at this point, and ToastRunnable renders it on the UI thread.
@@ -104,9 +100,9 @@ public final class PitchDetector {
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final Sound s = SoundManager.getInstance().getSound(38);
+        final Sound prompt = SoundManager.getInstance().getSound(38);
         // The callback sets playTime and opens the latch that FftThread waits on.
-        s.setOnPlayCallback(new PlaybackLatchRunnable(latch));
+        prompt.setOnPlayCallback(new PlaybackLatchRunnable(latch));
         audioRecord.startRecording();
 
         // 132300 samples is 3 s; each read asks for 44100 samples (1 s). This blocks the caller
@@ -119,20 +115,19 @@ public final class PitchDetector {
                 // The start time is taken just before playback starts, so tmDelta measures the
                 // delay from recording to sound.
                 recordStartTime = System.currentTimeMillis();
-                new StringBuilder().append("tmStartRec = ").append(recordStartTime);
                 SoundManager.getInstance().stopAll();
-                SoundManager.getInstance().play(s);
+                SoundManager.getInstance().play(prompt);
             }
-            int b = audioRecord.read(tempBuf, 0, tempBuf.length);
-            if (b <= 0) {
+            int read = audioRecord.read(tempBuf, 0, tempBuf.length);
+            if (read <= 0) {
                 break;
             }
             // Clamps a read so the copy stays inside recBuf.
-            if (fill + b > recBuf.length) {
-                b = recBuf.length - fill;
+            if (fill + read > recBuf.length) {
+                read = recBuf.length - fill;
             }
-            System.arraycopy(tempBuf, 0, recBuf, fill, b);
-            fill += b;
+            System.arraycopy(tempBuf, 0, recBuf, fill, read);
+            fill += read;
             if (fill == recBuf.length) {
                 break;
             }
@@ -221,10 +216,6 @@ public final class PitchDetector {
                 }
             }
         }
-
-        new StringBuilder().append("freq idx = ").append(freqIdx);
-        new StringBuilder().append("pup1 = ").append(pup1);
-        new StringBuilder().append("pup2 = ").append(pup2);
 
         return match;
     }

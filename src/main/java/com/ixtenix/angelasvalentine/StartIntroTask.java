@@ -1,9 +1,9 @@
 package com.ixtenix.angelasvalentine;
 
-final class ShowDialogIdTask implements Runnable {
+final class StartIntroTask implements Runnable {
     final Main activity;
 
-    ShowDialogIdTask(Main activity) {
+    StartIntroTask(Main activity) {
         this.activity = activity;
     }
 
@@ -11,7 +11,7 @@ final class ShowDialogIdTask implements Runnable {
     public final void run() {
         // Reports -1 only if the activity is not paused when this runs.
         if (!activity.paused) {
-            Main.getAnalytics().report(-1);
+            Main.getStateMachine().report(-1);
         }
     }
 }
