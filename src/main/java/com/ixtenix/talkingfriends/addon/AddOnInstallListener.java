@@ -22,7 +22,6 @@ final class AddOnInstallListener implements DownloadListener {
 
     @Override
     public final void onStart() {
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" started installing");
 
         // The previous state is captured before the switch to DOWNLOADING. Progress restarts at 0,
         // and the throttle timer starts here.
@@ -57,8 +56,6 @@ final class AddOnInstallListener implements DownloadListener {
     @Override
     public final void onFinish() {
 
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" finished installing");
-
         AddOnState state = addOn.getState();
         // Always ends in READY with progress 100, whatever the state was before.
         addOn.setState(AddOnState.READY);
@@ -70,8 +67,6 @@ final class AddOnInstallListener implements DownloadListener {
 
     @Override
     public final void onError(Exception cause) {
-
-        new StringBuilder().append("Error installing add-on ").append(addOn.getId());
 
         AddOnState state = addOn.getState();
         // The cause is kept on the add-on for listeners to read through getInstallError.

@@ -224,8 +224,6 @@ public class AddOnManager implements EventListener {
         Assert.state(addOn.getCategoryMap().remove("myitems") != null, "Add-on was NOT in My items category: " + addOn);
         vcaService.returnAddOn(addOn);
 
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" sold");
-
         Analytics.logEvent("AddonRecycle", "addon", addOn.getId());
 
         AddOnStateChange stateChange = new AddOnStateChange(addOn, state);
@@ -250,7 +248,6 @@ public class AddOnManager implements EventListener {
                     if (addOn != null && !addOn.getState().isBought()) {
                         AddOnState state = addOn.getState();
                         addOn.setState(AddOnState.PENDING_PURCHASE);
-                        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" pending purchasing");
                         AddOnStateChange stateChange = new AddOnStateChange(addOn, state);
                         dispatcher.postEvent(-302, Collections.singletonList(stateChange));
                     }
@@ -391,7 +388,6 @@ public class AddOnManager implements EventListener {
                 if (state == AddOnState.ENABLED) {
                     addOn.setState(AddOnState.READY);
                     enabledAddOns.remove(addOn);
-                    new StringBuilder().append("Add-on ").append(addOn.getId()).append(" disabled; seized");
                 }
 
                 addOn.setState(AddOnState.NOT_BOUGHT);
@@ -402,8 +398,6 @@ public class AddOnManager implements EventListener {
                 addOnDeleteThread.start();
 
                 Assert.state(addOn.getCategoryMap().remove("myitems") != null, "Add-on was NOT in My items category: " + addOn);
-
-                new StringBuilder().append("Add-on ").append(addOn.getId()).append(" seized");
 
                 AddOnStateChange stateChange = new AddOnStateChange(addOn, state);
                 sold.add(addOn);
@@ -453,8 +447,6 @@ public class AddOnManager implements EventListener {
 
         saveEnabledAddOns();
 
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" enabled");
-
         // The fired event includes the new add-on's own change from READY. The returned list holds
         // only the add-ons that were disabled.
         List<AddOnStateChange> allStateChanges = new ArrayList<AddOnStateChange>(stateChanges.size() + 1);
@@ -485,9 +477,6 @@ public class AddOnManager implements EventListener {
                     current.setState(AddOnState.READY);
                     i.remove();
 
-                    new StringBuilder().append("Add-on ").append(current.getId()).append(" disabled due to conflict with ")
-                            .append(toEnable.getId());
-
                     AddOnStateChange stateChange = new AddOnStateChange(current, AddOnState.ENABLED);
                     stateChanges.add(stateChange);
 
@@ -516,7 +505,6 @@ public class AddOnManager implements EventListener {
         enabledAddOns.remove(addOn);
         saveEnabledAddOns();
 
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" disabled");
     }
 
     private List<AddOnStateChange> disableOverLimit() {
@@ -532,9 +520,6 @@ public class AddOnManager implements EventListener {
             return Collections.emptyList();
         }
 
-        new StringBuilder().append("Disabling ").append(oversized).append(" too many add-ons (max=").append(limit)
-                .append(")");
-
         List<AddOnStateChange> stateChanges = new ArrayList<AddOnStateChange>(oversized);
         for (int i = 0; i < oversized; i++) {
             // Removes from the front, which is the earliest enabled, because enable appends at the
@@ -543,9 +528,6 @@ public class AddOnManager implements EventListener {
             Assert.state(current.getState() == AddOnState.ENABLED, "Add-on is NOT enabled: " + current);
 
             current.setState(AddOnState.READY);
-
-            new StringBuilder().append("Add-on ").append(current.getId()).append(" disabled due to max number limit: ")
-                    .append(limit);
 
             AddOnStateChange stateChange = new AddOnStateChange(current, AddOnState.ENABLED);
             stateChanges.add(stateChange);
@@ -580,7 +562,6 @@ public class AddOnManager implements EventListener {
         // Installer listener that passes events to state changes of add-ons.
         DownloadListener installListener = new AddOnInstallListener(this, addOn);
 
-        new StringBuilder().append("Add-on ").append(addOn.getId()).append(" pending installing");
         AddOnState state = addOn.getState();
         addOn.setState(AddOnState.PENDING_INSTALL);
         AddOnStateChange stateChange = new AddOnStateChange(addOn, state);

@@ -118,9 +118,6 @@ public class ChatScriptResourceHandler {
 					"&os=" + logInfo.os +
 					"&sig=" + sig, 
 					null);
-			new StringBuilder()
-				.append("uri = ")
-				.append(uri);
 			// Creating and setting the timeout for the request
 			final HttpParams httpParameters = new BasicHttpParams();
 			// Connecting and each socket read wait up to 10 seconds apiece.
@@ -155,9 +152,6 @@ public class ChatScriptResourceHandler {
 			final HttpResponse response = client.execute(httpPost);
 			final int responseCode = response.getStatusLine().getStatusCode();
 			client.getConnectionManager().shutdown();
-			new StringBuilder()
-				.append("responseCode = ")
-				.append(responseCode);
 			return (responseCode == 200);
 		} catch (URISyntaxException e) {
 			throw new IOException(e.toString());

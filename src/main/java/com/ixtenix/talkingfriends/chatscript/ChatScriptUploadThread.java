@@ -42,7 +42,6 @@ final class ChatScriptUploadThread extends Thread {
                         in.close();
                     }
                 } catch (final IOException e) {
-                    new StringBuilder().append("").append(e);
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.ixtenix.talkingfriends.vca;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
-import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.db.DatabaseOperation;
 import com.ixtenix.talkingfriends.vca.database.ReceiptTable;
 import com.ixtenix.talkingfriends.vca.database.TransactionTable;
@@ -60,38 +59,6 @@ final class SyncDatabaseOperation implements DatabaseOperation {
             boolean facebookLikeRewarded = account.isFacebookLikeRewarded();
             boolean newsletterRewarded = account.isNewsletterRewarded();
             boolean pushRewarded = account.isPushRewarded();
-
-            new StringBuilder().append("* Got ").append(transactions != null ? transactions.size() : 0)
-                    .append(" new transactions");
-            new StringBuilder().append("* Got ").append(receipts != null ? receipts.size() : 0)
-                    .append(" new receipts");
-
-            if (TalkingFriendsApplication.isDebugMode()) {
-                if (transactions != null) {
-                    for (VcaTransaction transaction : transactions) {
-                        new StringBuilder().append("* ").append(transaction.toString());
-                    }
-                }
-
-                if (receipts != null) {
-                    for (VcaReceipt receipt : receipts) {
-                        new StringBuilder().append("* ").append(receipt.toString());
-                    }
-                }
-
-                new StringBuilder().append("* Got ").append(stock != null ? stock.size() : 0)
-                        .append(" bought add-ons");
-
-                if (stock != null) {
-                    new StringBuilder().append("* ").append(stock.toString());
-                }
-
-                new StringBuilder().append("* VCA balance:                ").append(balance);
-                new StringBuilder().append("* VCA total purchased:        ").append(totalPurchased);
-                new StringBuilder().append("* VCA Facebook like rewarded: ").append(facebookLikeRewarded);
-                new StringBuilder().append("* VCA newsletter rewarded:    ").append(newsletterRewarded);
-                new StringBuilder().append("* VCA push rewarded:          ").append(pushRewarded);
-            }
 
             // The sync goes ahead when either list has rows. With both empty it returns false and
             // leaves the tables untouched.

@@ -90,9 +90,6 @@ public class VcaSyncManager {
                 + "&timestamp=" + timestamp + "&gcBalance=" + balance + "&gcTotalPurchased=" + totalPurchased
                 + "&pushRewarded=" + pushRewarded + "&newsletterRewarded=" + newsletterRewarded
                 + "&fbLikeRewarded=" + facebookLikeRewarded + "&saveMode=" + saveMode.name() + "&sig=" + signature;
-        if (TalkingFriendsApplication.isDebugMode()) {
-            new StringBuilder().append("REST post ").append(url).append(" with body ").append(body);
-        }
         HttpPost post = new HttpPost(url);
         post.setEntity(new StringEntity(body, "UTF-8"));
         post.setHeader("Accept-Encoding", "gzip");
@@ -101,10 +98,6 @@ public class VcaSyncManager {
         int statusCode = response.getStatusLine().getStatusCode();
         if (response.getEntity() != null) {
             response.getEntity().consumeContent();
-        }
-        if (TalkingFriendsApplication.isDebugMode()) {
-            new StringBuilder().append("REST response code ").append(statusCode).append(" with reason ")
-                    .append(response.getStatusLine().getReasonPhrase());
         }
         // Any status other than 200, including other 2xx codes, counts as a failure.
         if (statusCode != 200) {

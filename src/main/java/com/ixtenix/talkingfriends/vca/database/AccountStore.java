@@ -34,7 +34,6 @@ public class AccountStore extends KeyValueStore {
 
         putValue(db, "account", serializedAccount);
 
-        new StringBuilder().append("VCA account saved; ").append(account);
     }
     
     public final void saveStock(SQLiteDatabase db, AddOnStock stock) {
@@ -43,7 +42,6 @@ public class AccountStore extends KeyValueStore {
         String value = StringUtils.collectionToCommaDelimitedString(stock);
         putValue(db, "stock", value);
         
-        new StringBuilder().append("Add-on stock saved; ").append(stock);
     }
 
     /**

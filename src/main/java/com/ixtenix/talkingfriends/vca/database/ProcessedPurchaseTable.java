@@ -22,7 +22,6 @@ public class ProcessedPurchaseTable {
         cv.put("purchaseState", purchaseState.ordinal());
         database.replaceOrThrow("processedpurchase", null, cv);
         
-        new StringBuilder().append("Purchase added/updated; ").append(orderId);
     }
     
     static void createTable(SQLiteDatabase database) {

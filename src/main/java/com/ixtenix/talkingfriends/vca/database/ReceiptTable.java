@@ -33,11 +33,9 @@ public class ReceiptTable {
         
         if (receiptId == (-1L)) {
             // error adding to database
-            new StringBuilder().append("New receipt cannot be added; ").append(receipt);
         } else {
             receipt.setId(receiptId);
             
-            new StringBuilder().append("New receipt added; ").append(receipt);
         }
     }
     

@@ -47,11 +47,9 @@ public class TransactionTable {
         
         if (transactionId == (-1L)) {
             // error adding to database
-            new StringBuilder().append("New transaction cannot be added; ").append(transaction);
         } else {
             transaction.setId(transactionId);
             
-            new StringBuilder().append("New transaction added; ").append(transaction);
         }
     }
     
@@ -132,8 +130,6 @@ public class TransactionTable {
      */
     public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion == 1 && newVersion > 1) {
-            new StringBuilder().append("Upgrading DB table vcatransaction from version ").append(oldVersion)
-                    .append(" to ").append(newVersion);
             db.execSQL("ALTER TABLE vcatransaction ADD COLUMN balance INTEGER");
         }
     }
