@@ -17,9 +17,7 @@ final class ResumeNetworkCheckTask implements Runnable {
 					mainState.main.getAdManager().getPromoVideo().pauseVideo();
 				}
 			} else {
-				if (mainState.main.createDialog(-1) != null) {
-				} else {
-				}
+				mainState.main.createDialog(-1);
 			}
 		}
 	}
